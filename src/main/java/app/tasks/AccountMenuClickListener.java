@@ -1,0 +1,64 @@
+package app.tasks;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.graphics.Color;
+import android.text.Html;
+import android.view.View;
+import android.widget.Button;
+
+import com.melvizo.tvapp.AccountActivity;
+import com.melvizo.tvapp.AccountPinActivity;
+import com.melvizo.tvapp.ActivityPackage;
+import com.melvizo.tvapp.OtherSetting_Phone;
+import com.melvizo.tvapp.OtherSetting_Phone.LogoutClickListener;
+import com.putv.app.R;
+
+import util.UrlBuilder;
+
+public final class AccountMenuClickListener implements View.OnClickListener {
+    public final int index;
+    public final OtherSetting_Phone phone;
+
+    public AccountMenuClickListener(OtherSetting_Phone phone, int buttonIndex) {
+        this.index = buttonIndex;
+        this.phone = phone;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        String str;
+        switch (this.index) {
+            case 0:
+                str = OtherSetting_Phone.language;
+                this.phone.startActivity(new Intent(this.phone, AccountActivity.class));
+                return;
+            case 1:
+                str = OtherSetting_Phone.language;
+                this.phone.startActivity(new Intent(this.phone, AccountPinActivity.class));
+                return;
+            case 2:
+                str = OtherSetting_Phone.language;
+                this.phone.startActivity(new Intent(this.phone, ActivityPackage.class));
+                return;
+            default:
+                str = OtherSetting_Phone.language;
+                String logOutMsg = Html.fromHtml("<font color='#ffffff'><b>LogOut</b><br><br>Do you really want to logout the app?</font>").toString();
+                AlertDialog.Builder builder = new AlertDialog.Builder(this.phone);
+                builder.setMessage(logOutMsg);
+                builder.setNegativeButton(Html.fromHtml(UrlBuilder.openFontTag("<font color='#ffffff'>").append(this.phone.getResources().getString(R.string.generic_no)).append("</font>").toString()), null);
+                builder.setPositiveButton(Html.fromHtml("<font color='#ffffff'>" + this.phone.getResources().getString(R.string.generic_ok) + "</font>"), new LogoutClickListener(this.phone));
+                AlertDialog dialog5 = builder.create();
+                dialog5.show();
+                Button cancelButton = dialog5.getButton(-2);
+                Button okButton = dialog5.getButton(-1);
+                cancelButton.setBackgroundColor(Color.parseColor("#333333"));
+                cancelButton.setFocusable(true);
+                okButton.setBackgroundColor(Color.parseColor("#333333"));
+                okButton.setFocusable(true);
+                cancelButton.setOnFocusChangeListener(new ButtonFocusListener(cancelButton, 1));
+                okButton.setOnFocusChangeListener(new ButtonFocusListener2(okButton, 1));
+                return;
+        }
+    }
+}

@@ -1,0 +1,56 @@
+package app.tasks;
+
+import android.os.AsyncTask;
+import android.widget.Toast;
+
+import b1.XmlNodes;
+
+import com.melvizo.tvapp.OtherSetting;
+
+import org.w3c.dom.DOMException;
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
+
+public final class AccountUpdateTask3 extends AsyncTask<Object, Object, Object> {
+    public final OtherSetting setting;
+    public final String url;
+    public final String[] results;
+
+    public AccountUpdateTask3(OtherSetting otherSetting, String str, String[] strArr) {
+        this.setting = otherSetting;
+        this.url = str;
+        this.results = strArr;
+    }
+
+    @Override
+    public final Object doInBackground(Object[] objArr) {
+        XmlFetcher xmlFetcher = new XmlFetcher();
+        String fetchUrl = xmlFetcher.fetchUrl(this.url);
+        Document document = null;
+        try {
+            document = xmlFetcher.parseXml(fetchUrl);
+        } catch (DOMException e) {
+        }
+        if (document != null) {
+            NodeList elementsByTagName = document.getElementsByTagName("udata");
+            for (int i = 0; i < elementsByTagName.getLength(); i++) {
+                this.results[0] = xmlFetcher.getChildText((Element) XmlNodes.item(elementsByTagName, i), "result");
+            }
+        }
+        return null;
+    }
+
+    @Override
+    public final void onPostExecute(Object obj) {
+        super.onPostExecute(obj);
+        if (this.results[0].equals("ok")) {
+            this.setting.resultText.setVisibility(4);
+            Toast.makeText(this.setting.getApplicationContext(), "Your Account has Been updated", 1).show();
+            this.setting.finish();
+            return;
+        }
+        this.setting.resultText.setText(this.results[0]);
+        this.setting.resultText.setVisibility(0);
+    }
+}

@@ -1,0 +1,73 @@
+package app.tasks;
+
+import android.os.AsyncTask;
+import android.os.Handler;
+import android.util.Log;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.melvizo.tvapp.MovieActivity;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Random;
+
+import org.w3c.dom.DOMException;
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
+
+public final class CategoryLoadTask4 extends AsyncTask {
+    public final MovieActivity activity;
+    public final ArrayList categories;
+
+    @Override
+    public Object doInBackground(final Object[] array) {
+        final XmlFetcher fetcher = new XmlFetcher();
+        final String fetchUrl = fetcher.fetchUrl(MovieActivity.baseUrl + "api-m/cats/get/vod/?lang=" + MovieActivity.languageCode);
+        Log.e("XML", fetchUrl);
+        Document xml = null;
+        try {
+            xml = fetcher.parseXml(fetchUrl);
+        }
+        catch (DOMException ex) {}
+        if (xml != null) {
+            final NodeList elementsByTagName = xml.getElementsByTagName("category");
+            for (int i = 0; i < elementsByTagName.getLength(); ++i) {
+                final HashMap<String, String> hashMap = new HashMap<String, String>();
+                final Element element = (Element) elementsByTagName.item(i);
+                hashMap.put("category_id", fetcher.getChildText(element, "category_id"));
+                hashMap.put("category_name", fetcher.getChildText(element, "category_name"));
+                this.categories.add((Object) hashMap);
+            }
+        }
+        return null;
+    }
+
+    @Override
+    public void onPostExecute(final Object o) {
+
+        super.onPostExecute(o);
+        final ContentListAdapter adapter = new ContentListAdapter(this.activity, this.categories, 0);
+        this.activity.catGallery.setAdapter(adapter);
+        this.activity.catGallery.setOnItemSelectedListener((AdapterView.OnItemSelectedListener) new AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(final AdapterView<?> adapterView, final View view, final int loadMoviesTaskId, final long n) {
+                final Random random = new Random();
+                final int pageIndex = random.nextInt(9900) + 99;
+                CategoryLoadTask4.this.activity.pageIndex = pageIndex;
+                new Handler().postDelayed((Runnable) new DelayedLoadRunnable(this, pageIndex, categories, loadMoviesTaskId, 1), 1000L);
+            }
+
+            @Override
+            public void onNothingSelected(final AdapterView<?> adapterView) {
+            }
+        });
+        this.activity.loader.setVisibility(8);
+    }
+
+    public CategoryLoadTask4(final MovieActivity activity, final ArrayList categories) {
+        this.activity = activity;
+        this.categories = categories;
+    }
+}

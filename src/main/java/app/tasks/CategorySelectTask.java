@@ -1,0 +1,118 @@
+package app.tasks;
+
+import android.os.AsyncTask;
+
+import com.melvizo.tvapp.ClassicHomeActivity;
+import com.melvizo.tvapp.MovieActivity;
+import com.melvizo.tvapp.RerunActivity;
+
+import java.util.ArrayList;
+
+/**
+ * Runnable posted when a category is chosen. The kind value selects which listener type owner is
+ * cast to and which activity reloads its grid.
+ */
+public final class CategorySelectTask implements Runnable {
+    public final int kind;
+    public final Object owner;
+    public final int generation;
+    public final ArrayList categories;
+    public final int position;
+
+    public CategorySelectTask(Object owner, int generation, ArrayList categories, int position, int kind) {
+        this.kind = kind;
+        this.owner = owner;
+        this.generation = generation;
+        this.categories = categories;
+        this.position = position;
+    }
+
+    @Override
+    public final void run() {
+        switch (kind) {
+            case 0:
+                // --- CategoryItemListener ---
+                CategoryItemListener listener = (CategoryItemListener) owner;
+                int i = generation;
+                ClassicHomeActivity activity = listener.outer.activity;
+
+                // Stale check: the load runs only if the activity's selection still equals the
+                // generation captured when this was posted. A newer selection makes older posts do
+                // nothing.
+                if (activity.selectedIndex == i) {
+                    // Each category entry is a HashMap with a String "category_id". If the key is
+                    // missing, equals throws NullPointerException.
+                    String categoryId = (String) ((java.util.HashMap<?, ?>) categories.get(position)).get("category_id");
+                    if (categoryId.equals("recent")) {
+                        // 8 is View.GONE and 0 is View.VISIBLE. The grid is hidden and the loader
+                        // shown until the task finishes.
+                        activity.movieGrid.setVisibility(8);
+                        activity.loader.setVisibility(0);
+                        ArrayList newContentList = new ArrayList();
+                        // SERIAL_EXECUTOR runs these loads one at a time in the order they were
+                        // submitted. A fresh list is passed each time.
+                        new ContentListTask(activity, newContentList).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, activity);
+                    } else {
+                        // These ids are distinct, so at most one branch runs. An id not listed
+                        // here triggers no load.
+                        if (((String) ((java.util.HashMap<?, ?>) categories.get(position)).get("category_id")).equals("popmovies")) {
+                            ClassicHomeActivity.loadSeriesList(listener.outer.activity, "pop");
+                        }
+                        if (((String) ((java.util.HashMap<?, ?>) categories.get(position)).get("category_id")).equals("newmovies")) {
+                            ClassicHomeActivity.loadSeriesList(listener.outer.activity, "new");
+                        }
+                        if (((String) ((java.util.HashMap<?, ?>) categories.get(position)).get("category_id")).equals("lastmovies")) {
+                            ClassicHomeActivity.loadSeriesList(listener.outer.activity, "upd");
+                        }
+                        if (((String) ((java.util.HashMap<?, ?>) categories.get(position)).get("category_id")).equals("popseries")) {
+                            ClassicHomeActivity.loadMovieList(listener.outer.activity, "pop");
+                        }
+                        if (((String) ((java.util.HashMap<?, ?>) categories.get(position)).get("category_id")).equals("lastseries")) {
+                            ClassicHomeActivity.loadMovieList(listener.outer.activity, "new");
+                        }
+                        if (((String) ((java.util.HashMap<?, ?>) categories.get(position)).get("category_id")).equals("rerun_1")) {
+                            ClassicHomeActivity.loadMovieList(listener.outer.activity, "cat_rerun1");
+                        }
+                        if (((String) ((java.util.HashMap<?, ?>) categories.get(position)).get("category_id")).equals("rerun_2")) {
+                            ClassicHomeActivity.loadMovieList(listener.outer.activity, "cat_rerun2");
+                        }
+                        if (((String) ((java.util.HashMap<?, ?>) categories.get(position)).get("category_id")).equals("rerun_3")) {
+                            ClassicHomeActivity.loadMovieList(listener.outer.activity, "cat_rerun3");
+                        }
+                    }
+                }
+                break;
+            case 1:
+                // --- MovieCategoryItemListener ---
+                MovieCategoryItemListener listener2 = (MovieCategoryItemListener) owner;
+                int i2 = generation;
+                MovieActivity activity2 = listener2.outer.activity;
+
+                // Same stale check as above, using pageIndex instead of selectedIndex.
+                if (activity2.pageIndex == i2) {
+                    String categoryId = (String) ((java.util.HashMap<?, ?>) categories.get(position)).get("category_id");
+                    activity2.movieGrid.setVisibility(8);
+                    activity2.loader.setVisibility(0);
+                    ArrayList newMovieList = new ArrayList();
+                    // The category id is passed to the task as it was read from the chosen entry.
+                    new MovieCategoryTask(activity2, categoryId, newMovieList).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, activity2);
+                }
+                break;
+            default:
+                // --- RerunItemListener ---
+                RerunItemListener listener3 = (RerunItemListener) owner;
+                int i3 = generation;
+                RerunActivity activity3 = listener3.outer.activity;
+
+                // Same stale check, using the rerun screen's selectedIndex.
+                if (activity3.selectedIndex == i3) {
+                    String categoryId = (String) ((java.util.HashMap<?, ?>) categories.get(position)).get("category_id");
+                    activity3.rerunGrid.setVisibility(8);
+                    activity3.loader.setVisibility(0);
+                    ArrayList newRerunList = new ArrayList();
+                    new RerunSeriesLoader(activity3, categoryId, newRerunList).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, activity3);
+                }
+                break;
+        }
+    }
+}

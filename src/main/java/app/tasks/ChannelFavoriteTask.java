@@ -1,0 +1,69 @@
+package app.tasks;
+
+import android.os.AsyncTask;
+import android.util.Log;
+import android.widget.Toast;
+
+import b1.k_2;
+
+import com.melvizo.tvapp.HomeActivity;
+
+import org.w3c.dom.DOMException;
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
+
+/**
+ * Toggles a channel's favorite state on the server and reports the outcome in a toast. results is
+ * a one-element array shared with the caller.
+ */
+public final class ChannelFavoriteTask extends AsyncTask {
+    public final String channelCode;
+    public final String[] results;
+
+    public ChannelFavoriteTask(String channelCode, String[] results) {
+        this.channelCode = channelCode;
+        this.results = results;
+    }
+
+    @Override
+    public final Object doInBackground(Object[] objArr) {
+        XmlFetcher xml = new XmlFetcher();
+        String url = HomeActivity.baseUrl + "api-m/tv/fav/?channel_code=" + this.channelCode + "&user_loggedsession=" + HomeActivity.sessionId;
+        String xmlData = xml.fetchUrl(url);
+        // The session token is kept out of the log
+        Log.e("XMLURL", HomeActivity.baseUrl + "api-m/tv/fav/?channel_code=" + this.channelCode);
+        Document doc = null;
+        try {
+            // A DOMException leaves doc null, so results[0] keeps whatever the caller put there.
+            doc = xml.parseXml(xmlData);
+        } catch (DOMException e) {
+        }
+        if (doc != null) {
+            NodeList actionList = doc.getElementsByTagName("favaction");
+            // If the response has several favaction elements, the last one's favresult wins.
+            for (int i = 0; i < actionList.getLength(); i++) {
+                Element action = (Element) k_2.b(actionList, i);
+                this.results[0] = xml.getChildText(action, "favresult");
+            }
+        }
+        return null;
+    }
+
+    @Override
+    public final void onPostExecute(Object obj) {
+        HomeActivity activity;
+        String text;
+        super.onPostExecute(obj);
+        // results[0] must be non-null by now. Any value other than "add" is reported as a removal.
+        if (this.results[0].equals("add")) {
+            activity = HomeActivity.current;
+            text = "Channel Added to Favorites";
+        } else {
+            activity = HomeActivity.current;
+            text = "Channel Removed to Favorites";
+        }
+        // 1 is Toast.LENGTH_LONG.
+        Toast.makeText(activity, text, 1).show();
+    }
+}

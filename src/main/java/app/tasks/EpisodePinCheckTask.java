@@ -1,0 +1,90 @@
+package app.tasks;
+
+import android.os.AsyncTask;
+import android.util.Log;
+
+import com.melvizo.tvapp.VodPlayerClassic;
+
+import java.util.Objects;
+
+import org.w3c.dom.DOMException;
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
+
+import common.XmlNodes;
+
+/**
+ * Asks the server whether an episode may be played, then acts on the answer. "yes" plays the next
+ * episode, "no" closes the player, and anything else checks again.
+ */
+public final class EpisodePinCheckTask extends AsyncTask {
+    public final VodPlayerClassic activity;
+    public final String episode;
+    public final String[] results;
+
+    public EpisodePinCheckTask(VodPlayerClassic activity, String episode, String[] results) {
+        this.activity = activity;
+        this.episode = episode;
+        this.results = results;
+    }
+
+    @Override
+    public final Object doInBackground(Object[] params) {
+        XmlFetcher fetcher = new XmlFetcher();
+        // CODE and SEASON come from the intent that started the player.
+        String code = activity.getIntent().getStringExtra("CODE");
+        String season = activity.getIntent().getStringExtra("SEASON");
+        String url = VodPlayerClassic.baseUrl + "api-m/series/get/episodes/check/?serie_code=" + code + "&season=" + season + "&episode=" + episode;
+        Log.e("xmlurl", url);
+        String xml = fetcher.fetchUrl(url);
+        Log.e("xml", xml);
+        Document doc = null;
+        try {
+            doc = fetcher.parseXml(xml);
+        } catch (DOMException e) {
+            // parse errors leave the document null
+        }
+        if (doc != null) {
+            NodeList nodeList = doc.getElementsByTagName("ep_valid");
+            for (int i = 0; i < nodeList.getLength(); i++) {
+                Element element = (Element) XmlNodes.itemAt(nodeList, i);
+                String result = fetcher.getChildText(element, "ep_result");
+                String epId = fetcher.getChildText(element, "ep_id");
+                // results needs at least two slots. With several ep_valid elements the last pair
+                // wins; with none, both slots keep the caller's values.
+                results[0] = result;
+                results[1] = epId;
+            }
+        }
+        return null;
+    }
+
+    @Override
+    public final void onPostExecute(Object obj) {
+        super.onPostExecute(obj);
+        // results[0] must be non-null here, otherwise the equals calls throw.
+        Log.e("pinresult", results[0]);
+        if (results[0].equals("yes")) {
+            VodPlayerClassic player = activity;
+            player.episodeId = results[1];
+            player.lastPosition = 1;
+            // Example: "4" becomes "5". A non-numeric episodeNumber throws NumberFormatException.
+            player.episodeNumber = String.valueOf(Integer.valueOf(player.episodeNumber) + 1);
+            player.loadStreamInfo();
+            return;
+        }
+        if (results[0].equals("no")) {
+            activity.finish();
+            return;
+        }
+        VodPlayerClassic player = activity;
+        // For any other answer, the answer itself becomes the episode of the next check, which
+        // gets a fresh two-slot results array.
+        player.episodeNumber = episode;
+        player.episodeId = results[1];
+        String result = results[0];
+        Objects.requireNonNull(player);
+        new EpisodePinCheckTask(player, result, new String[2]).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, player);
+    }
+}

@@ -1,0 +1,87 @@
+package app.tasks;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.melvizo.tvapp.AccountPayBank;
+import com.melvizo.tvapp.AccountPayCoupons;
+import com.melvizo.tvapp.MovieDetails;
+import com.melvizo.tvapp.PinActivity;
+import com.melvizo.tvapp.VodPlayer2;
+import com.putv.app.R;
+
+/**
+ * One listener type serves several screens. branch picks which activity the stored Activity is
+ * cast to, so the branch must match the activity passed in, or the cast throws ClassCastException.
+ */
+public final class FocusHighlightListener implements View.OnFocusChangeListener {
+    private final int branch;
+    private final Activity activity;
+
+    public FocusHighlightListener(Activity activity, int branch) {
+
+        this.branch = branch;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onFocusChange(android.view.View v, boolean hasFocus) {
+        switch (branch) {
+            // Unlike branches 1 and 3, this branch leaves alpha at 1 in both states, so only the
+            // background color shows focus.
+            case 0:
+                final AccountPayBank activity1_1 = (AccountPayBank) activity;
+                if (hasFocus) {
+                    activity1_1.submitButton.setBackgroundResource(R.color.accent_material_dark_1);
+                } else {
+                    activity1_1.submitButton.setBackgroundColor(activity1_1.getResources().getColor(android.R.color.background_dark));
+                }
+                activity1_1.submitButton.setAlpha(1f);
+                break;
+            case 1:
+                final AccountPayCoupons activity1 = (AccountPayCoupons) activity;
+                // Branches 1 and 3 use the same scheme: accent background at full opacity when
+                // focused, dark background at 0.6 alpha when not.
+                if (hasFocus) {
+                    activity1.submitButton.setBackgroundResource(R.color.accent_material_dark_1);
+                    activity1.submitButton.setAlpha(1f);
+                } else {
+                    activity1.submitButton.setBackgroundColor(activity1.getResources().getColor(android.R.color.background_dark));
+                    activity1.submitButton.setAlpha(.6f);
+                }
+                break;
+            case 2:
+                final MovieDetails activity2 = (MovieDetails) activity;
+                if (hasFocus) {
+                    // Focus on the grid shows the selector drawable. Losing focus swaps it for a
+                    // transparent one, so no item looks selected.
+                    activity2.gridView.setSelector(R.drawable.selector);
+                } else {
+                    activity2.gridView.setSelector(R.color.transparent);
+                }
+                break;
+            case 3:
+                final PinActivity activity3 = (PinActivity) activity;
+                if (hasFocus) {
+                    activity3.button2.setBackgroundResource(R.color.accent_material_dark_1);
+                    activity3.button2.setAlpha(1f);
+                } else {
+                    activity3.button2.setBackgroundColor(activity3.getResources().getColor(android.R.color.background_dark));
+                    activity3.button2.setAlpha(.6f);
+                }
+                break;
+            // Every branch value other than 0 to 3 lands here and expects a VodPlayer2.
+            default:
+                final VodPlayer2 activity4 = (VodPlayer2) activity;
+                if (hasFocus) {
+                    activity4.timeBar.setAlpha(1f);
+                    // Focus on the time bar cancels the pending hide timer and starts a new one,
+                    // so the bar stays visible while it is in use.
+                    activity4.hideTimer.cancel();
+                    activity4.startHideTimer();
+                } else {
+                    activity4.timeBar.setAlpha(.6f);
+                }
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package app.tasks;
+
+import android.os.AsyncTask;
+import android.view.View;
+
+import com.melvizo.tvapp.HomeActivity;
+
+/**
+ * One listener class serves two buttons: mode 0 opens account settings, and any other value
+ * toggles the favorite.
+ */
+public final class HomeClickListener implements View.OnClickListener {
+    public final int mode; // 0 = openAccountSettings, otherwise favorite toggle
+    public final HomeActivity activity;
+
+    public HomeClickListener(HomeActivity activity, int mode) {
+        this.mode = mode;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (mode) {
+            case 0: {
+                Boolean enabled = HomeActivity.enabled;
+                activity.openAccountSettings();
+                return;
+            }
+            default: {
+                // A visible hero means the item is removed ("rem"); otherwise it is added ("add").
+                // The favorite task receives the action word.
+                if (!activity.heroVisible) {
+                    new FavoriteToggleTask3(activity, "add").executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, activity);
+                } else {
+                    new FavoriteToggleTask3(activity, "rem").executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, activity);
+                }
+            }
+        }
+    }
+}

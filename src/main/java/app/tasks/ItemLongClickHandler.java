@@ -1,0 +1,29 @@
+package app.tasks;
+
+import android.os.AsyncTask;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.melvizo.tvapp.TvActivity;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+public final class ItemLongClickHandler implements AdapterView.OnItemLongClickListener {
+    public final TvChannelTask task;
+    public final ArrayList channels;
+
+    @Override
+    public boolean onItemLongClick(final AdapterView adapterView, final View view, final int n, final long n2) {
+        final TvActivity activity = this.task.activity;
+        final String channelCode = (String) ((HashMap) this.channels.get(n)).get("channel_code");
+        activity.loader.setVisibility(View.VISIBLE);
+        new TvFavoriteTask(activity, channelCode, new String[1]).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, activity);
+        return true;
+    }
+
+    public ItemLongClickHandler(final TvChannelTask task, final ArrayList channels) {
+        this.task = task;
+        this.channels = channels;
+    }
+}

@@ -1,0 +1,25 @@
+package app.tasks;
+
+import android.os.AsyncTask;
+
+import textutil.UrlBuilder;
+
+/**
+ * Sends the logout request for the current HomeMenu.session. The response is not read, and
+ * onPostExecute adds nothing.
+ */
+public final class LogoutTask7 extends AsyncTask<HomeMenu, Void, Void> {
+    @Override
+    public final Void doInBackground(HomeMenu... params) {
+        new XmlFetcher().fetchUrl(
+            HomeMenu.baseUrl + "api-m/user/logout/?user_loggedsession=" + HomeMenu.session);
+        UrlBuilder.appendAndLog(new StringBuilder().append(HomeMenu.baseUrl).append("api-m/user/logout/?user_loggedsession="),
+                HomeMenu.session, "callLogout");
+        return null;
+    }
+
+    @Override
+    public final void onPostExecute(Void result) {
+        super.onPostExecute(result);
+    }
+}

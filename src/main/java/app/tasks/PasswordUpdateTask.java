@@ -1,0 +1,62 @@
+package app.tasks;
+
+import android.graphics.Color;
+import android.os.AsyncTask;
+
+import com.melvizo.tvapp.ActivityPay_phone;
+
+import helpers.NodeListHelper;
+import util.UrlBuilder;
+
+import org.w3c.dom.DOMException;
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
+
+public final class PasswordUpdateTask extends AsyncTask {
+    public final ActivityPay_phone activity;
+    public final String url;
+    public final String[] result;
+
+    @Override
+    public Object doInBackground(final Object[] array) {
+        final XmlFetcher fetcher = new XmlFetcher();
+        final String fetchUrl = fetcher.fetchUrl(this.url);
+        Document xml = null;
+        try {
+            xml = fetcher.parseXml(fetchUrl);
+        }
+        catch (DOMException ex) {}
+        if (xml != null) {
+            final NodeList elementsByTagName = xml.getElementsByTagName("udata");
+            for (int i = 0; i < elementsByTagName.getLength(); ++i) {
+                final Element element = (Element) NodeListHelper.itemAt(elementsByTagName, i);
+                this.result[0] = fetcher.getChildText(element, "status");
+            }
+        }
+        return null;
+    }
+
+    @Override
+    public void onPostExecute(final Object result) {
+
+        super.onPostExecute((Object) result);
+        if (this.result[0].equals("ok")) {
+            this.activity.progressBar.setVisibility(8);
+            this.activity.errorTmText.setText((CharSequence) UrlBuilder.appendToString(UrlBuilder.builderOf("              "),
+                    this.result[0], " :  Your Account has Been updated"));
+        }
+        else {
+            this.activity.progressBar.setVisibility(8);
+            this.activity.errorTmText.setTextColor(Color.parseColor("red"));
+            this.activity.errorTmText.setText((CharSequence) ("              " + "Sorry! : Your password cannot be used. "));
+        }
+    }
+
+    public PasswordUpdateTask(final ActivityPay_phone activity, final String url, final String[] result) {
+
+        this.activity = activity;
+        this.url = url;
+        this.result = result;
+    }
+}

@@ -1,0 +1,52 @@
+package app.tasks;
+
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.view.View;
+import android.widget.Toast;
+
+import com.melvizo.tvapp.ActivityPay_phone;
+
+/**
+ * Click handler for the coupon payment screen. Mode 0 opens the coupon entry panel; any other mode
+ * submits the entered code.
+ */
+public final class PayPhoneCouponListener implements View.OnClickListener {
+    public final int mode;
+
+    public final ActivityPay_phone pay;
+
+    public PayPhoneCouponListener(ActivityPay_phone pay, int i) {
+        this.mode = i;
+        this.pay = pay;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(final View view) {
+        switch (this.mode) {
+            case 0:
+                ActivityPay_phone pay_phone = this.pay;
+                // Shows the coupon panel and hides both payment-choice buttons, so only one method
+                // is on screen (0 = VISIBLE, 8 = GONE).
+                pay_phone.payCDetail.setVisibility(0);
+                pay_phone.payTmButton.setVisibility(8);
+                pay_phone.payCButton.setVisibility(8);
+                return;
+            default:
+                ActivityPay_phone pay_phone2 = this.pay;
+                String string = pay_phone2.codeCInput.getText().toString();
+                // An empty code is never sent; a toast asks for it instead.
+                if (!string.equals("")) {
+                    // The code is percent-encoded so characters like & or = cannot split the query
+                    // string.
+                    String str = ActivityPay_phone.baseUrl + "api-m/user/payment/coupon/submit/?user_loggedsession=" + ActivityPay_phone.session + "&code=" + Uri.encode(string);
+                    new ActivityPay_phone.UpdateAccountTask(pay_phone2, str, new String[1]).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, pay_phone2);
+                    return;
+                }
+                Toast.makeText(pay_phone2.getApplicationContext(), "Please Your Enter Code", 0).show();
+                return;
+
+        }
+
+    }
+}

@@ -1,0 +1,68 @@
+package app.tasks;
+
+import android.os.AsyncTask;
+import android.os.Handler;
+import android.util.Log;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.melvizo.tvapp.SeriesActivity;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Random;
+
+import org.w3c.dom.DOMException;
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
+
+public final class SeriesCategoryTask extends AsyncTask {
+    public final SeriesActivity activity;
+    public final ArrayList categories;
+
+    public SeriesCategoryTask(SeriesActivity activity, ArrayList categories) {
+        this.activity = activity;
+        this.categories = categories;
+    }
+
+    public Object doInBackground(Object[] arr) {
+        XmlFetcher xmlFetcher = new XmlFetcher();
+        String res = xmlFetcher.fetchUrl(activity.baseUrl + "api-m/cats/get/series/?lang=" + activity.language);
+        Log.e("XML", res);
+        Document doc = null;
+        try {
+            doc = xmlFetcher.parseXml(res);
+        } catch (DOMException unused) {
+        }
+        if (doc != null) {
+            NodeList categoryNodes = doc.getElementsByTagName("category");
+            for (int i = 0; i < categoryNodes.getLength(); i++) {
+                HashMap map = new HashMap();
+                Element element = (Element) categoryNodes.item(i);
+                map.put("category_id", xmlFetcher.getChildText(element, "category_id"));
+                map.put("category_name", xmlFetcher.getChildText(element, "category_name"));
+                this.categories.add(map);
+            }
+        }
+        return null;
+    }
+
+    public void onPostExecute(Object obj) {
+        super.onPostExecute(obj);
+        ContentListAdapter adapter = new ContentListAdapter(this.activity, this.categories, 0);
+        activity.categoryGallery.setAdapter(adapter);
+        activity.categoryGallery.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            public final void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
+                int random = new Random().nextInt(9900) + 99;
+                SeriesCategoryTask.this.activity.pageNumber = random;
+                Handler handler = new Handler();
+                ArrayList arrayList = SeriesCategoryTask.this.categories;
+                handler.postDelayed(new CategorySelectRunnable(this, random, arrayList, position, 1), 1000);
+            }
+
+            public final void onNothingSelected(AdapterView<?> adapterView) {
+            }
+        });
+    }
+}

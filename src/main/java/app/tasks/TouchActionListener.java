@@ -1,0 +1,52 @@
+package app.tasks;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.melvizo.tvapp.IntroActivity;
+import com.melvizo.tvapp.MainActivity;
+import com.melvizo.tvapp.TvExoPlayerActivityNative;
+import com.melvizo.tvapp.VodPlayer2;
+
+// Shared OnTouchListener; kind selects the screen.
+public final class TouchActionListener implements View.OnTouchListener {
+    public final int kind;
+    public final Activity activity;
+
+    public TouchActionListener(Activity activity, int kind) {
+        this.kind = kind;
+        this.activity = activity;
+    }
+
+    @Override
+    public final boolean onTouch(View view, MotionEvent event) {
+        // Every touch event triggers the action, not only release, because event is never checked.
+        switch (kind) {
+            case 0: { // IntroActivity: skip intro and open MainActivity
+                IntroActivity a = (IntroActivity) activity;
+                int defaultValue = IntroActivity.DEFAULT_VALUE;
+                a.startActivity(new Intent(a.getApplicationContext(), MainActivity.class));
+                a.finish();
+                // Returns false so the touch is not consumed. The other cases return true and
+                // consume it.
+                return false;
+            }
+
+            case 1: {
+                TvExoPlayerActivityNative a = (TvExoPlayerActivityNative) activity;
+                String session = TvExoPlayerActivityNative.userSession;
+                a.showOverlay(Boolean.FALSE);
+                return true;
+            }
+
+            default: {
+                VodPlayer2 a = (VodPlayer2) activity;
+                String session = VodPlayer2.userSession;
+                a.showControls();
+                return true;
+            }
+        }
+    }
+}

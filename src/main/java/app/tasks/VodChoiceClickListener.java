@@ -1,0 +1,56 @@
+package app.tasks;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import strings.UrlBuilder;
+
+public final class VodChoiceClickListener implements AdapterView.OnItemClickListener
+{
+    public final VodPlayerInner host;
+    public final String[] choices;
+    public final int mode;
+
+    public VodChoiceClickListener(VodPlayerInner host, String[] choices, int mode)
+    {
+        super();
+        this.mode = mode;
+        this.host = host;
+        this.choices = choices;
+    }
+
+    @Override
+    public final void onItemClick(AdapterView parent, View view, int selected, long id)
+    {
+        switch(mode)
+        {
+            case 0:
+            {
+                VodPlayerInner local = host;
+                String[] photosToDisplay = choices;
+                local.owner.audioList.setVisibility(8);
+                local.owner.soundPref = photosToDisplay[selected];
+                local.owner.resumePosition = (int) local.owner.exoPlayer.getCurrentPosition();
+                local.owner.selectedAudioIndex = selected;
+                local.owner.audioMenu.requestFocus();
+                local.owner.releasePlayer();
+                local.owner.loadMovieData();
+                break;
+            }
+            default:
+            {
+                VodPlayerInner local = host;
+                String[] photosToDisplay = choices;
+                local.owner.resPref = photosToDisplay[selected];
+                local.owner.resumePosition = (int) local.owner.exoPlayer.getCurrentPosition();
+                local.owner.qualityMenu.setText(UrlBuilder.of("Quality: ").append(local.owner.resPref).toString());
+                local.owner.qualityList.setVisibility(8);
+                local.owner.qualityMenu.requestFocus();
+                local.owner.bufferSpinner.setVisibility(0);
+                local.owner.releasePlayer();
+                local.owner.loadMovieData();
+                break;
+            }
+        }
+    }
+}

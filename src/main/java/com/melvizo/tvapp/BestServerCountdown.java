@@ -1,0 +1,33 @@
+package com.melvizo.tvapp;
+
+import android.os.CountDownTimer;
+
+public final class BestServerCountdown extends CountDownTimer {
+
+    public final peedTestActivity.SpeedTestListener listener;
+
+    public BestServerCountdown(peedTestActivity.SpeedTestListener listener) {
+        super(1000, 1000);
+        this.listener = listener;
+    }
+
+    @Override
+    public final void onTick(long millisUntilFinished) {
+    }
+
+    @Override
+    public final void onFinish() {
+        double speed1 = listener.owner.speed1;
+        double speed2 = listener.owner.speed2;
+        String id;
+        String name;
+        if (speed1 > speed2) {
+            id = "2";
+            name = "ISP A";
+        } else {
+            id = "3";
+            name = "ISP B";
+        }
+        peedTestActivity.showBestServerDialog(listener.owner, id, name);
+    }
+}

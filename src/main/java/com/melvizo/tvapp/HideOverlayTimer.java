@@ -1,0 +1,25 @@
+package com.melvizo.tvapp;
+
+import android.os.CountDownTimer;
+
+/**
+ * Countdown that hides the player controls through hideControls when it finishes; ticks are
+ * ignored.
+ */
+public final class HideOverlayTimer extends CountDownTimer {
+    public final VodPlayerClassic player;
+
+    public HideOverlayTimer(VodPlayerClassic vodPlayerClassic, long startTime, long interval) {
+        super(startTime, interval);
+        this.player = vodPlayerClassic;
+    }
+
+    @Override
+    public final void onFinish() {
+        VodPlayerClassic.hideControls(this.player);
+    }
+
+    @Override
+    public final void onTick(long millisUntilFinished) {
+    }
+}
