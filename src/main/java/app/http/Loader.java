@@ -1,6 +1,7 @@
 package app.http;
 
-import b1.Resource;
+import com.bumptech.glide.load.EncodeStrategy;
+import com.bumptech.glide.load.engine.Resource;
 
 /**
  * An {@link Encoder} for {@link Resource} values.

@@ -1,12 +1,17 @@
 package app.http;
 
+import android.support.v4.util.SimpleArrayMap;
+
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.util.CachedHashCodeArrayMap;
+
 import java.security.MessageDigest;
 
 /**
  * A set of option/value pairs whose keys and values can be fed into a message digest.
  */
 public final class Options implements Key {
-    public final v1.HashedArrayMap<Option<?>, Object> values = new v1.HashedArrayMap<>();
+    public final CachedHashCodeArrayMap<Option<?>, Object> values = new CachedHashCodeArrayMap<>();
 
     public Options() {
     }
@@ -19,8 +24,8 @@ public final class Options implements Key {
         int i = 0;
 
         while(true) {
-            f0.IndexedArrayMap entries = this.values;
-            if(i >= entries.size) {
+            SimpleArrayMap entries = this.values;
+            if(i >= entries.size()) {
                 return;
             }
 
@@ -41,7 +46,7 @@ public final class Options implements Key {
     }
 
     public final void putAll(Options other) {
-        this.values.putAll(other.values);
+        this.values.putAll((SimpleArrayMap<Option<?>, Object>) other.values);
     }
 
     public final boolean equals(Object o) {

@@ -1,5 +1,6 @@
 package app.tasks;
 
+import util.UrlBuilder;
 import android.os.AsyncTask;
 
 import com.melvizo.tvapp.AccountActivity;
@@ -11,7 +12,7 @@ public final class AccountLogoutTask extends AsyncTask {
         sb.append("api-m/user/logout/?user_loggedsession=");
         String sbUrl = sb.toString();
         new XmlFetcher().fetchUrl(sbUrl + AccountActivity.session);
-        StringHelper.UrlBuilder.sendRequest(new StringBuilder(sbUrl), AccountActivity.session, "callLogout");
+        UrlBuilder.sendRequest(new StringBuilder(sbUrl), AccountActivity.session, "callLogout");
         return null;
     }
 

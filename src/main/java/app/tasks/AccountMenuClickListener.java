@@ -11,7 +11,7 @@ import com.melvizo.tvapp.AccountActivity;
 import com.melvizo.tvapp.AccountPinActivity;
 import com.melvizo.tvapp.ActivityPackage;
 import com.melvizo.tvapp.OtherSetting_Phone;
-import com.melvizo.tvapp.OtherSetting_Phone.LogoutClickListener;
+import com.melvizo.tvapp.LogoutClickListener;
 import com.putv.app.R;
 
 import util.UrlBuilder;

@@ -30,11 +30,11 @@ public final class AccountSummaryTask2 extends AsyncTask {
     @Override
     public final Object doInBackground(Object[] params) {
         XmlFetcher fetcher = new XmlFetcher();
-        String summaryUrl = OtherSetting.baseUrl + "api-m/user/summary/?lang=" + OtherSetting.language + "&user_loggedsession=" + OtherSetting.session;
+        String summaryUrl = OtherSetting.baseUrl + "api-m/user/summary/?lang=" + OtherSetting.language_saved + "&user_loggedsession=" + OtherSetting.session;
         String xml = fetcher.fetchUrl(summaryUrl);
         // This is set from the background thread before parsing, so it holds the raw reply even
         // when parsing fails.
-        setting.summaryXml = xml;
+        setting.lastSummary = xml;
         Log.e("XML", xml);
         Document doc = null;
         try {
@@ -66,20 +66,20 @@ public final class AccountSummaryTask2 extends AsyncTask {
         String email = (String) ((HashMap) list.get(0)).get("email");
 
         // Concatenating with "" shows the text "null" for a missing field instead of throwing.
-        setting.usernameText.setText("" + username);
-        setting.phoneText.setText("" + phone);
-        setting.emailText.setText("" + email);
+        setting.nameField.setText("" + username);
+        setting.phoneField.setText("" + phone);
+        setting.emailField.setText("" + email);
 
-        // allow_tm must be present. "0" hides one pair of views, and any other value shows a
-        // different pair.
+        // allow_tm must be present. "0" hides the TrueMoney toggle and its image, and any other
+        // value shows them.
         if (((String) ((HashMap) list.get(0)).get("allow_tm")).equals("0")) {
-            String lang = OtherSetting.language;
-            setting.tmLabel.setVisibility(View.GONE);
-            setting.tmValue.setVisibility(View.GONE);
+            String lang = OtherSetting.language_saved;
+            setting.payTmToggle.setVisibility(View.GONE);
+            setting.tmButton.setVisibility(View.GONE);
         } else {
-            String lang = OtherSetting.language;
-            setting.tmLabelShown.setVisibility(View.VISIBLE);
-            setting.tmValueShown.setVisibility(View.VISIBLE);
+            String lang = OtherSetting.language_saved;
+            setting.payTmToggle.setVisibility(View.VISIBLE);
+            setting.tmButton.setVisibility(View.VISIBLE);
         }
     }
 }

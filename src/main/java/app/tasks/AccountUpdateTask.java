@@ -11,7 +11,7 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
-import xml.XmlNodes;
+import xmlutil.XmlNodes;
 
 /**
  * Sends an account update request to the given URL and shows either success or the server's

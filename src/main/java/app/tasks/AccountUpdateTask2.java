@@ -11,7 +11,7 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
-import nodes.XmlNodes;
+import xmlutil.XmlNodes;
 
 /**
  * Sends an account update request to url and shows the server's result on the coupons screen.

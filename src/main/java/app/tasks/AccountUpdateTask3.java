@@ -3,7 +3,7 @@ package app.tasks;
 import android.os.AsyncTask;
 import android.widget.Toast;
 
-import b1.XmlNodes;
+import xmlutil.XmlNodes;
 
 import com.melvizo.tvapp.OtherSetting;
 
@@ -45,12 +45,12 @@ public final class AccountUpdateTask3 extends AsyncTask<Object, Object, Object> 
     public final void onPostExecute(Object obj) {
         super.onPostExecute(obj);
         if (this.results[0].equals("ok")) {
-            this.setting.resultText.setVisibility(4);
+            this.setting.errorTextC.setVisibility(4);
             Toast.makeText(this.setting.getApplicationContext(), "Your Account has Been updated", 1).show();
             this.setting.finish();
             return;
         }
-        this.setting.resultText.setText(this.results[0]);
-        this.setting.resultText.setVisibility(0);
+        this.setting.errorTextC.setText(this.results[0]);
+        this.setting.errorTextC.setVisibility(0);
     }
 }

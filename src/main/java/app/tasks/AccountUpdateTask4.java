@@ -5,9 +5,9 @@ import android.os.AsyncTask;
 import android.view.View;
 import android.widget.TextView;
 
-import common.XmlNodes;
+import xmlutil.XmlNodes;
 
-import text.StringHelper;
+import util.UrlBuilder;
 
 import com.melvizo.tvapp.OtherSetting;
 
@@ -68,11 +68,11 @@ public final class AccountUpdateTask4 extends AsyncTask<Object, Object, Object> 
         // Any status other than "ok" shows the red refusal message.
         if (status[0].equals("ok")) {
             settings.progressBar.setVisibility(View.GONE);
-            settings.messageView.setText(StringHelper.join(StringHelper.newBuilder("              "), status[0], " :  Your Account has Been updated"));
+            settings.errorText.setText(UrlBuilder.join(UrlBuilder.newBuilder("              "), status[0], " :  Your Account has Been updated"));
         } else {
             settings.progressBar.setVisibility(View.GONE);
-            settings.messageView.setTextColor(Color.parseColor("red"));
-            settings.messageView.setText("              Sorry! : Your password cannot be used. ");
+            settings.errorText.setTextColor(Color.parseColor("red"));
+            settings.errorText.setText("              Sorry! : Your password cannot be used. ");
         }
     }
 }

@@ -32,10 +32,6 @@ public final class ActionRunnable implements Runnable {
                     i.printStackTrace();
                 }
             } while (player.isPrepared && player.videoView.getCurrentPosition() < arg);
-        } else {
-            playback.seek.SeekTarget target = (playback.seek.SeekTarget) this.target;
-            int arg = this.arg;
-            target.player.seekTo(arg);
         }
     }
 }

@@ -87,8 +87,8 @@ public final class ActivityClickListener implements View.OnClickListener {
             case 2: {
                 // --- SerieDetails ---
                 SerieDetails sd = (SerieDetails) activity;
-                // If favorite is true, the click sends "rem"; otherwise it sends "add".
-                sd.updateFavorite(sd.favorite ? "rem" : "add");
+                // If isFavorite is true, the click sends "rem"; otherwise it sends "add".
+                sd.updateFavorite(sd.isFavorite ? "rem" : "add");
                 break;
             }
             case 3: {

@@ -1,13 +1,12 @@
 package app.tasks;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Environment;
 import android.widget.Toast;
-
-import com.melvizo.tvapp.SettingsActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -18,11 +17,11 @@ import java.net.URL;
 
 public final class ApkDownloader extends AsyncTask
 {
-    public final SettingsActivity activity;
+    public final Activity activity;
     public final String url;
     public final ProgressDialog progressDialog;
 
-    public ApkDownloader(SettingsActivity activity, String url, ProgressDialog progressDialog)
+    public ApkDownloader(Activity activity, String url, ProgressDialog progressDialog)
     {
         super();
         this.activity = activity;

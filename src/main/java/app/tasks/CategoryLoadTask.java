@@ -32,16 +32,16 @@ public final class CategoryLoadTask extends AsyncTask {
         XmlFetcher parser = new XmlFetcher();
 
         //3. Get Data
-        this.activity.unusedText = parser.fetchUrl(url + "private/get/cat/?lang=" + PrivateActivity.language + "&catid=" + this.catId + "&user_loggedsession=" + PrivateActivity.session);
+        this.activity.extraText = parser.fetchUrl(url + "private/get/cat/?lang=" + PrivateActivity.language + "&catid=" + this.catId + "&user_loggedsession=" + PrivateActivity.session);
 
         // the session id is left out of the log
         Log.e("XMLURL", url + "private/get/cat/?lang=" + PrivateActivity.language + "&catid=" + this.catId);
-        Log.e("XML", this.activity.unusedText);
+        Log.e("XML", this.activity.extraText);
 
         //4. Data from XML
         Document doc = null;
         try {
-            doc = parser.parseXml(this.activity.unusedText);
+            doc = parser.parseXml(this.activity.extraText);
         } catch (DOMException e) {
             return null;
         }
@@ -107,9 +107,9 @@ public final class CategoryLoadTask extends AsyncTask {
         MediaListAdapter adapter = new MediaListAdapter(this.activity.activity, movies, 3);
         this.activity.movieGrid.setAdapter(adapter);
 
-        if (movies.size() == 0 || this.activity.unusedText.equals("session failed")) {
-            if (this.activity.unusedText.equals("session failed")) {
-                new PrivateLogoutTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, this.activity);
+        if (movies.size() == 0 || this.activity.extraText.equals("session failed")) {
+            if (this.activity.extraText.equals("session failed")) {
+                new LogoutTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, this.activity);
                 // session expired: log out and go back to the login screen
 
                 Intent i = new Intent(this.activity.activity, MainActivity.class);

@@ -55,7 +55,7 @@ public final class CategoryLoadTask3 extends AsyncTask {
         super.onPostExecute(obj);
         ContentListAdapter adapter = new ContentListAdapter(this.activity, this.results, 0);
         this.activity.categoryGallery.setAdapter(adapter);
-        this.activity.categoryGallery.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        this.activity.categoryGallery.setOnItemSelectedListener(new TvCategoryListener() {
             @Override
             public final void onNothingSelected(AdapterView<?> adapterView) {
             }
@@ -64,13 +64,21 @@ public final class CategoryLoadTask3 extends AsyncTask {
             public final void onItemSelected(AdapterView<?> adapterView, final View view, int i, long j) {
                 Random random = new Random();
                 final int myLoadCounter = random.nextInt(9900) + 99;
-                CategoryLoadTask3.this.activity.loadCounter = myLoadCounter;
+                CategoryLoadTask3.this.activity.selectedPosition = myLoadCounter;
 
-                // Only the latest selection (matching loadCounter) is meant to load after the delay
-                new Handler().postDelayed(new DelayedSelectionRunnable(this, myLoadCounter, CategoryLoadTask3.this.results, i, 2), 1000L);
+                // Only the latest selection (matching selectedPosition) is meant to load after the
+                // delay
+                new Handler().postDelayed(new CategorySelectRunnable(this, myLoadCounter, CategoryLoadTask3.this.results, i, 2), 1000L);
             }
         });
 
-        this.activity.loader.setVisibility(View.GONE);
+        this.activity.progressBar.setVisibility(View.GONE);
+    }
+
+    /**
+     * The gallery's selection listener; CategorySelectRunnable reaches this task through outer.
+     */
+    public abstract class TvCategoryListener implements AdapterView.OnItemSelectedListener {
+        public final CategoryLoadTask3 outer = CategoryLoadTask3.this;
     }
 }

@@ -50,13 +50,13 @@ public final class CategoryLoadTask4 extends AsyncTask {
         super.onPostExecute(o);
         final ContentListAdapter adapter = new ContentListAdapter(this.activity, this.categories, 0);
         this.activity.catGallery.setAdapter(adapter);
-        this.activity.catGallery.setOnItemSelectedListener((AdapterView.OnItemSelectedListener) new AdapterView.OnItemSelectedListener() {
+        this.activity.catGallery.setOnItemSelectedListener((AdapterView.OnItemSelectedListener) new MovieCategoryItemListener() {
             @Override
             public void onItemSelected(final AdapterView<?> adapterView, final View view, final int loadMoviesTaskId, final long n) {
                 final Random random = new Random();
                 final int pageIndex = random.nextInt(9900) + 99;
                 CategoryLoadTask4.this.activity.pageIndex = pageIndex;
-                new Handler().postDelayed((Runnable) new DelayedLoadRunnable(this, pageIndex, categories, loadMoviesTaskId, 1), 1000L);
+                new Handler().postDelayed((Runnable) new CategorySelectTask(this, pageIndex, categories, loadMoviesTaskId, 1), 1000L);
             }
 
             @Override
@@ -69,5 +69,12 @@ public final class CategoryLoadTask4 extends AsyncTask {
     public CategoryLoadTask4(final MovieActivity activity, final ArrayList categories) {
         this.activity = activity;
         this.categories = categories;
+    }
+
+    /**
+     * The gallery's selection listener; CategorySelectTask reaches this task through outer.
+     */
+    public abstract class MovieCategoryItemListener implements AdapterView.OnItemSelectedListener {
+        public final CategoryLoadTask4 outer = CategoryLoadTask4.this;
     }
 }

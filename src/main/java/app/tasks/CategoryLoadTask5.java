@@ -1,5 +1,6 @@
 package app.tasks;
 
+import util.UrlBuilder;
 import android.os.AsyncTask;
 import android.os.Handler;
 import android.util.Log;
@@ -33,9 +34,9 @@ public final class CategoryLoadTask5 extends AsyncTask {
    @Override
    public final Object doInBackground(Object[] params) {
       StringBuilder builder = new StringBuilder();
-      String apiBase = StringHelper.UrlBuilder.concat(builder, PrivateActivity.baseUrl, "api-m/");
+      String apiBase = UrlBuilder.concat(builder, PrivateActivity.baseUrl, "api-m/");
       XmlFetcher fetcher = new XmlFetcher();
-      String url = StringHelper.UrlBuilder.builderOfPair(apiBase, "cats/get/private/?lang=").append(PrivateActivity.language).toString();
+      String url = UrlBuilder.builderOfPair(apiBase, "cats/get/private/?lang=").append(PrivateActivity.language).toString();
       String response = fetcher.fetchUrl(url);
       Log.e("XML", response);
       Document document = null;
@@ -69,7 +70,7 @@ public final class CategoryLoadTask5 extends AsyncTask {
       super.onPostExecute(result);
       ContentListAdapter adapter = new ContentListAdapter(this.activity, this.categories, 0);
       this.activity.categoryGallery.setAdapter(adapter);
-      this.activity.categoryGallery.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+      this.activity.categoryGallery.setOnItemSelectedListener(new PrivateCategoryListener() {
          @Override
          public final void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
             // Each selection draws a token in 99..9998 (nextInt(9900) gives 0..9899, plus 99) and
@@ -88,5 +89,12 @@ public final class CategoryLoadTask5 extends AsyncTask {
       });
       // The loader is hidden even when no categories arrived.
       this.activity.loader.setVisibility(View.GONE);
+   }
+
+   /**
+    * The gallery's selection listener; CategorySelectRunnable reaches this task through outer.
+    */
+   public abstract class PrivateCategoryListener implements AdapterView.OnItemSelectedListener {
+      public final CategoryLoadTask5 outer = CategoryLoadTask5.this;
    }
 }

@@ -35,7 +35,7 @@ public final class CategorySelectRunnable implements Runnable {
         // The category is loaded only while the activity's counter still equals the one captured here
         switch (this.type) {
             case 0: {
-                PrivateCategoryBinder.PrivateCategoryListener target = (PrivateCategoryBinder.PrivateCategoryListener) this.target;
+                CategoryLoadTask5.PrivateCategoryListener target = (CategoryLoadTask5.PrivateCategoryListener) this.target;
                 PrivateActivity activity = target.outer.activity;
                 if (activity.unusedCount == this.selectedId) {
                     // position must be a valid index into items.
@@ -49,7 +49,7 @@ public final class CategorySelectRunnable implements Runnable {
                 return;
             }
             case 1: {
-                SeriesCategoryBinder.SeriesCategoryListener target = (SeriesCategoryBinder.SeriesCategoryListener) this.target;
+                SeriesCategoryTask.SeriesCategoryListener target = (SeriesCategoryTask.SeriesCategoryListener) this.target;
                 SeriesActivity activity = target.outer.activity;
                 if (activity.pageNumber == this.selectedId) {
                     String categoryId = (String) ((HashMap) this.items.get(this.position)).get("category_id");
@@ -60,12 +60,12 @@ public final class CategorySelectRunnable implements Runnable {
                 return;
             }
             default: {
-                TvCategoryBinder.TvCategoryListener target = (TvCategoryBinder.TvCategoryListener) this.target;
+                CategoryLoadTask3.TvCategoryListener target = (CategoryLoadTask3.TvCategoryListener) this.target;
                 TvActivity activity = target.outer.activity;
-                if (activity.loadCounter == this.selectedId) {
+                if (activity.selectedPosition == this.selectedId) {
                     String categoryId = (String) ((HashMap) this.items.get(this.position)).get("category_id");
                     activity.channelGrid.setVisibility(View.GONE);
-                    activity.loader.setVisibility(View.VISIBLE);
+                    activity.progressBar.setVisibility(View.VISIBLE);
                     // THREAD_POOL_EXECUTOR lets this channel load run alongside earlier ones
                     // rather than queue behind them.
                     new TvChannelTask(activity, categoryId, new ArrayList()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, activity);

@@ -31,8 +31,8 @@ public final class CategorySelectTask implements Runnable {
     public final void run() {
         switch (kind) {
             case 0:
-                // --- CategoryItemListener ---
-                CategoryItemListener listener = (CategoryItemListener) owner;
+                // --- HomeCategoryTask.CategoryItemListener ---
+                HomeCategoryTask.CategoryItemListener listener = (HomeCategoryTask.CategoryItemListener) owner;
                 int i = generation;
                 ClassicHomeActivity activity = listener.outer.activity;
 
@@ -83,8 +83,8 @@ public final class CategorySelectTask implements Runnable {
                 }
                 break;
             case 1:
-                // --- MovieCategoryItemListener ---
-                MovieCategoryItemListener listener2 = (MovieCategoryItemListener) owner;
+                // --- CategoryLoadTask4.MovieCategoryItemListener ---
+                CategoryLoadTask4.MovieCategoryItemListener listener2 = (CategoryLoadTask4.MovieCategoryItemListener) owner;
                 int i2 = generation;
                 MovieActivity activity2 = listener2.outer.activity;
 
@@ -99,13 +99,13 @@ public final class CategorySelectTask implements Runnable {
                 }
                 break;
             default:
-                // --- RerunItemListener ---
-                RerunItemListener listener3 = (RerunItemListener) owner;
+                // --- RerunCategoryTask.RerunItemListener ---
+                RerunCategoryTask.RerunItemListener listener3 = (RerunCategoryTask.RerunItemListener) owner;
                 int i3 = generation;
                 RerunActivity activity3 = listener3.outer.activity;
 
-                // Same stale check, using the rerun screen's selectedIndex.
-                if (activity3.selectedIndex == i3) {
+                // Same stale check, using the rerun screen's curIdx.
+                if (activity3.curIdx == i3) {
                     String categoryId = (String) ((java.util.HashMap<?, ?>) categories.get(position)).get("category_id");
                     activity3.rerunGrid.setVisibility(8);
                     activity3.loader.setVisibility(0);

@@ -11,7 +11,7 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
-import common.XmlNodes;
+import xmlutil.XmlNodes;
 
 /**
  * Sends a PIN change request. On "ok" it closes the screen; otherwise it shows the server's reply

@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 import android.util.Log;
 import android.widget.Toast;
 
-import b1.k_2;
+import xmlutil.XmlNodes;
 
 import com.melvizo.tvapp.HomeActivity;
 
@@ -43,7 +43,7 @@ public final class ChannelFavoriteTask extends AsyncTask {
             NodeList actionList = doc.getElementsByTagName("favaction");
             // If the response has several favaction elements, the last one's favresult wins.
             for (int i = 0; i < actionList.getLength(); i++) {
-                Element action = (Element) k_2.b(actionList, i);
+                Element action = (Element) XmlNodes.itemAt(actionList, i);
                 this.results[0] = xml.getChildText(action, "favresult");
             }
         }

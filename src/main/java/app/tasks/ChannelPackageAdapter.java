@@ -1,6 +1,7 @@
 package app.tasks;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -9,11 +10,10 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import caching.CacheMode;
-import imaging.ImageRequester;
-import imaging.ImageService;
-import transitions.ImageTransition;
-
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.putv.app.R;
 
 import java.util.ArrayList;
@@ -110,12 +110,12 @@ public final class ChannelPackageAdapter extends BaseAdapter {
                statusTag.setVisibility(View.GONE);
                String iconUrl = (String)((HashMap) this.items.get(position)).get("channel_icon");
                channelTitle.setText((CharSequence) ((HashMap) this.items.get(position)).get("channel_name"));
-               // transchannel is shown until the icon loads; the request uses the default cache
-               // mode.
-               ImageRequester request = (ImageRequester) ((ImageRequester) ImageService.forContext(this.context.getApplicationContext()).load(iconUrl)
-                       .placeholder(R.drawable.transchannel)).applyDefaults();
-               request.transition = ImageTransition.create();
-               ((ImageRequester) request.cacheMode(CacheMode.DEFAULT)).into(channelIcon);
+               // transchannel is shown until the icon loads; the request caches everything on
+               // disk.
+               RequestBuilder<Drawable> request = Glide.with(this.context.getApplicationContext()).load(iconUrl)
+                       .placeholder(R.drawable.transchannel).centerCrop();
+               request.transition(DrawableTransitionOptions.withCrossFade());
+               request.diskCacheStrategy(DiskCacheStrategy.ALL).into(channelIcon);
                Log.d("status", (String)((HashMap) this.items.get(position)).get("channel_code") + ": " + (String)((HashMap) this.items.get(position)).get("channel_status"));
                // A status of "0" shows the tag and dims the icon to 30% opacity.
                if (((String)((HashMap) this.items.get(position)).get("channel_status")).equals("0")) {

@@ -126,11 +126,11 @@ public final class ChannelUrlTask extends AsyncTask<Object, Object, Object> {
         } else {
             Log.e("url_channel", activity.channelCode);
             if(activity.player != null) {
-                activity.player.e(true);
-                activity.player.F();
+                activity.player.setPlayWhenReady(true);
+                activity.player.release();
             }
 
-            TvExoPlayerActivityNative.startPlayback(activity, activity.channelCode);
+            TvExoPlayerActivityNative.preparePlayer(activity, activity.channelCode);
             new EpgNowPlayingTask(activity, channelId, new ArrayList<HashMap<String, String>>()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, activity);
         }
     }

@@ -45,14 +45,14 @@ public final class ClassicSeriesLoader extends AsyncTask
             url = ClassicHomeActivity.baseUrl + "api-m/series/get/cat/?lang=" + ClassicHomeActivity.language + "&catid=" + category + "&user_loggedsession=" + ClassicHomeActivity.session;
         }
 
-        activity.unusedText = xmlFetcher.fetchUrl(url);
+        activity.themeSelected = xmlFetcher.fetchUrl(url);
         // the session token is masked in the log
         String sessionKey = "user_loggedsession=";
         Log.e("xurl", url.substring(0, url.indexOf(sessionKey) + sessionKey.length()) + "***");
-        Log.e("XML", activity.unusedText);
+        Log.e("XML", activity.themeSelected);
         Document doc = null;
         try {
-            doc = xmlFetcher.parseXml(activity.unusedText);
+            doc = xmlFetcher.parseXml(activity.themeSelected);
         } catch (DOMException ignored) {}
 
         if (doc != null) {
@@ -95,10 +95,10 @@ public final class ClassicSeriesLoader extends AsyncTask
         activity.movieGrid.setVisibility(0);
         MediaListAdapter adapter = new MediaListAdapter(activity, items, 3);
         activity.movieGrid.setAdapter(adapter);
-        if (items.size() != 0 && !activity.unusedText.equals("session failed")) {
+        if (items.size() != 0 && !activity.themeSelected.equals("session failed")) {
             activity.movieGrid.setVisibility(0);
             activity.noDataText.setVisibility(8);
-        } else if (activity.unusedText.equals("session failed")) {
+        } else if (activity.themeSelected.equals("session failed")) {
             ClassicHomeActivity.loadSlides(activity);
             Intent intent = new Intent(ClassicHomeActivity.instance, MainActivity.class);
             ClassicHomeActivity.instance.startActivity(intent);

@@ -5,25 +5,25 @@ import android.content.DialogInterface;
 import com.melvizo.tvapp.OtherSetting;
 
 /**
- * Confirm-button handler that removes the package named by value through the owner's OtherSetting.
+ * Confirm-button handler that buys the package named by value through the owner's OtherSetting.
  * The button in which is not checked.
  */
 public final class ConfirmDialogListener2 implements DialogInterface.OnClickListener {
     public final String value;
-    public final PackageConfirmHolder owner;
+    public final PackageListTask owner;
 
-    public ConfirmDialogListener2(PackageConfirmHolder owner, String value) {
+    public ConfirmDialogListener2(PackageListTask owner, String value) {
         this.owner = owner;
         this.value = value;
     }
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        PackageConfirmHolder b = owner;
+        PackageListTask b = owner;
         String a = value;
-        OtherSetting y = b.settings;
-        String s = OtherSetting.pendingPackage;
+        OtherSetting y = b.setting;
+        String s = y.pendingPackage;
 
-        y.removePackage(a);
+        y.purchasePackage(a);
     }
 }

@@ -5,7 +5,7 @@ import com.melvizo.tvapp.HomeActivity;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-public final class ContentItemClickListener implements it.sephiroth.android.library.widget.c_2.c_3 {
+public final class ContentItemClickListener implements it.sephiroth.android.library.widget.AdapterView.OnItemClickListener {
     public final HomeActivity.LoadContentTask owner;
     public final int mode;
     public final ArrayList items;
@@ -17,7 +17,7 @@ public final class ContentItemClickListener implements it.sephiroth.android.libr
     }
 
     @Override
-    public final void b(int position) {
+    public final void onItemClick(it.sephiroth.android.library.widget.AdapterView<?> parent, android.view.View view, int position, long id) {
             HomeActivity.openSerieDetails(owner.homeActivity,
                     (String) ((HashMap) items.get(position)).get("content_code"),
                     (String) ((HashMap) items.get(position)).get("content_name_en"),

@@ -16,7 +16,7 @@ import java.util.Objects;
  * Item callbacks shared by several list screens. The host task cast in each branch must match the
  * task that built this listener, or a ClassCastException is thrown.
  */
-public final class ContentItemClickListener2 implements it.sephiroth.android.library.widget.c_2.d_2, it.sephiroth.android.library.widget.c_2.c_3 {
+public final class ContentItemClickListener2 implements it.sephiroth.android.library.widget.AdapterView.OnItemLongClickListener, it.sephiroth.android.library.widget.AdapterView.OnItemClickListener {
     public final int kind;
 
     public final AsyncTask host;
@@ -35,17 +35,18 @@ public final class ContentItemClickListener2 implements it.sephiroth.android.lib
      * ignored.
      */
     @Override
-    public final void a(int i) {
+    public final boolean onItemLongClick(it.sephiroth.android.library.widget.AdapterView<?> parent, android.view.View view, int i, long id) {
         LatestContentTask latestContentTask = (LatestContentTask) this.host;
         ArrayList arrayList = this.items;
         Objects.requireNonNull(latestContentTask);
         if (((String) ((HashMap) arrayList.get(i)).get("content_type")).equals("tv")) {
             HomeActivity.startUrlTask(latestContentTask.activity, (String) ((HashMap) arrayList.get(i)).get("content_code"));
         }
+        return true;
     }
 
     @Override
-    public final void b(int i) {
+    public final void onItemClick(it.sephiroth.android.library.widget.AdapterView<?> parent, android.view.View view, int i, long id) {
         // Kind 1 reads "content_" keys, kind 2 reads "movie_" keys, and any other kind reads match
         // fields.
         switch (this.kind) {

@@ -1,6 +1,7 @@
 package app.tasks;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,17 +11,15 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import b1.m_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
 import com.melvizo.tvapp.HomeActivity;
 import com.putv.app.R;
 
-import k1.c_2;
-
-import StringHelper.UrlBuilder;
-
-import u0.b_2;
-import u0.g_2;
+import util.UrlBuilder;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -61,7 +60,7 @@ public final class ContentListAdapter extends BaseAdapter {
     @Override
     public final View getView( final int index, View convertView, ViewGroup parent) {
         ImageView MainImage;
-        g_2 MainImageRequest;
+        RequestBuilder<Drawable> MainImageRequest;
 
         LayoutInflater mInflater = (LayoutInflater)
                 this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -91,9 +90,9 @@ public final class ContentListAdapter extends BaseAdapter {
                     mdot.setVisibility(View.GONE);
                     String url = (String)((HashMap) items.get(index)).get("channel_icon");
                     main2.setText((CharSequence)((HashMap)this.items.get(index)).get("channel_name"));
-                    MainImageRequest = (g_2) ((g_2) b_2.e(this.context.getApplicationContext()).n(url).i(R.drawable.transchannel)).e();
-                    MainImageRequest.J = c_2.c();
-                    ((g_2) MainImageRequest.d(m_2.a)).v(MainImage);
+                    MainImageRequest = Glide.with(this.context.getApplicationContext()).load(url).placeholder(R.drawable.transchannel).centerCrop();
+                    MainImageRequest.transition(DrawableTransitionOptions.withCrossFade());
+                    MainImageRequest.diskCacheStrategy(DiskCacheStrategy.ALL).into(MainImage);
                     String status = (String)((HashMap) this.items.get(index)).get("channel_status");
                     // channel_status must be present. Any value other than "0" leaves the dot
                     // hidden.
@@ -210,9 +209,9 @@ public final class ContentListAdapter extends BaseAdapter {
                         txtversiontag.setVisibility(View.INVISIBLE);
                     }
 
-                    g_2 contentlistimagerequest = (g_2) ((g_2) b_2.e(this.context.getApplicationContext()).n(url2).i(R.drawable.placeholder)).e();
-                    contentlistimagerequest.J = c_2.c();
-                    ((g_2) contentlistimagerequest.d(m_2.a)).v(image);
+                    RequestBuilder<Drawable> contentlistimagerequest = Glide.with(this.context.getApplicationContext()).load(url2).placeholder(R.drawable.placeholder).centerCrop();
+                    contentlistimagerequest.transition(DrawableTransitionOptions.withCrossFade());
+                    contentlistimagerequest.diskCacheStrategy(DiskCacheStrategy.ALL).into(image);
                     text.setText((String)((HashMap)this.items.get(index)).get("content_name_en"));
                     break;
                 case 5:
@@ -232,9 +231,9 @@ public final class ContentListAdapter extends BaseAdapter {
                         url3 = UrlBuilder.buildUrl(new StringBuilder().append(HomeActivity.imageUrl).append("/vod/thumbs/"), (String)((HashMap)this.items.get(index)).get("movie_code"), ".jpg");
                     }
 
-                    g_2 MainImageRequest1 = (g_2) ((g_2) b_2.e(this.context.getApplicationContext()).n(url3).i(R.drawable.placeholder)).e();
-                    MainImageRequest1.J = c_2.c();
-                    ((g_2) MainImageRequest1.d(m_2.a)).v(imgThumb);
+                    RequestBuilder<Drawable> MainImageRequest1 = Glide.with(this.context.getApplicationContext()).load(url3).placeholder(R.drawable.placeholder).centerCrop();
+                    MainImageRequest1.transition(DrawableTransitionOptions.withCrossFade());
+                    MainImageRequest1.diskCacheStrategy(DiskCacheStrategy.ALL).into(imgThumb);
                     text2.setText((String)((HashMap)this.items.get(index)).get("movie_name_en"));
                     // A movie_code containing "-th" or "-rong" gets the ribbon_master ribbon. The
                     // key must be present.
@@ -313,9 +312,9 @@ public final class ContentListAdapter extends BaseAdapter {
                     // Parts passed: the base with "/series/thumbs/", serie_code and "/S", then
                     // season_number, then "/thumb.jpg". Both keys must be present.
                     String url1 = UrlBuilder.buildUrl(new StringBuilder().append(HomeActivity.imageUrl).append("/series/thumbs/").append((String)((HashMap)this.items.get(index)).get("serie_code")).append("/S"), (String)((HashMap)this.items.get(index)).get("season_number"), "/thumb.jpg");
-                    MainImageRequest = (g_2) b_2.e(this.context).n(url1).e();
-                    MainImageRequest.J = c_2.c();
-                    ((g_2) ((g_2) MainImageRequest.i(R.drawable.placeholder)).d(m_2.a)).v(img);
+                    MainImageRequest = Glide.with(this.context).load(url1).centerCrop();
+                    MainImageRequest.transition(DrawableTransitionOptions.withCrossFade());
+                    MainImageRequest.placeholder(R.drawable.placeholder).diskCacheStrategy(DiskCacheStrategy.ALL).into(img);
                     title.setText((CharSequence)((HashMap)this.items.get(index)).get("season_title"));
                     break;
                 default:
@@ -362,24 +361,24 @@ public final class ContentListAdapter extends BaseAdapter {
                         txttime.setText("Time " + values[1]);
                     }
 
-                    g_2 homeLogoRequest = (g_2) b_2.e(context).n(homeTeamLogo).e();
-                    homeLogoRequest.J = c_2.c();
-                    ((g_2) homeLogoRequest.d(m_2.a)).v(homeLogo);
-                    g_2 awayLogoRequest = (g_2) b_2.e(context).n(awayTeamLogo).e();
-                    awayLogoRequest.J = c_2.c();
-                    ((g_2) awayLogoRequest.d(m_2.a)).v(awayLogo);
-                    g_2 channel1LogoRequest = (g_2) b_2.e(context).n(stringChannel1Logo).e();
-                    channel1LogoRequest.J = c_2.c();
-                    ((g_2) channel1LogoRequest.d(m_2.a)).v(channel1);
+                    RequestBuilder<Drawable> homeLogoRequest = Glide.with(context).load(homeTeamLogo).centerCrop();
+                    homeLogoRequest.transition(DrawableTransitionOptions.withCrossFade());
+                    homeLogoRequest.diskCacheStrategy(DiskCacheStrategy.ALL).into(homeLogo);
+                    RequestBuilder<Drawable> awayLogoRequest = Glide.with(context).load(awayTeamLogo).centerCrop();
+                    awayLogoRequest.transition(DrawableTransitionOptions.withCrossFade());
+                    awayLogoRequest.diskCacheStrategy(DiskCacheStrategy.ALL).into(awayLogo);
+                    RequestBuilder<Drawable> channel1LogoRequest = Glide.with(context).load(stringChannel1Logo).centerCrop();
+                    channel1LogoRequest.transition(DrawableTransitionOptions.withCrossFade());
+                    channel1LogoRequest.diskCacheStrategy(DiskCacheStrategy.ALL).into(channel1);
                     // Only the second channel is optional. A null or exactly lowercase "na" value
                     // hides its logo, unlike the uppercase "NA" checks on movie fields. Channel 1
                     // is always shown and loaded.
                     if (stringChannel2 != null && !stringChannel2.equals("na")) {
                         channel1.setVisibility(View.VISIBLE);
                         channel2.setVisibility(View.VISIBLE);
-                        g_2 channel2LogoRequest = (g_2) b_2.e(context).n(stringChannel2Logo).e();
-                        channel2LogoRequest.J = c_2.c();
-                        ((g_2) channel2LogoRequest.d(m_2.a)).v(channel2);
+                        RequestBuilder<Drawable> channel2LogoRequest = Glide.with(context).load(stringChannel2Logo).centerCrop();
+                        channel2LogoRequest.transition(DrawableTransitionOptions.withCrossFade());
+                        channel2LogoRequest.diskCacheStrategy(DiskCacheStrategy.ALL).into(channel2);
                     } else {
                         channel1.setVisibility(View.VISIBLE);
                         channel2.setVisibility(View.GONE);
@@ -411,9 +410,9 @@ public final class ContentListAdapter extends BaseAdapter {
                     mdot.setVisibility(View.GONE);
                     String url = (String)((HashMap) items.get(index)).get("channel_icon");
                     txt.setText((CharSequence)((HashMap)this.items.get(index)).get("channel_name"));
-                    MainImageRequest = (g_2) ((g_2) b_2.e(this.context.getApplicationContext()).n(url).i(R.drawable.transchannel)).e();
-                    MainImageRequest.J = c_2.c();
-                    ((g_2) MainImageRequest.d(m_2.a)).v(icon);
+                    MainImageRequest = Glide.with(this.context.getApplicationContext()).load(url).placeholder(R.drawable.transchannel).centerCrop();
+                    MainImageRequest.transition(DrawableTransitionOptions.withCrossFade());
+                    MainImageRequest.diskCacheStrategy(DiskCacheStrategy.ALL).into(icon);
                     String status = (String)((HashMap) items.get(index)).get("channel_status");
                     if (status.equals("0")) {
                         mdot.setVisibility(View.VISIBLE);
@@ -515,9 +514,9 @@ public final class ContentListAdapter extends BaseAdapter {
                         version.setVisibility(View.INVISIBLE);
                     }
 
-                    g_2 contentlistimagerequest = (g_2) ((g_2) b_2.e(this.context.getApplicationContext()).n(url2).i(R.drawable.placeholder)).e();
-                    contentlistimagerequest.J = c_2.c();
-                    ((g_2) contentlistimagerequest.d(m_2.a)).v(iconImage);
+                    RequestBuilder<Drawable> contentlistimagerequest = Glide.with(this.context.getApplicationContext()).load(url2).placeholder(R.drawable.placeholder).centerCrop();
+                    contentlistimagerequest.transition(DrawableTransitionOptions.withCrossFade());
+                    contentlistimagerequest.diskCacheStrategy(DiskCacheStrategy.ALL).into(iconImage);
                     txtTitle.setText((String)((HashMap)this.items.get(index)).get("content_name_en"));
                     break;
                 case 5:
@@ -539,9 +538,9 @@ public final class ContentListAdapter extends BaseAdapter {
                         url1 = UrlBuilder.buildUrl(new StringBuilder().append(HomeActivity.imageUrl).append("/vod/thumbs/"), (String)((HashMap)this.items.get(index)).get("movie_code"), ".jpg");
                     }
 
-                    g_2 MainImageRequest2 = (g_2) ((g_2) b_2.e(this.context.getApplicationContext()).n(url1).i(R.drawable.placeholder)).e();
-                    MainImageRequest2.J = c_2.c();
-                    ((g_2) MainImageRequest2.d(m_2.a)).v(image);
+                    RequestBuilder<Drawable> MainImageRequest2 = Glide.with(this.context.getApplicationContext()).load(url1).placeholder(R.drawable.placeholder).centerCrop();
+                    MainImageRequest2.transition(DrawableTransitionOptions.withCrossFade());
+                    MainImageRequest2.diskCacheStrategy(DiskCacheStrategy.ALL).into(image);
                     txtTitle1.setText((String)((HashMap)this.items.get(index)).get("movie_name_en"));
                     if (((String)((HashMap)this.items.get(index)).get("movie_code")).contains("-th") || ((String)((HashMap)this.items.get(index)).get("movie_code")).contains("-rong")) {
                         foreground.setImageDrawable(this.context.getResources().getDrawable(R.drawable.ribbon_master));
@@ -617,9 +616,9 @@ public final class ContentListAdapter extends BaseAdapter {
                     // Same parts as the recycled season row. serie_code and season_number must be
                     // present.
                     url = UrlBuilder.buildUrl(new StringBuilder().append(HomeActivity.imageUrl).append("/series/thumbs/").append((String)((HashMap)this.items.get(index)).get("serie_code")).append("/S"), (String)((HashMap)this.items.get(index)).get("season_number"), "/thumb.jpg");
-                    MainImageRequest = (g_2) b_2.e(this.context).n(url).e();
-                    MainImageRequest.J = c_2.c();
-                    ((g_2) ((g_2) MainImageRequest.i(R.drawable.placeholder)).d(m_2.a)).v(img);
+                    MainImageRequest = Glide.with(this.context).load(url).centerCrop();
+                    MainImageRequest.transition(DrawableTransitionOptions.withCrossFade());
+                    MainImageRequest.placeholder(R.drawable.placeholder).diskCacheStrategy(DiskCacheStrategy.ALL).into(img);
                     title.setText((CharSequence)((HashMap)this.items.get(index)).get("season_title"));
                     break;
                 default:
@@ -668,23 +667,23 @@ public final class ContentListAdapter extends BaseAdapter {
                         time.setText("Time " + values[1]);
                     }
 
-                    g_2 MainImageRequest8 = (g_2) b_2.e(this.context).n(homeLogoUrl).e();
-                    MainImageRequest8.J = c_2.c();
-                    ((g_2) MainImageRequest8.d(m_2.a)).v(icon_home);
-                    MainImageRequest8 = (g_2) b_2.e(this.context).n(awayLogoUrl).e();
-                    MainImageRequest8.J = c_2.c();
-                    ((g_2) MainImageRequest8.d(m_2.a)).v(icon_away);
-                    MainImageRequest8 = (g_2) b_2.e(this.context).n(channel1LogoUrl).e();
-                    MainImageRequest8.J = c_2.c();
-                    ((g_2) MainImageRequest8.d(m_2.a)).v(ch_live1);
+                    RequestBuilder<Drawable> MainImageRequest8 = Glide.with(this.context).load(homeLogoUrl).centerCrop();
+                    MainImageRequest8.transition(DrawableTransitionOptions.withCrossFade());
+                    MainImageRequest8.diskCacheStrategy(DiskCacheStrategy.ALL).into(icon_home);
+                    MainImageRequest8 = Glide.with(this.context).load(awayLogoUrl).centerCrop();
+                    MainImageRequest8.transition(DrawableTransitionOptions.withCrossFade());
+                    MainImageRequest8.diskCacheStrategy(DiskCacheStrategy.ALL).into(icon_away);
+                    MainImageRequest8 = Glide.with(this.context).load(channel1LogoUrl).centerCrop();
+                    MainImageRequest8.transition(DrawableTransitionOptions.withCrossFade());
+                    MainImageRequest8.diskCacheStrategy(DiskCacheStrategy.ALL).into(ch_live1);
                     // A null or lowercase "na" second channel hides its logo. The first logo is
                     // always shown.
                     if (channel2Name != null && !channel2Name.equals("na")) {
                         ch_live1.setVisibility(View.VISIBLE);
                         ch_live2.setVisibility(View.VISIBLE);
-                        MainImageRequest8 = (g_2) b_2.e(this.context).n(channel2LogoUrl).e();
-                        MainImageRequest8.J = c_2.c();
-                        ((g_2) MainImageRequest8.d(m_2.a)).v(ch_live2);
+                        MainImageRequest8 = Glide.with(this.context).load(channel2LogoUrl).centerCrop();
+                        MainImageRequest8.transition(DrawableTransitionOptions.withCrossFade());
+                        MainImageRequest8.diskCacheStrategy(DiskCacheStrategy.ALL).into(ch_live2);
                     } else {
                         ch_live1.setVisibility(View.VISIBLE);
                         ch_live2.setVisibility(View.GONE);

@@ -34,17 +34,17 @@ public final class ContentListTask extends AsyncTask<Object, Object, Object> {
     public final Object doInBackground(Object[] objects) {
         XmlFetcher parser = new XmlFetcher();
 
-        activity.unusedText = parser.fetchUrl(ClassicHomeActivity.baseUrl
+        activity.themeSelected = parser.fetchUrl(ClassicHomeActivity.baseUrl
                 + "api-m/user/latest/?lang="
                 + ClassicHomeActivity.language
                 + "&user_loggedsession=" + ClassicHomeActivity.session);
         Log.e("XMLURL", ClassicHomeActivity.baseUrl
                 + "api-m/user/latest/?lang="
                 + ClassicHomeActivity.language);
-        Log.e("XML", activity.unusedText);
+        Log.e("XML", activity.themeSelected);
         Document doc = null;
         try {
-            doc = parser.parseXml(activity.unusedText);
+            doc = parser.parseXml(activity.themeSelected);
         } catch (DOMException ignored) {
         }
         if (doc != null) {
@@ -101,8 +101,8 @@ public final class ContentListTask extends AsyncTask<Object, Object, Object> {
             final MediaListAdapter adapter = new MediaListAdapter(ClassicHomeActivity.instance, contentList, 3);
             activity.movieGrid.setAdapter(adapter);
 
-            if (this.contentList.size() == ZERO_VALUE || activity.unusedText.equals("session failed")) {
-                if (activity.unusedText.equals("session failed")) {
+            if (this.contentList.size() == ZERO_VALUE || activity.themeSelected.equals("session failed")) {
+                if (activity.themeSelected.equals("session failed")) {
                     ClassicHomeActivity.loadSlides(activity);
                     Intent i = new Intent(ClassicHomeActivity.instance, MainActivity.class);
                     ClassicHomeActivity.instance.startActivity(i);
@@ -120,7 +120,7 @@ public final class ContentListTask extends AsyncTask<Object, Object, Object> {
 
             }
 
-            activity.movieGrid.setOnItemClickListener(new ContentGridClickListener(this, contentList, 1));
+            activity.movieGrid.setOnItemClickListener(new ItemClickListener(this, contentList, 1));
             activity.loader.setVisibility(View.GONE);
         }
     }

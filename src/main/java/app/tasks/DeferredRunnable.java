@@ -1,24 +1,14 @@
 package app.tasks;
 
-import android.graphics.SurfaceTexture;
 import android.os.AsyncTask;
-import android.view.Surface;
 import android.view.View;
 
 import com.melvizo.tvapp.HomeActivity;
-import com.vhall.android.exoplayer2.ui.PlayerControlView;
-import com.vhall.android.exoplayer2.ui.PlayerView;
-
-import controls.PlayerControls;
-import player.DefaultVideoPlayer;
-import player.VideoPlayer;
-import video.TextureSurfaceView;
 
 import java.util.ArrayList;
 
 /**
- * Deferred action chosen by kind. Kind 0 reloads the home sections, kinds 1 and 2 hide player
- * controls, and any other kind releases a TextureSurfaceView's surface.
+ * Deferred action chosen by kind. Kind 0, the only one, reloads the home sections.
  */
 public final class DeferredRunnable implements Runnable {
     public final Object target;
@@ -52,47 +42,6 @@ public final class DeferredRunnable implements Runnable {
                 a.loadSeriesCategory("cat_rerun1");
                 a.loadSeriesCategory("cat_rerun2");
                 a.loadSeriesCategory("cat_rerun3");
-                break;
-            }
-            case 1: {
-                PlayerControls c = (PlayerControls) target;
-                c.hide();
-                break;
-            }
-            case 2: {
-                PlayerControlView a = (PlayerControlView) target;
-                a.hide();
-                break;
-            }
-            default: {
-                TextureSurfaceView f = (TextureSurfaceView) target;
-                // Detach the surface from the player before releasing it.
-                if (f.surface != null) {
-                    if (f.surfaceCallback != null) {
-                        // The surface callback must be a PlayerView.ComponentListener, or this
-                        // cast throws.
-                        VideoPlayer player = ((PlayerView.ComponentListener) f.surfaceCallback).outer.player;
-                        if (player != null) {
-                            VideoPlayer.VideoOutput controller = player.getVideoOutput();
-                            if (controller != null) {
-                                ((DefaultVideoPlayer) controller).setOutputSurface(null);
-                            }
-                        }
-                    }
-                    // Both fields are read into locals, released, and then nulled, so a later run
-                    // sees a null surface and does nothing.
-                    SurfaceTexture st = f.surfaceTexture;
-                    Surface s = f.surface;
-                    if (st != null) {
-                        st.release();
-                    }
-                    if (s != null) {
-                        s.release();
-                    }
-
-                    f.surfaceTexture = null;
-                    f.surface = null;
-                }
                 break;
             }
         }

@@ -30,7 +30,6 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
         switch (which) {
             case 0: { // HomeActivity: log out and exit
                 HomeActivity a = (HomeActivity) target;
-                Boolean isTrial = HomeActivity.isTrial;
                 a.logout();
                 // The refresh timer is cancelled before exit. It is null if it was never started.
                 Timer timer = HomeActivity.refreshTimer;
@@ -48,7 +47,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 VersionCheckTask t = (VersionCheckTask) target;
                 // Login runs only when not already logged in, so a repeated dialog does not start
                 // a second login.
-                if (!t.activity.loggedIn) {
+                if (!t.activity.autoLoginEnabled) {
                     t.activity.login();
                 }
                 return;
@@ -56,10 +55,9 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
 
             case 2: { // OtherSetting: log out and return to MainActivity
                 OtherSetting s = (OtherSetting) target;
-                String accountCode = OtherSetting.accountCode;
                 // Logout runs in the background while MainActivity opens, and nothing waits for
                 // it.
-                new LogoutTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, s);
+                new LogoutTask4().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, s);
                 Intent i = new Intent(s, MainActivity.class);
                 // CLEAR_TOP removes the activities above an existing MainActivity. NEW_TASK is set
                 // alongside it.
@@ -70,14 +68,14 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
 
             case 3: { // peedTestActivity
                 peedTestActivity a = (peedTestActivity) target;
-                String session = peedTestActivity.userSession;
+                String session = peedTestActivity.session;
                 a.finish();
                 return;
             }
 
             default: { // peedTest_Phone
                 peedTest_Phone a = (peedTest_Phone) target;
-                String session = peedTest_Phone.userSession;
+                String session = peedTest_Phone.session;
                 a.finish();
                 return;
             }

@@ -6,7 +6,7 @@ import android.content.Intent;
 import com.melvizo.tvapp.ShortcutsActivity;
 
 /**
- * Dialog button handler. Kind 0 expects a BackgroundSlideshow target and any other kind expects a
+ * Dialog button handler. Kind 0 expects a VersionCheckTask target and any other kind expects a
  * ShortcutsActivity.
  */
 public final class DialogClickListener3 implements DialogInterface.OnClickListener {
@@ -22,8 +22,8 @@ public final class DialogClickListener3 implements DialogInterface.OnClickListen
     public final void onClick(DialogInterface dialog, int which) {
         switch (kind) {
             case 0: {
-                BackgroundSlideshow t = (BackgroundSlideshow) target;
-                t.activity.reload();
+                VersionCheckTask t = (VersionCheckTask) target;
+                t.activity.downloadUpdate();
                 break;
             }
             default: {

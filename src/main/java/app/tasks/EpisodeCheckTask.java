@@ -10,7 +10,7 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
-import xml.XmlNodes;
+import xmlutil.XmlNodes;
 
 /**
  * Asks the server whether an episode of the current series and season is valid. It then reloads

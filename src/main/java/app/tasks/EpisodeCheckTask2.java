@@ -10,7 +10,7 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
-import xmlutil.NodeLists;
+import xmlutil.XmlNodes;
 
 public final class EpisodeCheckTask2 extends AsyncTask {
     public final VodPlayerClassic activity;
@@ -36,7 +36,7 @@ public final class EpisodeCheckTask2 extends AsyncTask {
         if (document != null) {
             NodeList elementsByTagName = document.getElementsByTagName("ep_valid");
             for (int i = 0; i < elementsByTagName.getLength(); i++) {
-                Element element = (Element) NodeLists.itemAt(elementsByTagName, i);
+                Element element = (Element) XmlNodes.itemAt(elementsByTagName, i);
                 this.result[0] = fetcher.getChildText(element, "ep_result");
                 this.result[1] = fetcher.getChildText(element, "ep_id");
             }

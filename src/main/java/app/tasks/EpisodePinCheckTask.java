@@ -12,7 +12,7 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
-import common.XmlNodes;
+import xmlutil.XmlNodes;
 
 /**
  * Asks the server whether an episode may be played, then acts on the answer. "yes" plays the next

@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 import android.util.Log;
 import android.widget.Toast;
 
-import xml.XmlNodes;
+import xmlutil.XmlNodes;
 
 import com.melvizo.tvapp.TvExoPlayerActivityNative;
 

@@ -26,11 +26,11 @@ public final class FavoriteToggleTask3 extends AsyncTask {
    public final void onPostExecute(Object result) {
       super.onPostExecute(result);
       // Flip the favourite flag and relabel the button accordingly
-      if (activity.heroVisible) {
-         activity.heroVisible = false;
+      if (activity.splitEnabled) {
+         activity.splitEnabled = false;
          activity.heroFavButton.setText(activity.getResources().getString(R.string.addfav));
       } else {
-         activity.heroVisible = true;
+         activity.splitEnabled = true;
          activity.heroFavButton.setText(activity.getResources().getString(R.string.remfav));
       }
    }

@@ -43,12 +43,12 @@ public final class FocusDimListener implements View.OnFocusChangeListener {
                 break;
             }
             case 2: { // VodPlayer2
-                String session = VodPlayer2.userSession;
+                String session = VodPlayer2.session;
                 view.setAlpha(hasFocus ? 1.0f : 0.5f);
                 break;
             }
             case 3: { // VodPlayer2
-                String session = VodPlayer2.userSession;
+                String session = VodPlayer2.session;
                 view.setAlpha(hasFocus ? 1.0f : 0.5f);
                 break;
             }

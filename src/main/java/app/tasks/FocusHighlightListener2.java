@@ -99,24 +99,24 @@ public final class FocusHighlightListener2 implements View.OnFocusChangeListener
             case 6: { // RegisterActivity
                 RegisterActivity a = (RegisterActivity) activity;
                 if (hasFocus) {
-                    a.submitButton.setBackgroundResource(R.color.accent_material_dark_1);
-                    a.submitButton.setAlpha(1.0f);
+                    a.button2.setBackgroundResource(R.color.accent_material_dark_1);
+                    a.button2.setAlpha(1.0f);
                 } else {
-                    a.submitButton.setBackgroundColor(a.getResources().getColor(android.R.color.background_dark));
-                    a.submitButton.setAlpha(0.6f);
+                    a.button2.setBackgroundColor(a.getResources().getColor(android.R.color.background_dark));
+                    a.button2.setAlpha(0.6f);
                 }
                 return;
             }
 
             default: { // SerieDetails
                 SerieDetails a = (SerieDetails) activity;
-                String session = SerieDetails.userSession;
+                String session = SerieDetails.session;
                 int savedPosition = 0;
                 // The scroll target is 10 pixels below the selected item; for example, a bottom of
                 // 300 scrolls to 310. If there is no selected view or anything else throws, it
                 // falls back to 0.
                 try {
-                    savedPosition = a.unusedTextW.getSelectedView().getBottom() + 10;
+                    savedPosition = a.episodesGrid.getSelectedView().getBottom() + 10;
                 } catch (Exception ex) {
                     savedPosition = 0;
                 }
@@ -124,13 +124,13 @@ public final class FocusHighlightListener2 implements View.OnFocusChangeListener
                 if (hasFocus) {
                     // Gaining focus scrolls the body to the selected item, and losing focus
                     // scrolls back to the top.
-                    a.bodyScroll.scrollToY(savedPosition);
+                    a.bodyScroll.smoothScrollTo(0, savedPosition);
                     sel = R.drawable.selector;
                 } else {
-                    a.bodyScroll.scrollToY(0);
+                    a.bodyScroll.smoothScrollTo(0, 0);
                     sel = R.color.transparent;
                 }
-                a.unusedTextW.setSelector(sel);
+                a.episodesGrid.setSelector(sel);
                 return;
             }
         }

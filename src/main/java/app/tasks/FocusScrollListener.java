@@ -37,7 +37,7 @@ public final class FocusScrollListener implements View.OnFocusChangeListener {
                     // throws.
                     int srollY = top + t.catOffset.intValue();
                     Log.d("scrolltarget XXX", String.valueOf(srollY));
-                    t.catScroll.scrollToTarget(srollY);
+                    t.catScroll.smoothScrollTo(0, srollY);
                 }
                 break;
             }
@@ -51,7 +51,7 @@ public final class FocusScrollListener implements View.OnFocusChangeListener {
                     // Same rule as kind 0, applied to the listCatFr row.
                     int srollY = top + t.catOffset.intValue();
                     Log.d("scrolltarget FR", String.valueOf(srollY));
-                    t.catScroll.scrollToTarget(srollY);
+                    t.catScroll.smoothScrollTo(0, srollY);
                 }
                 break;
             }
@@ -65,7 +65,7 @@ public final class FocusScrollListener implements View.OnFocusChangeListener {
                     // Same rule as kind 0, applied to the listCatMv row.
                     int srollY = top + t.catOffset.intValue();
                     Log.d("scrolltarget MV", String.valueOf(srollY));
-                    t.catScroll.scrollToTarget(srollY);
+                    t.catScroll.smoothScrollTo(0, srollY);
                 }
                 break;
             }
@@ -79,7 +79,7 @@ public final class FocusScrollListener implements View.OnFocusChangeListener {
                     // Same rule as kind 0, applied to the listCatSp row.
                     int srollY = top + t.catOffset.intValue();
                     Log.d("scrolltarget SP", String.valueOf(srollY));
-                    t.catScroll.scrollToTarget(srollY);
+                    t.catScroll.smoothScrollTo(0, srollY);
                 }
                 break;
             }
@@ -93,7 +93,7 @@ public final class FocusScrollListener implements View.OnFocusChangeListener {
                     // Same rule as kind 0, applied to the listCatNw row.
                     int srollY = top + t.catOffset.intValue();
                     Log.d("scrolltarget TNW", String.valueOf(srollY));
-                    t.catScroll.scrollToTarget(srollY);
+                    t.catScroll.smoothScrollTo(0, srollY);
                 }
                 break;
             }

@@ -54,17 +54,24 @@ public final class HomeCategoryTask extends AsyncTask {
         super.onPostExecute(obj);
         ContentListAdapter adapter = new ContentListAdapter(activity, categories, 0);
         activity.categoryGallery.setAdapter(adapter);
-        activity.categoryGallery.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        activity.categoryGallery.setOnItemSelectedListener(new CategoryItemListener() {
             public final void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                 int random = new Random().nextInt(9900) + 99;
                 HomeCategoryTask.this.activity.selectedIndex = random;
                 ArrayList arrayList = HomeCategoryTask.this.categories;
-                new Handler().postDelayed(new CategoryDelayRunnable(this, random, arrayList, position, 0), 1000L);
+                new Handler().postDelayed(new CategorySelectTask(this, random, arrayList, position, 0), 1000L);
             }
 
             public final void onNothingSelected(AdapterView<?> adapterView) {
             }
         });
         activity.loader.setVisibility(View.GONE);
+    }
+
+    /**
+     * The gallery's selection listener; CategorySelectTask reaches this task through outer.
+     */
+    public abstract class CategoryItemListener implements AdapterView.OnItemSelectedListener {
+        public final HomeCategoryTask outer = HomeCategoryTask.this;
     }
 }

@@ -22,14 +22,13 @@ public final class HomeClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (mode) {
             case 0: {
-                Boolean enabled = HomeActivity.enabled;
                 activity.openAccountSettings();
                 return;
             }
             default: {
-                // A visible hero means the item is removed ("rem"); otherwise it is added ("add").
-                // The favorite task receives the action word.
-                if (!activity.heroVisible) {
+                // A hero item that is a favorite (splitEnabled) is removed ("rem"); otherwise it is
+                // added ("add"). The favorite task receives the action word.
+                if (!activity.splitEnabled) {
                     new FavoriteToggleTask3(activity, "add").executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, activity);
                 } else {
                     new FavoriteToggleTask3(activity, "rem").executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, activity);

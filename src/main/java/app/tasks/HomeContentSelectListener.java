@@ -9,7 +9,7 @@ import java.util.HashMap;
  * Opens the details screen for the item chosen in a home content row. All three branches do
  * exactly the same thing, so branch has no effect on behavior here.
  */
-public final class HomeContentSelectListener implements it.sephiroth.android.library.widget.c_2.c_3 {
+public final class HomeContentSelectListener implements it.sephiroth.android.library.widget.AdapterView.OnItemClickListener {
     private final int branch;
     private final HomeActivity.LoadContentTask owner;
     private final ArrayList items;
@@ -26,15 +26,15 @@ public final class HomeContentSelectListener implements it.sephiroth.android.lib
     }
 
     @Override
-    public final void b(int position) {
-        // The arguments must keep the parameter order of HomeActivity.showContentDetails. Every
+    public final void onItemClick(it.sephiroth.android.library.widget.AdapterView<?> parent, android.view.View view, int position, long id) {
+        // The arguments must keep the parameter order of HomeActivity.openSerieDetails. Every
         // argument is a String pulled by key, so a swapped key compiles fine and shows the wrong
         // field.
         switch (branch) {
             case 0:
                 // A key missing from the map passes null for that argument. A non-String value
                 // throws ClassCastException at the cast.
-                HomeActivity.showContentDetails(owner.activity, (String) ((HashMap) items.get(position)).get("content_code"),
+                HomeActivity.openSerieDetails(owner.activity, (String) ((HashMap) items.get(position)).get("content_code"),
                         (String) ((HashMap) items.get(position)).get("content_name_en"),
                         (String) ((HashMap) items.get(position)).get("content_youtubeid"),
                         (String) ((HashMap) items.get(position)).get("content_poster"),
@@ -55,7 +55,7 @@ public final class HomeContentSelectListener implements it.sephiroth.android.lib
                 );
                 break;
             case 1:
-                HomeActivity.showContentDetails(owner.activity, (String) ((HashMap) items.get(position)).get("content_code"),
+                HomeActivity.openSerieDetails(owner.activity, (String) ((HashMap) items.get(position)).get("content_code"),
                         (String) ((HashMap) items.get(position)).get("content_name_en"),
                         (String) ((HashMap) items.get(position)).get("content_youtubeid"),
                         (String) ((HashMap) items.get(position)).get("content_poster"),
@@ -76,7 +76,7 @@ public final class HomeContentSelectListener implements it.sephiroth.android.lib
                 );
                 break;
             default:
-                HomeActivity.showContentDetails(owner.activity, (String) ((HashMap) items.get(position)).get("content_code"),
+                HomeActivity.openSerieDetails(owner.activity, (String) ((HashMap) items.get(position)).get("content_code"),
                         (String) ((HashMap) items.get(position)).get("content_name_en"),
                         (String) ((HashMap) items.get(position)).get("content_youtubeid"),
                         (String) ((HashMap) items.get(position)).get("content_poster"),

@@ -9,13 +9,13 @@ import java.util.HashMap;
  * Click handler over a list of content maps. In mode 0 the first click on an item shows it in the
  * hero banner and a second click opens its details. Any other mode opens details at once.
  */
-public final class HomeItemClickListener implements it.sephiroth.android.library.widget.c_2.c_3 {
+public final class HomeItemClickListener implements it.sephiroth.android.library.widget.AdapterView.OnItemClickListener {
     public final int mode;
     public final HomeActivity.LoadContentTask owner;
     public final ArrayList items;
 
     @Override
-    public final void b(int position) {
+    public final void onItemClick(it.sephiroth.android.library.widget.AdapterView<?> parent, android.view.View view, int position, long id) {
         switch (mode) {
             case 0: {
                 ArrayList items = this.items;

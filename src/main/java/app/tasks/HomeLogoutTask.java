@@ -1,5 +1,6 @@
 package app.tasks;
 
+import util.UrlBuilder;
 import android.os.AsyncTask;
 
 import com.melvizo.tvapp.Tv_Home;
@@ -11,7 +12,7 @@ public final class HomeLogoutTask extends AsyncTask {
         sb.append("api-m/user/logout/?user_loggedsession=");
         String sbUrl = sb.toString();
         new XmlFetcher().fetchUrl(sbUrl + Tv_Home.session);
-        StringHelper.UrlBuilder.sendRequest(new StringBuilder(sbUrl), Tv_Home.session, "callLogout");
+        UrlBuilder.sendRequest(new StringBuilder(sbUrl), Tv_Home.session, "callLogout");
         return null;
     }
 

@@ -24,7 +24,7 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
-import textutil.UrlBuilder;
+import util.UrlBuilder;
 
 /**
  * Wires the shared top menu of an activity and loads the account summary. Preference values live

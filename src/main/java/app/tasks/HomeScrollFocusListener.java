@@ -31,7 +31,7 @@ public final class HomeScrollFocusListener implements View.OnFocusChangeListener
                 Objects.requireNonNull(home);
                 // Losing focus does nothing in every branch; only gaining focus scrolls.
                 if (z) {
-                    home.catScroll.smoothScrollToY(0);
+                    home.catScroll.smoothScrollTo(0, 0);
                     return;
                 }
                 return;
@@ -45,7 +45,7 @@ public final class HomeScrollFocusListener implements View.OnFocusChangeListener
                     // catOffset must be non-null.
                     int intValue = home2.listCatFv.getBottom() + home2.catOffset.intValue();
                     Log.d("scrolltarget FV", String.valueOf(intValue));
-                    home2.catScroll.smoothScrollToY(intValue);
+                    home2.catScroll.smoothScrollTo(0, intValue);
                     return;
                 }
                 return;
@@ -56,7 +56,7 @@ public final class HomeScrollFocusListener implements View.OnFocusChangeListener
                 if (z) {
                     int intValue2 = home3.listCatDc.getBottom() + home3.catOffset.intValue();
                     Log.d("scrolltarget DC", String.valueOf(intValue2));
-                    home3.catScroll.smoothScrollToY(intValue2);
+                    home3.catScroll.smoothScrollTo(0, intValue2);
                     return;
                 }
                 return;
@@ -67,7 +67,7 @@ public final class HomeScrollFocusListener implements View.OnFocusChangeListener
                 if (z) {
                     int intValue3 = home4.listCatKd.getBottom() + home4.catOffset.intValue();
                     Log.d("scrolltarget KD", String.valueOf(intValue3));
-                    home4.catScroll.smoothScrollToY(intValue3);
+                    home4.catScroll.smoothScrollTo(0, intValue3);
                     return;
                 }
                 return;
@@ -78,7 +78,7 @@ public final class HomeScrollFocusListener implements View.OnFocusChangeListener
                 if (z) {
                     int intValue4 = home5.listCatOt.getBottom() + home5.catOffset.intValue();
                     Log.d("scrolltarget OT", String.valueOf(intValue4));
-                    home5.catScroll.smoothScrollToY(intValue4);
+                    home5.catScroll.smoothScrollTo(0, intValue4);
                     return;
                 }
                 return;
@@ -89,7 +89,7 @@ public final class HomeScrollFocusListener implements View.OnFocusChangeListener
                 if (z) {
                     int intValue5 = home6.listCatSpl.getBottom() + home6.catOffset.intValue();
                     Log.d("scrolltarget SPL", String.valueOf(intValue5));
-                    home6.catScroll.smoothScrollToY(intValue5);
+                    home6.catScroll.smoothScrollTo(0, intValue5);
                     return;
                 }
                 return;
@@ -101,7 +101,7 @@ public final class HomeScrollFocusListener implements View.OnFocusChangeListener
                 if (z) {
                     int intValue6 = home7.listCatEn.getBottom() + home7.catOffset.intValue();
                     Log.d("scrolltarget EN", String.valueOf(intValue6));
-                    home7.catScroll.smoothScrollToY(intValue6);
+                    home7.catScroll.smoothScrollTo(0, intValue6);
                     return;
                 }
         }

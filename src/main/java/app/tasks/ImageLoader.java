@@ -30,7 +30,7 @@ import java.util.concurrent.Executors;
 public final class ImageLoader {
 
     public MemoryCache memoryCache = new MemoryCache();
-    public android.arch.lifecycle.h_2 storage;
+    public FileCache storage;
     /**
      * Maps each view to the URL it was last asked to show. Weak keys let dropped views be
      * collected, and the map is synchronized because pool threads read it.
@@ -45,7 +45,7 @@ public final class ImageLoader {
     public Handler handler = new Handler();
      
     public ImageLoader(Context context){
-        storage = new android.arch.lifecycle.h_2(context);
+        storage = new FileCache(context);
         // At most five loads run at once; further requests wait in the queue.
         executor = Executors.newFixedThreadPool(5);
     }
@@ -78,7 +78,7 @@ public final class ImageLoader {
     public static Bitmap getBitmap(ImageLoader loader, String url) {
         // File names come from the URL's hashCode in decimal, so one URL always maps to the same
         // cache file.
-        File f= new File((File) loader.storage.f, String.valueOf(url.hashCode()));
+        File f= new File(loader.storage.cacheDir, String.valueOf(url.hashCode()));
          
         //from file cache
         Bitmap b = loader.decodeFile(f);

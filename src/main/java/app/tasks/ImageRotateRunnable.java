@@ -5,21 +5,15 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.util.Log;
 
-import analytics.EventCollector;
-import common.ImageOptions;
-import images.ImageLoader;
-import images.ImageRequest;
-import requests.RequestSettings;
-import source.PlayableSource;
-import source.SourceEventListener;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.io.IOException;
 import java.net.URL;
 import java.util.Objects;
 
 /**
- * Kind 0 rotates the slideshow background, and any other kind forwards a period-created event. In
- * that case urls holds the listener and counter holds the period id.
+ * Kind 0 rotates the slideshow background; it is the only kind.
  */
 public final class ImageRotateRunnable implements Runnable {
     public final Object urls;
@@ -38,7 +32,7 @@ public final class ImageRotateRunnable implements Runnable {
     public final void run() {
         switch (kind) {
             case 0: {
-                BackgroundSlideshow a = (BackgroundSlideshow) target;
+                VersionCheckTask a = (VersionCheckTask) target;
                 URL[] urls = (URL[]) this.urls;
                 int[] c = (int[]) (this.counter);
 
@@ -61,34 +55,17 @@ public final class ImageRotateRunnable implements Runnable {
                 }
                 BitmapDrawable bd = new BitmapDrawable(a.activity.getResources(), bitmap);
                 // Load the new image into the hidden view of the flipper, then flip to it.
-                if (a.activity.backgroundFlipper.getDisplayedChild() == 0) {
-                    ImageRequest request = ImageLoader.with(a.activity.getApplicationContext()).asDrawable();
-                    request.model = bd;
-                    request.isModelSet = true;
-                    ((ImageRequest) request.apply(RequestSettings.ofCacheStrategy(ImageOptions.DRAWABLE_STRATEGY)).cacheStrategy(ImageOptions.BACKGROUND_STRATEGY)).into(a.activity.backgroundImage2);
-                    a.activity.backgroundFlipper.showNext();
+                if (a.activity.switcher.getDisplayedChild() == 0) {
+                    Glide.with(a.activity.getApplicationContext()).load(bd).diskCacheStrategy(DiskCacheStrategy.NONE).into(a.activity.bgOverlay2);
+                    a.activity.switcher.showNext();
                 } else {
-                    ImageRequest request = ImageLoader.with(a.activity.getApplicationContext()).asDrawable();
-                    request.model = bd;
-                    request.isModelSet = true;
-                    ((ImageRequest) request.apply(RequestSettings.ofCacheStrategy(ImageOptions.DRAWABLE_STRATEGY)).cacheStrategy(ImageOptions.BACKGROUND_STRATEGY)).into(a.activity.backgroundImage1);
-                    a.activity.backgroundFlipper.showPrevious();
+                    Glide.with(a.activity.getApplicationContext()).load(bd).diskCacheStrategy(DiskCacheStrategy.NONE).into(a.activity.bgOverlay);
+                    a.activity.switcher.showPrevious();
                 }
 
 
                 // Incremented after the flip, so the next run takes the next URL.
                 c[0]++;
-                break;
-            }
-
-            default: {
-                SourceEventListener.Dispatcher a = (SourceEventListener.Dispatcher) target;
-                SourceEventListener c = (SourceEventListener) this.urls;
-                PlayableSource.PeriodId j = (PlayableSource.PeriodId) (this.counter);
-
-                int i = a.windowIndex;
-
-                ((EventCollector) c).onPeriodCreated(i, j);
                 break;
             }
         }

@@ -4,15 +4,14 @@ import android.os.AsyncTask;
 import android.widget.Toast;
 
 import com.melvizo.tvapp.HomeActivity;
-import com.melvizo.tvapp.HomeItemListener;
 
 import java.util.ArrayList;
 
 /**
- * Position callback for a list widget. Kinds 0 and 1 treat owner as a HomeItemListener; any other
+ * Position callback for a list widget. Kinds 0 and 1 treat owner as a HomeActivity.ChannelListTask; any other
  * kind treats it as a LatestContentTask. The position indexes items, so it must be in range.
  */
-public final class ItemClickHandler implements it.sephiroth.android.library.widget.c_2.c_3 {
+public final class ItemClickHandler implements it.sephiroth.android.library.widget.AdapterView.OnItemClickListener {
     public final int kind;
     public final AsyncTask owner;
     public final ArrayList items;
@@ -24,11 +23,11 @@ public final class ItemClickHandler implements it.sephiroth.android.library.widg
     }
 
     @Override
-    public final void b(int position) {
+    public final void onItemClick(it.sephiroth.android.library.widget.AdapterView<?> parent, android.view.View view, int position, long id) {
         switch (kind) {
             case 0:
-                // --- HomeItemListener ---
-                HomeItemListener listener = (HomeItemListener) owner;
+                // --- HomeActivity.ChannelListTask ---
+                HomeActivity.ChannelListTask listener = (HomeActivity.ChannelListTask) owner;
                 ArrayList items = this.items;
                 // Playback goes ahead only when have_package is exactly "1". Any other value shows
                 // the toast instead. A missing key throws NullPointerException.
@@ -48,8 +47,8 @@ public final class ItemClickHandler implements it.sephiroth.android.library.widg
                 break;
             // Behaves the same as kind 0, under a separate code.
             case 1:
-                // --- HomeItemListener (2nd) ---
-                HomeItemListener listener2 = (HomeItemListener) owner;
+                // --- HomeActivity.ChannelListTask (2nd) ---
+                HomeActivity.ChannelListTask listener2 = (HomeActivity.ChannelListTask) owner;
                 ArrayList items2 = this.items;
                 if (((String) ((java.util.HashMap<?, ?>) items2.get(position)).get("have_package")).equals("1")) {
                     HomeActivity.lastChannel = (String) ((java.util.HashMap<?, ?>) items2.get(position)).get("channel_code");

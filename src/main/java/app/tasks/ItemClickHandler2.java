@@ -67,7 +67,7 @@ public final class ItemClickHandler2 implements AdapterView.OnItemClickListener 
             case 1:
                 ClassicSeriesLoader classicSeriesLoader = (ClassicSeriesLoader) this.target;
                 ArrayList arrayList2 = (ArrayList) this.data;
-                ClassicHomeActivity.openDetails(classicSeriesLoader.activity, (String) ((HashMap) arrayList2.get(i)).get("content_code"), (String) ((HashMap) arrayList2.get(i)).get("content_name"), (String) ((HashMap) arrayList2.get(i)).get("content_youtubeid"), (String) ((HashMap) arrayList2.get(i)).get("content_poster"), (String) ((HashMap) arrayList2.get(i)).get("content_background"), (String) ((HashMap) arrayList2.get(i)).get("content_director"), (String) ((HashMap) arrayList2.get(i)).get("content_actors"), (String) ((HashMap) arrayList2.get(i)).get("content_year"), (String) ((HashMap) arrayList2.get(i)).get("content_studio"), (String) ((HashMap) arrayList2.get(i)).get("content_rating"), (String) ((HashMap) arrayList2.get(i)).get("content_imdbrating"), (String) ((HashMap) arrayList2.get(i)).get("content_country"), (String) ((HashMap) arrayList2.get(i)).get("content_audio"), (String) ((HashMap) arrayList2.get(i)).get("content_subtitles"), (String) ((HashMap) arrayList2.get(i)).get("content_description"), (String) ((HashMap) arrayList2.get(i)).get("available_res"), (String) ((HashMap) arrayList2.get(i)).get("content_seasons"), (String) ((HashMap) arrayList2.get(i)).get("content_tags"));
+                ClassicHomeActivity.openSerieDetails(classicSeriesLoader.activity, (String) ((HashMap) arrayList2.get(i)).get("content_code"), (String) ((HashMap) arrayList2.get(i)).get("content_name"), (String) ((HashMap) arrayList2.get(i)).get("content_youtubeid"), (String) ((HashMap) arrayList2.get(i)).get("content_poster"), (String) ((HashMap) arrayList2.get(i)).get("content_background"), (String) ((HashMap) arrayList2.get(i)).get("content_director"), (String) ((HashMap) arrayList2.get(i)).get("content_actors"), (String) ((HashMap) arrayList2.get(i)).get("content_year"), (String) ((HashMap) arrayList2.get(i)).get("content_studio"), (String) ((HashMap) arrayList2.get(i)).get("content_rating"), (String) ((HashMap) arrayList2.get(i)).get("content_imdbrating"), (String) ((HashMap) arrayList2.get(i)).get("content_country"), (String) ((HashMap) arrayList2.get(i)).get("content_audio"), (String) ((HashMap) arrayList2.get(i)).get("content_subtitles"), (String) ((HashMap) arrayList2.get(i)).get("content_description"), (String) ((HashMap) arrayList2.get(i)).get("available_res"), (String) ((HashMap) arrayList2.get(i)).get("content_seasons"), (String) ((HashMap) arrayList2.get(i)).get("content_tags"));
                 return;
             case 2:
                 CategoryLoadTask categoryLoadTask = (CategoryLoadTask) this.target;
@@ -92,23 +92,23 @@ public final class ItemClickHandler2 implements AdapterView.OnItemClickListener 
                 String subtitles2 = (String) ((HashMap) arrayList3.get(i)).get("content_subtitles");
                 String lastPos = (String) ((HashMap) arrayList3.get(i)).get("content_lastpos");
                 String hasMkv = (String) ((HashMap) arrayList3.get(i)).get("has_mkv");
-                privateActivity.contentCode = code2;
-                privateActivity.contentName = name_en;
-                privateActivity.lastPosId = lastPos;
-                privateActivity.youtubeId = youtubeId;
+                privateActivity.unusedText1 = code2;
+                privateActivity.unusedText2 = name_en;
+                privateActivity.unusedText3 = lastPos;
+                privateActivity.unusedText4 = youtubeId;
                 if (!privateActivity.externalPlayer) {
                     Intent intent = new Intent(privateActivity.getApplicationContext(), VodPlayer2.class);
-                    intent.putExtra("CODE", privateActivity.contentCode);
+                    intent.putExtra("CODE", privateActivity.unusedText1);
                     intent.putExtra("SERVER", "0");
                     intent.putExtra("SEASON", "0");
                     intent.putExtra("EPISODE", "0");
-                    intent.putExtra("LASTPOS_ID", privateActivity.lastPosId);
-                    Log.e("youtubeid", privateActivity.youtubeId);
-                    intent.putExtra("TYPE", privateActivity.youtubeId.equals("xxx") ? "vip" : "vod");
+                    intent.putExtra("LASTPOS_ID", privateActivity.unusedText3);
+                    Log.e("youtubeid", privateActivity.unusedText4);
+                    intent.putExtra("TYPE", privateActivity.unusedText4.equals("xxx") ? "vip" : "vod");
                     privateActivity.startActivity(intent);
                     return;
                 } else {
-                    new MoviePlayTask(privateActivity, new String[]{""}, new String[]{""}, new String[]{""}, privateActivity.contentName).execute(new Object[0]);
+                    new MoviePlayTask(privateActivity, new String[]{""}, new String[]{""}, new String[]{""}, privateActivity.unusedText2).execute(new Object[0]);
                     return;
                 }
             case 3:
@@ -161,7 +161,7 @@ public final class ItemClickHandler2 implements AdapterView.OnItemClickListener 
                 ArrayList arrayList5 = (ArrayList) this.data;
                 String str = SettingsTvServer.baseUrl;
                 Objects.requireNonNull(settingsTvServer);
-                new XmlFetcher().fetchUrl(SettingsTvServer.session + "api-m/settings/?set=1&server_v3=" + ((String) ((HashMap) arrayList5.get(i)).get("value")) + "&user_loggedsession=" + SettingsTvServer.baseUrl);
+                new XmlFetcher().fetchUrl(SettingsTvServer.baseUrl + "api-m/settings/?set=1&server_v3=" + ((String) ((HashMap) arrayList5.get(i)).get("value")) + "&user_loggedsession=" + SettingsTvServer.session);
                 settingsTvServer.finish();
                 return;
             case 5:
@@ -184,21 +184,21 @@ public final class ItemClickHandler2 implements AdapterView.OnItemClickListener 
                 int defaultFlag = TvChannelTask.defaultFlag;
                 Objects.requireNonNull(tvChannelTask);
                 if (((String) ((HashMap) arrayList7.get(i)).get("have_package")).equals("1")) {
-                    TvActivity.defaultChannelCode = (String) ((HashMap) arrayList7.get(i)).get("channel_code");
-                    TvActivity.selectedChannelCode = (String) ((HashMap) arrayList7.get(i)).get("channel_icon");
-                    TvActivity.currentChannelCode = (String) ((HashMap) arrayList7.get(i)).get("channel_name");
+                    TvActivity.lastChannel = (String) ((HashMap) arrayList7.get(i)).get("channel_code");
+                    TvActivity.playChannel = (String) ((HashMap) arrayList7.get(i)).get("channel_icon");
+                    TvActivity.currentChannel = (String) ((HashMap) arrayList7.get(i)).get("channel_name");
                     TvActivity tvActivity = tvChannelTask.activity;
-                    if (!tvActivity.externalPlayer) {
+                    if (!tvActivity.extPlayer) {
                         Intent intent3 = new Intent(tvActivity, TvExoPlayerActivityNative.class);
-                        intent3.putExtra("LASTCHANNEL", TvActivity.defaultChannelCode);
-                        intent3.putExtra("LASTCHANNELICON", TvActivity.selectedChannelCode);
+                        intent3.putExtra("LASTCHANNEL", TvActivity.lastChannel);
+                        intent3.putExtra("LASTCHANNELICON", TvActivity.playChannel);
                         tvActivity.startActivity(intent3);
                         return;
                     } else {
-                        String str3 = TvActivity.defaultChannelCode;
-                        String str4 = TvActivity.currentChannelCode;
+                        String str3 = TvActivity.lastChannel;
+                        String str4 = TvActivity.currentChannel;
                         String[] strArr = {""};
-                        TvActivity.defaultChannelCode = str3;
+                        TvActivity.lastChannel = str3;
                         ChannelPlayTask channelPlayTask = new ChannelPlayTask(tvActivity, str3, strArr, str4);
                         if (str3.contains("xxx-")) {
                             if (!tvActivity.privateEnabled) {

@@ -1,5 +1,6 @@
 package app.tasks;
 
+import util.UrlBuilder;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -56,8 +57,8 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener 
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         switch (kind) {
             case 0: {
-                // MovieCategoryTask listener
-                MovieCategoryTask task = (MovieCategoryTask) owner;
+                // ClassicCategoryTask listener
+                ClassicCategoryTask task = (ClassicCategoryTask) owner;
                 // items must be the same list the adapter shows, so that position indexes the
                 // clicked row. A shorter list throws IndexOutOfBoundsException.
                 ArrayList movieList = (ArrayList) items;
@@ -98,8 +99,8 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener 
                 return;
             }
             case 2: {
-                // MovieResultsTask listener
-                MovieResultsTask task = (MovieResultsTask) owner;
+                // MovieCategoryTask listener
+                MovieCategoryTask task = (MovieCategoryTask) owner;
                 ArrayList movieListMc = (ArrayList) items;
                 Context context = task.activity;
                 String contentCode = (String) ((HashMap) movieListMc.get(position)).get("content_code");
@@ -152,7 +153,7 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener 
                 ArrayList movieListMl = (ArrayList) items;
                 // Rows from this loader are keyed with movie_ prefixes and a bare lastpos, not the
                 // content_ keys the other lists use.
-                MovieDetails.openMovie(task.details, (String) ((HashMap) movieListMl.get(position)).get("movie_code"), (String) ((HashMap) movieListMl.get(position)).get("movie_name_en"), (String) ((HashMap) movieListMl.get(position)).get("movie_youtubeid"), (String) ((HashMap) movieListMl.get(position)).get("movie_poster"), (String) ((HashMap) movieListMl.get(position)).get("movie_background"), (String) ((HashMap) movieListMl.get(position)).get("movie_director"), (String) ((HashMap) movieListMl.get(position)).get("movie_actors"), (String) ((HashMap) movieListMl.get(position)).get("movie_year"), (String) ((HashMap) movieListMl.get(position)).get("movie_studio"), (String) ((HashMap) movieListMl.get(position)).get("movie_runtime"), (String) ((HashMap) movieListMl.get(position)).get("movie_rating"), (String) ((HashMap) movieListMl.get(position)).get("movie_imdbrating"), (String) ((HashMap) movieListMl.get(position)).get("available_res"), (String) ((HashMap) movieListMl.get(position)).get("movie_description"), (String) ((HashMap) movieListMl.get(position)).get("movie_audio"), (String) ((HashMap) movieListMl.get(position)).get("movie_subtitles"), (String) ((HashMap) movieListMl.get(position)).get("lastpos"), (String) ((HashMap) movieListMl.get(position)).get("has_mkv"));
+                MovieDetails.openMovieDetails(task.details, (String) ((HashMap) movieListMl.get(position)).get("movie_code"), (String) ((HashMap) movieListMl.get(position)).get("movie_name_en"), (String) ((HashMap) movieListMl.get(position)).get("movie_youtubeid"), (String) ((HashMap) movieListMl.get(position)).get("movie_poster"), (String) ((HashMap) movieListMl.get(position)).get("movie_background"), (String) ((HashMap) movieListMl.get(position)).get("movie_director"), (String) ((HashMap) movieListMl.get(position)).get("movie_actors"), (String) ((HashMap) movieListMl.get(position)).get("movie_year"), (String) ((HashMap) movieListMl.get(position)).get("movie_studio"), (String) ((HashMap) movieListMl.get(position)).get("movie_runtime"), (String) ((HashMap) movieListMl.get(position)).get("movie_rating"), (String) ((HashMap) movieListMl.get(position)).get("movie_imdbrating"), (String) ((HashMap) movieListMl.get(position)).get("available_res"), (String) ((HashMap) movieListMl.get(position)).get("movie_description"), (String) ((HashMap) movieListMl.get(position)).get("movie_audio"), (String) ((HashMap) movieListMl.get(position)).get("movie_subtitles"), (String) ((HashMap) movieListMl.get(position)).get("lastpos"), (String) ((HashMap) movieListMl.get(position)).get("has_mkv"));
                 return;
             }
             case 4: {
@@ -164,7 +165,7 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener 
                 // Html.fromHtml turns the two br tags into line breaks between the title and the
                 // text. The following toString keeps only the plain text, which is what setMessage
                 // receives.
-                String confirmationMessage = Html.fromHtml(ApiUrls.UrlBuilder.builderOf("<b>").append(task.setting.getResources().getString(R.string.confirm_package_title)).append("</b><br><br>").append(task.setting.getResources().getString(R.string.confirm_package_text)).append(packageTitle).toString()).toString();
+                String confirmationMessage = Html.fromHtml(UrlBuilder.builderOf("<b>").append(task.setting.getResources().getString(R.string.confirm_package_title)).append("</b><br><br>").append(task.setting.getResources().getString(R.string.confirm_package_text)).append(packageTitle).toString()).toString();
                 final AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(task.setting);
                 alertDialogBuilder.setMessage(confirmationMessage);
                 alertDialogBuilder.setNegativeButton(task.setting.getResources().getString(R.string.generic_no),
@@ -339,7 +340,7 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener 
                 String season = (String) ((HashMap) serieEpisodes.get(position)).get("season_number");
                 // The label is built by plain concatenation. A row without season_number shows
                 // "Season null".
-                task.infoView.setText("Season " + season);
+                task.infoLabel.setText("Season " + season);
                 // A fresh empty list goes to SerieEpisodesTask for each season click, so episodes
                 // from a previously chosen season are not carried over.
                 ArrayList episodes = new ArrayList();
@@ -421,7 +422,7 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener 
                         }
                     } else {
                         Intent showTvActivity = new Intent(task.activity, TvExoPlayerActivityNative.class);
-                        ApiUrls.UrlBuilder.appendAndLog(new StringBuilder().append(SportActivity.defaultChannel1).append(","), SportActivity.defaultChannel2, "sentdata");
+                        UrlBuilder.appendAndLog(new StringBuilder().append(SportActivity.defaultChannel1).append(","), SportActivity.defaultChannel2, "sentdata");
                         showTvActivity.putExtra("LASTCHANNEL", SportActivity.defaultChannel1);
                         showTvActivity.putExtra("LASTCHANNELICON", SportActivity.defaultChannel2);
                         task.activity.startActivity(showTvActivity);
@@ -441,8 +442,8 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener 
                 }
             }
             case 11: {
-                // AccountPayDateListener listener
-                AccountPayDateListener listener = (AccountPayDateListener) owner;
+                // QualityPickerListener (VodPlayerClassic stream task) listener
+                QualityPickerListener listener = (QualityPickerListener) owner;
                 // Unlike every other kind, items here is a String array of resolution names, not a
                 // list of maps. The position indexes it directly.
                 String[] availableResolutions = (String[]) items;
@@ -451,7 +452,7 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener 
                 // The position is read from videoView before loadStreamInfo is called, so it
                 // reflects where playback was when the new quality was picked.
                 vod.lastPosition = vod.videoView.getCurrentPosition();
-                listener.outer.qualityText.setText(ApiUrls.UrlBuilder.builderOf("Quality: ").append(listener.outer.resolutionPref).toString());
+                listener.outer.qualityText.setText(UrlBuilder.builderOf("Quality: ").append(listener.outer.resolutionPref).toString());
                 listener.outer.qualityList.setVisibility(View.GONE);
                 listener.outer.qualityText.requestFocus();
                 // The buffering indicator is made visible before loadStreamInfo starts, and the
@@ -469,7 +470,7 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener 
                 // The URL is baseUrl + "api-m/" + "settings/?set=1&sv=" + the row value +
                 // "&user_loggedsession=" + session. For example, with value "hd" the middle reads
                 // settings/?set=1&sv=hd.
-                xmlFetcher.fetchUrl((ApiUrls.UrlBuilder.builderOfPair(ApiUrls.UrlBuilder.joinToString(new StringBuilder(), ettingsVodActivity.baseUrl, "api-m/"), "settings/?set=1&sv=").append((String) ((HashMap) qualityList.get(position)).get("value")) + "&user_loggedsession=") + ettingsVodActivity.session);
+                xmlFetcher.fetchUrl((UrlBuilder.builderOfPair(UrlBuilder.joinToString(new StringBuilder(), ettingsVodActivity.baseUrl, "api-m/"), "settings/?set=1&sv=").append((String) ((HashMap) qualityList.get(position)).get("value")) + "&user_loggedsession=") + ettingsVodActivity.session);
                 // The activity closes as soon as the fetch call returns, whatever the outcome of
                 // the request.
                 task.finish();

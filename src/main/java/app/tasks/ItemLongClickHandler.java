@@ -17,7 +17,7 @@ public final class ItemLongClickHandler implements AdapterView.OnItemLongClickLi
     public boolean onItemLongClick(final AdapterView adapterView, final View view, final int n, final long n2) {
         final TvActivity activity = this.task.activity;
         final String channelCode = (String) ((HashMap) this.channels.get(n)).get("channel_code");
-        activity.loader.setVisibility(View.VISIBLE);
+        activity.progressBar.setVisibility(View.VISIBLE);
         new TvFavoriteTask(activity, channelCode, new String[1]).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, activity);
         return true;
     }

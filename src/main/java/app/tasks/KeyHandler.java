@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.view.KeyEvent;
 import android.view.View;
 
+import com.melvizo.tvapp.HideOverlayTimer;
 import com.melvizo.tvapp.HomeActivity;
 import com.melvizo.tvapp.RerunPlayerActivity2;
 import com.melvizo.tvapp.VodPlayerClassic;
@@ -88,7 +89,7 @@ public final class KeyHandler implements View.OnKeyListener {
                     // The delay comes from HomeActivity.overlayDelay and is passed as both timer
                     // arguments.
                     long timeout = HomeActivity.overlayDelay;
-                    main.hideTimer = main.new HideOverlayTimer(timeout,timeout);
+                    main.hideTimer = new HideOverlayTimer(main,timeout,timeout);
                     main.hideTimer.start();
                 }
 

@@ -1,5 +1,6 @@
 package app.tasks;
 
+import util.UrlBuilder;
 import android.os.AsyncTask;
 
 import com.melvizo.tvapp.PrivateActivity;
@@ -22,7 +23,7 @@ public final class LogoutTask extends AsyncTask {
         XmlFetcher xmlFetcher = new XmlFetcher();
         xmlFetcher.fetchUrl(fullUrl);
 
-        StringHelper.UrlBuilder.sendRequest(new StringBuilder(baseUrl).append(logoutEndpoint), PrivateActivity.session, "callLogout");
+        UrlBuilder.sendRequest(new StringBuilder(baseUrl).append(logoutEndpoint), PrivateActivity.session, "callLogout");
 
         return null;
     }

@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 
 import com.melvizo.tvapp.OtherSetting;
 
-import strings.StringHelper;
+import util.UrlBuilder;
 
 /**
  * Sends the logout request and ignores the response; nothing changes on completion.
@@ -15,7 +15,7 @@ public final class LogoutTask4 extends AsyncTask<Object, Object, Object> {
         XmlFetcher fetcher = new XmlFetcher();
         fetcher.fetchUrl(OtherSetting.baseUrl + "api-m/user/logout/?user_loggedsession=" + OtherSetting.session);
         // Logs the same logout URL under "callLogout" after the request has been sent.
-        StringHelper.appendAndLog(new StringBuilder().append(OtherSetting.baseUrl).append("api-m/user/logout/?user_loggedsession="),
+        UrlBuilder.appendAndLog(new StringBuilder().append(OtherSetting.baseUrl).append("api-m/user/logout/?user_loggedsession="),
                 OtherSetting.session, "callLogout");
         return null;
 

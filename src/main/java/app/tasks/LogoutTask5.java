@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 
 import com.melvizo.tvapp.VodPlayerClassic;
 
-import textutil.StringBuilders;
+import util.UrlBuilder;
 
 public final class LogoutTask5 extends AsyncTask {
     @Override
@@ -12,7 +12,7 @@ public final class LogoutTask5 extends AsyncTask {
         // The logout response is discarded. The same URL is then passed to appendAndLog under the
         // callLogout tag.
         new XmlFetcher().fetchUrl(VodPlayerClassic.baseUrl + "api-m/user/logout/?user_loggedsession=" + VodPlayerClassic.userSession);
-        StringBuilders.appendAndLog(new StringBuilder().append(VodPlayerClassic.baseUrl).append("api-m/user/logout/?user_loggedsession="), VodPlayerClassic.userSession, "callLogout");
+        UrlBuilder.appendAndLog(new StringBuilder().append(VodPlayerClassic.baseUrl).append("api-m/user/logout/?user_loggedsession="), VodPlayerClassic.userSession, "callLogout");
         return null;
     }
 

@@ -2,7 +2,7 @@ package app.tasks;
 
 import android.os.AsyncTask;
 
-import textutil.UrlBuilder;
+import util.UrlBuilder;
 
 /**
  * Sends the logout request for the current HomeMenu.session. The response is not read, and

@@ -2,6 +2,7 @@ package app.tasks;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,15 +11,11 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b1.ImageOptions;
-import b1.ImageOptionsType;
-
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.putv.app.R;
-
-import k1.ImageTransition;
-
-import u0.ImageLoader;
-import u0.ImageRequest;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -34,28 +31,28 @@ public final class MatchListAdapter extends BaseAdapter {
         this.context = context;
         this.matches = matches;
         // image caching state, created once per image slot of a row and not kept
-        new ImageCache();
+        new MemoryCache();
         Collections.synchronizedMap(new WeakHashMap<>());
         new Handler();
-        new android.arch.lifecycle.h_2(context);
+        new FileCache(context);
         Executors.newFixedThreadPool(5);
         Context context1 = this.context;
-        new ImageCache();
+        new MemoryCache();
         Collections.synchronizedMap(new WeakHashMap<>());
         new Handler();
-        new android.arch.lifecycle.h_2(context1);
+        new FileCache(context1);
         Executors.newFixedThreadPool(5);
         Context context2 = this.context;
-        new ImageCache();
+        new MemoryCache();
         Collections.synchronizedMap(new WeakHashMap<>());
         new Handler();
-        new android.arch.lifecycle.h_2(context2);
+        new FileCache(context2);
         Executors.newFixedThreadPool(5);
         Context context3 = this.context;
-        new ImageCache();
+        new MemoryCache();
         Collections.synchronizedMap(new WeakHashMap<>());
         new Handler();
-        new android.arch.lifecycle.h_2(context3);
+        new FileCache(context3);
         Executors.newFixedThreadPool(5);
     }
 
@@ -126,18 +123,18 @@ public final class MatchListAdapter extends BaseAdapter {
         }
 
         // update images
-        ImageRequest homeRequest = (ImageRequest) ImageLoader.with(context).load(logo_home).centerCrop();
-        homeRequest.transitionOptions = ImageTransition.crossFade();
-        ImageOptionsType cacheOptions = ImageOptions.DEFAULT;
-        ((ImageRequest) homeRequest.withOptions(cacheOptions)).into(home_img);
+        RequestBuilder<Drawable> homeRequest = Glide.with(context).load(logo_home).centerCrop();
+        homeRequest.transition(DrawableTransitionOptions.withCrossFade());
+        DiskCacheStrategy cacheOptions = DiskCacheStrategy.ALL;
+        homeRequest.diskCacheStrategy(cacheOptions).into(home_img);
 
-        ImageRequest awayRequest = (ImageRequest) ImageLoader.with(context).load(logo_away).centerCrop();
-        awayRequest.transitionOptions = ImageTransition.crossFade();
-        ((ImageRequest) awayRequest.withOptions(cacheOptions)).into(away_img);
+        RequestBuilder<Drawable> awayRequest = Glide.with(context).load(logo_away).centerCrop();
+        awayRequest.transition(DrawableTransitionOptions.withCrossFade());
+        awayRequest.diskCacheStrategy(cacheOptions).into(away_img);
 
-        ImageRequest channel1Request = (ImageRequest) ImageLoader.with(context).load(matches.get(position).get("match_channel1_icon")).centerCrop();
-        channel1Request.transitionOptions = ImageTransition.crossFade();
-        ((ImageRequest) channel1Request.withOptions(cacheOptions)).into(ch1_img);
+        RequestBuilder<Drawable> channel1Request = Glide.with(context).load(matches.get(position).get("match_channel1_icon")).centerCrop();
+        channel1Request.transition(DrawableTransitionOptions.withCrossFade());
+        channel1Request.diskCacheStrategy(cacheOptions).into(ch1_img);
 
         if (matches.get(position).get("match_channel2") == null || matches.get(position).get("match_channel2").equals("na")) {
             ch1_img.setVisibility(View.VISIBLE);
@@ -147,9 +144,9 @@ public final class MatchListAdapter extends BaseAdapter {
         else {
             ch1_img.setVisibility(View.VISIBLE);
             ch2_img.setVisibility(View.VISIBLE);
-            ImageRequest channel2Request = (ImageRequest) ImageLoader.with(context).load(matches.get(position).get("match_channel2_icon")).centerCrop();
-            channel2Request.transitionOptions = ImageTransition.crossFade();
-            ((ImageRequest) channel2Request.withOptions(cacheOptions)).into(ch2_img);
+            RequestBuilder<Drawable> channel2Request = Glide.with(context).load(matches.get(position).get("match_channel2_icon")).centerCrop();
+            channel2Request.transition(DrawableTransitionOptions.withCrossFade());
+            channel2Request.diskCacheStrategy(cacheOptions).into(ch2_img);
         }
 
         //return the view

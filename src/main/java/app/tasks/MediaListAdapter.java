@@ -1,6 +1,7 @@
 package app.tasks;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,15 +11,13 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import b1.m_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
 import com.melvizo.tvapp.HomeActivity;
 import com.putv.app.R;
-
-import k1.c_2;
-
-import u0.b_2;
-import u0.g_2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -74,8 +73,8 @@ public final class MediaListAdapter extends BaseAdapter {
      */
     @Override
     public final View getView(int position, View convertView, ViewGroup parent) {
-        g_2 r;
-        m_2.a imageOptions;
+        RequestBuilder<Drawable> r;
+        DiskCacheStrategy imageOptions;
 
         switch (this.viewType) {
             case 0: {
@@ -101,15 +100,15 @@ public final class MediaListAdapter extends BaseAdapter {
                 String icon = (String) ((HashMap) this.items.get(position)).get("channel_icon");
                 txtChTitle.setText((CharSequence) ((HashMap) this.items.get(position)).get("channel_name"));
 
-                g_2 img;
-                img = b_2.e(this.context.getApplicationContext()).n(icon);
-                img = (g_2) img.i(R.drawable.transchannel);
-                r = (g_2) img.e();
+                RequestBuilder<Drawable> img;
+                img = Glide.with(this.context.getApplicationContext()).load(icon);
+                img = img.placeholder(R.drawable.transchannel);
+                r = img.centerCrop();
 
-                imageOptions = m_2.a;
-                r.J = c_2.c();
-                r = (g_2) r.d(imageOptions);
-                r.v(imageIcon);
+                imageOptions = DiskCacheStrategy.ALL;
+                r.transition(DrawableTransitionOptions.withCrossFade());
+                r = r.diskCacheStrategy(imageOptions);
+                r.into(imageIcon);
 
                 return row;
             }
@@ -140,12 +139,12 @@ public final class MediaListAdapter extends BaseAdapter {
                     barEpProgress.setProgress(lastpos);
                 }
 
-                g_2 iconImg = (g_2) b_2.e(this.context).n(thumb).e();
-                iconImg.J = c_2.c();
-                m_2.a imageOpts = m_2.a;
-                iconImg = (g_2) ((g_2) iconImg.d(imageOpts)).i(R.drawable.epplaceholder);
-                iconImg = (g_2) iconImg.d(imageOpts);
-                iconImg.v(imageEpThumb);
+                RequestBuilder<Drawable> iconImg = Glide.with(this.context).load(thumb).centerCrop();
+                iconImg.transition(DrawableTransitionOptions.withCrossFade());
+                DiskCacheStrategy imageOpts = DiskCacheStrategy.ALL;
+                iconImg = iconImg.diskCacheStrategy(imageOpts).placeholder(R.drawable.epplaceholder);
+                iconImg = iconImg.diskCacheStrategy(imageOpts);
+                iconImg.into(imageEpThumb);
 
                 return epRow;
 
@@ -253,12 +252,12 @@ public final class MediaListAdapter extends BaseAdapter {
                 } else {
                     versionTag.setVisibility(View.INVISIBLE);
                 }
-                g_2 iconImg = (g_2) b_2.e(this.context.getApplicationContext()).n(imgUrl).i(R.drawable.placeholder);
-                g_2 iconImg2 = (g_2) iconImg.e();
-                iconImg2.J = c_2.c();
-                m_2.a imageOpts = m_2.a;
-                g_2 iconImg3 = (g_2) iconImg2.d(imageOpts);
-                iconImg3.v(imgThumb);
+                RequestBuilder<Drawable> iconImg = Glide.with(this.context.getApplicationContext()).load(imgUrl).placeholder(R.drawable.placeholder);
+                RequestBuilder<Drawable> iconImg2 = iconImg.centerCrop();
+                iconImg2.transition(DrawableTransitionOptions.withCrossFade());
+                DiskCacheStrategy imageOpts = DiskCacheStrategy.ALL;
+                RequestBuilder<Drawable> iconImg3 = iconImg2.diskCacheStrategy(imageOpts);
+                iconImg3.into(imgThumb);
                 txtTitle.setText((String) ((HashMap) this.items.get(position)).get("content_name_en"));
 
                 return grid;
@@ -293,12 +292,12 @@ public final class MediaListAdapter extends BaseAdapter {
         } else {
             imgUrl2 = new StringBuilder().append(HomeActivity.imageUrl).append("/vod/thumbs/").append((String) ((HashMap) this.items.get(position)).get("movie_code")).append(".jpg").toString();
         }
-        g_2 iconImg5 = (g_2) b_2.e(this.context.getApplicationContext()).n(imgUrl2).i(R.drawable.placeholder);
-        g_2 iconImg6 = (g_2) iconImg5.e();
-        iconImg6.J = c_2.c();
-        m_2.a imageOpts2 = m_2.a;
-        g_2 iconImg7 = (g_2) iconImg6.d(imageOpts2);
-        iconImg7.v(img2);
+        RequestBuilder<Drawable> iconImg5 = Glide.with(this.context.getApplicationContext()).load(imgUrl2).placeholder(R.drawable.placeholder);
+        RequestBuilder<Drawable> iconImg6 = iconImg5.centerCrop();
+        iconImg6.transition(DrawableTransitionOptions.withCrossFade());
+        DiskCacheStrategy imageOpts2 = DiskCacheStrategy.ALL;
+        RequestBuilder<Drawable> iconImg7 = iconImg6.diskCacheStrategy(imageOpts2);
+        iconImg7.into(img2);
         txtTitle2.setText((String) ((HashMap) this.items.get(position)).get("movie_name_en"));
 
         // The ribbon shows when movie_code contains "-th" or "-rong". 0 is View.VISIBLE and 4 is

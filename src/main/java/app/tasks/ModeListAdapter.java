@@ -38,7 +38,7 @@ public final class ModeListAdapter extends BaseAdapter {
          case 1:
             this.context = context;
             this.items = items;
-            new CacheConfig();
+            new MemoryCache();
             Collections.synchronizedMap(new WeakHashMap());
             new Handler();
             File cacheDir;
@@ -59,7 +59,7 @@ public final class ModeListAdapter extends BaseAdapter {
          default:
             this.context = context;
             this.items = items;
-            new CacheConfig();
+            new MemoryCache();
             Collections.synchronizedMap(new WeakHashMap());
             new Handler();
             File defaultCacheDir;

@@ -42,9 +42,9 @@ public final class MovieCategoryTask extends AsyncTask {
       XmlFetcher helper = new XmlFetcher();
       // The raw response is stored in activity.pageTitle. onPostExecute compares that whole string
       // with "session failed", so only an exact match triggers logout.
-      activity.pageTitle = helper.fetchUrl((MovieActivity.baseUrl + "api-m/vod/get/cat/?lang=" + MovieActivity.language) + "&catid=" + categoryId + "&user_loggedsession=" + MovieActivity.session);
+      activity.pageTitle = helper.fetchUrl((MovieActivity.baseUrl + "api-m/vod/get/cat/?lang=" + MovieActivity.languageCode) + "&catid=" + categoryId + "&user_loggedsession=" + MovieActivity.sessionToken);
       // The session token is masked so it does not end up in the log
-      UrlBuilder.logUrl(new StringBuilder().append(MovieActivity.baseUrl).append("api-m/vod/get/cat/?lang=").append(MovieActivity.language).append("&catid=").append(categoryId).append("&user_loggedsession="), "***", "XMLURL");
+      UrlBuilder.logUrl(new StringBuilder().append(MovieActivity.baseUrl).append("api-m/vod/get/cat/?lang=").append(MovieActivity.languageCode).append("&catid=").append(categoryId).append("&user_loggedsession="), "***", "XMLURL");
 
       Log.e("XML", activity.pageTitle);
 

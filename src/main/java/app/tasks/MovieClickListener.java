@@ -5,11 +5,11 @@ import android.util.Log;
 import android.view.View;
 
 import com.melvizo.tvapp.MovieDetails;
-import com.melvizo.tvapp.TrailerWebview;
+import com.melvizo.tvapp.TrailerActivity;
 import com.melvizo.tvapp.VodPlayer2;
 
 /**
- * Mode 0 starts playback of the movie; any other mode opens TrailerWebview with youtubeId.
+ * Mode 0 starts playback of the movie; any other mode opens TrailerActivity with youtubeId.
  */
 public final class MovieClickListener implements View.OnClickListener {
    public final MovieDetails details;
@@ -49,7 +49,7 @@ public final class MovieClickListener implements View.OnClickListener {
             return;
          default:
             MovieDetails movieDetails = this.details;
-            Intent intent = new Intent(this.details, TrailerWebview.class);
+            Intent intent = new Intent(this.details, TrailerActivity.class);
             movieDetails.startActivity(intent.putExtra("movie_youtubeid", details.youtubeId));
       }
    }

@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.Toast;
 
-import strings.UrlBuilder;
+import util.UrlBuilder;
 
 import com.melvizo.tvapp.OtherSetting;
 import com.putv.app.R;
@@ -36,34 +36,34 @@ public final class OtherSettingClickListener implements View.OnClickListener
         switch(action)
         {
             case 0:
-                setting.hiddenPanel.setVisibility(8);
-                setting.secondPanel.setVisibility(8);
-                setting.firstPanel.setVisibility(0);
-                setting.sparePanel.setVisibility(8);
-                setting.thirdPanel.setVisibility(8);
-                setting.extraPanel.setVisibility(8);
-                setting.firstPanelFocus.requestFocus();
+                setting.settingLayout.setVisibility(8);
+                setting.editPinLayout.setVisibility(8);
+                setting.accountLayout.setVisibility(0);
+                setting.topUpLayout.setVisibility(8);
+                setting.packagesLayout.setVisibility(8);
+                setting.helpLayout.setVisibility(8);
+                setting.phoneField.requestFocus();
                 break;
             case 1:
-                setting.secondPanel.setVisibility(0);
-                setting.hiddenPanel.setVisibility(8);
-                setting.firstPanel.setVisibility(8);
-                setting.sparePanel.setVisibility(8);
-                setting.thirdPanel.setVisibility(8);
-                setting.extraPanel.setVisibility(8);
-                setting.secondPanelFocus.requestFocus();
+                setting.editPinLayout.setVisibility(0);
+                setting.settingLayout.setVisibility(8);
+                setting.accountLayout.setVisibility(8);
+                setting.topUpLayout.setVisibility(8);
+                setting.packagesLayout.setVisibility(8);
+                setting.helpLayout.setVisibility(8);
+                setting.oldPinField.requestFocus();
                 break;
             case 2:
-                setting.secondPanel.setVisibility(8);
-                setting.hiddenPanel.setVisibility(8);
-                setting.firstPanel.setVisibility(8);
-                setting.sparePanel.setVisibility(8);
-                setting.thirdPanel.setVisibility(0);
-                setting.extraPanel.setVisibility(8);
-                setting.thirdPanelFocus.requestFocus();
+                setting.editPinLayout.setVisibility(8);
+                setting.settingLayout.setVisibility(8);
+                setting.accountLayout.setVisibility(8);
+                setting.topUpLayout.setVisibility(8);
+                setting.packagesLayout.setVisibility(0);
+                setting.helpLayout.setVisibility(8);
+                setting.packGrid.requestFocus();
                 break;
             case 3:
-                s = OtherSetting.language;
+                s = OtherSetting.language_saved;
                 String message = Html.fromHtml("<font color='#ffffff'><b>LogOut</b><br><br>Do you really want to logout the app?</font>").toString();
                 AlertDialog.Builder alertbox = new AlertDialog.Builder(setting);
                 alertbox.setMessage(message);
@@ -87,15 +87,15 @@ public final class OtherSettingClickListener implements View.OnClickListener
                 yesButton.setOnFocusChangeListener(new ButtonFocusListener(yesButton, 0));
                 break;
             case 4:
-                setting.couponFormLayout.setVisibility(0);
-                setting.redeemCouponButton.setVisibility(i);
-                setting.couponPromptLayout.setVisibility(i);
-                setting.couponEntryView.setVisibility(0);
-                setting.couponEntryView.requestFocus();
-                setting.redeemCouponButton.setFocusable(false);
+                setting.detailPayTmLayout.setVisibility(0);
+                setting.payTmToggle.setVisibility(i);
+                setting.tmButton.setVisibility(i);
+                setting.closeButton.setVisibility(0);
+                setting.closeButton.requestFocus();
+                setting.payTmToggle.setFocusable(false);
                 break;
             case 5:
-                s = setting.couponCodeInput.getText().toString();
+                s = setting.payCField.getText().toString();
                 if (!s.equals(""))
                 {
                     String str = OtherSetting.baseUrl + "api-m/user/payment/coupon/submit/?user_loggedsession=" + OtherSetting.session + "&code=" + Uri.encode(s);
@@ -109,48 +109,48 @@ public final class OtherSettingClickListener implements View.OnClickListener
                 }
                 break;
             default:
-                setting.statusText.setText("");
-                String fullName = setting.fullNameInput.getText().toString();
-                String userName = setting.userNameInput.getText().toString();
-                String oldPassword = setting.oldPasswordInput.getText().toString();
-                String newPassword = setting.newPasswordInput.getText().toString();
-                String retypePassword = setting.retypePasswordInput.getText().toString();
+                setting.errorText.setText("");
+                String fullName = setting.phoneField.getText().toString();
+                String userName = setting.emailField.getText().toString();
+                String oldPassword = setting.oldPassField.getText().toString();
+                String newPassword = setting.newPassField.getText().toString();
+                String retypePassword = setting.confirmPassField.getText().toString();
                 if (oldPassword.equals("") || newPassword.equals("") || retypePassword.equals(""))
                 {
                     if (oldPassword.equals("") && newPassword.equals("") && retypePassword.equals(""))
                     {
-                        setting.updateAccount(fullName, userName, oldPassword, newPassword, retypePassword);
+                        setting.saveAccount(fullName, userName, oldPassword, newPassword, retypePassword);
                     }
                     else if (!newPassword.equals("") && retypePassword.equals(""))
                     {
-                        setting.retypePasswordInput.setError("Password is empty");
+                        setting.confirmPassField.setError("Password is empty");
                     }
                     else if (newPassword.equals("") && !retypePassword.equals(""))
                     {
-                        setting.newPasswordInput.setError("Password is empty");
+                        setting.newPassField.setError("Password is empty");
                     }
                     else if (!oldPassword.equals("") && newPassword.equals("") && retypePassword.equals(""))
                     {
-                        setting.newPasswordInput.setError("Password is empty");
-                        setting.retypePasswordInput.setError("Password is empty");
+                        setting.newPassField.setError("Password is empty");
+                        setting.confirmPassField.setError("Password is empty");
                     }
                     else if (!oldPassword.equals("") && !newPassword.equals("") && retypePassword.equals(""))
                     {
-                        setting.newPasswordInput.setError("Password is empty");
+                        setting.newPassField.setError("Password is empty");
                     }
                     else if (!oldPassword.equals("") && newPassword.equals("") && !retypePassword.equals(""))
                     {
-                        setting.retypePasswordInput.setError("Password is not match ");
+                        setting.confirmPassField.setError("Password is not match ");
                     }
                     else
-                    setting.oldPasswordInput.setError("Password is not match ");
+                    setting.oldPassField.setError("Password is not match ");
                 }
                 else if (!newPassword.equals(retypePassword))
                 {
-                    setting.retypePasswordInput.setError("Password is not match ");
+                    setting.confirmPassField.setError("Password is not match ");
                 }
                 else {
-                    setting.updateAccount(fullName, userName, oldPassword, newPassword, retypePassword);
+                    setting.saveAccount(fullName, userName, oldPassword, newPassword, retypePassword);
                 }
                 break;
         }

@@ -25,76 +25,76 @@ public final class OtherSettingClickListener2 implements View.OnClickListener {
         switch (action) {
             case 0: {
 
-                settings.firstOptionPanel.setVisibility(View.VISIBLE);
-                settings.defaultPanel.setVisibility(View.GONE);
-                settings.secondaryPanel.setVisibility(View.GONE);
-                settings.secondOptionPanel.setVisibility(View.GONE);
-                settings.auxiliaryPanel.setVisibility(View.GONE);
-                settings.thirdOptionPanel.setVisibility(View.GONE);
-                settings.firstOptionFocusView.requestFocus();
+                settings.settingLayout.setVisibility(View.VISIBLE);
+                settings.accountLayout.setVisibility(View.GONE);
+                settings.editPinLayout.setVisibility(View.GONE);
+                settings.topUpLayout.setVisibility(View.GONE);
+                settings.packagesLayout.setVisibility(View.GONE);
+                settings.helpLayout.setVisibility(View.GONE);
+                settings.tvResButton.requestFocus();
                 HomeMenu.region = "";
 
                 break;
             }
             case 1: {
-                settings.defaultPanel.setVisibility(View.GONE);
-                settings.firstOptionPanel.setVisibility(View.GONE);
-                settings.secondaryPanel.setVisibility(View.GONE);
-                settings.secondOptionPanel.setVisibility(View.VISIBLE);
-                settings.auxiliaryPanel.setVisibility(View.GONE);
-                settings.thirdOptionPanel.setVisibility(View.GONE);
+                settings.accountLayout.setVisibility(View.GONE);
+                settings.settingLayout.setVisibility(View.GONE);
+                settings.editPinLayout.setVisibility(View.GONE);
+                settings.topUpLayout.setVisibility(View.VISIBLE);
+                settings.packagesLayout.setVisibility(View.GONE);
+                settings.helpLayout.setVisibility(View.GONE);
 
-                settings.secondOptionFocusView.requestFocus();
+                settings.payCToggle.requestFocus();
 
                 break;
             }
 
             case 2: {
-                settings.defaultPanel.setVisibility(View.GONE);
-                settings.firstOptionPanel.setVisibility(View.GONE);
-                settings.secondaryPanel.setVisibility(View.GONE);
-                settings.secondOptionPanel.setVisibility(View.GONE);
-                settings.auxiliaryPanel.setVisibility(View.GONE);
-                settings.thirdOptionPanel.setVisibility(View.VISIBLE);
-                settings.thirdOptionFocusView.requestFocus();
+                settings.accountLayout.setVisibility(View.GONE);
+                settings.settingLayout.setVisibility(View.GONE);
+                settings.editPinLayout.setVisibility(View.GONE);
+                settings.topUpLayout.setVisibility(View.GONE);
+                settings.packagesLayout.setVisibility(View.GONE);
+                settings.helpLayout.setVisibility(View.VISIBLE);
+                settings.resellerContact.requestFocus();
 
                 break;
             }
             case 3: {
-                settings.firstPaymentForm.setVisibility(View.VISIBLE);
-                settings.firstPaymentButton.setVisibility(View.GONE);
-                settings.firstPaymentInfo.setVisibility(View.GONE);
-                settings.paymentBackButton.setVisibility(View.VISIBLE);
-                settings.paymentBackButton.requestFocus();
-                settings.firstPaymentButton.setFocusable(false);
+                settings.detailPayCLayout.setVisibility(View.VISIBLE);
+                settings.payCToggle.setVisibility(View.GONE);
+                settings.cmButton.setVisibility(View.GONE);
+                settings.closeButton.setVisibility(View.VISIBLE);
+                settings.closeButton.requestFocus();
+                settings.payCToggle.setFocusable(false);
 
                 break;
             }
 
             case 4: {
-                settings.firstPaymentButton.setFocusable(true);
-                settings.secondPaymentButton.setFocusable(true);
-                settings.paymentCodeInput.setText("");
-                settings.paymentCodeMessage.setVisibility(View.GONE);
-                settings.trueMoneyCodeInput.setText("");
-                settings.trueMoneyCodeMessage.setVisibility(View.GONE);
+                settings.payCToggle.setFocusable(true);
+                settings.payTmToggle.setFocusable(true);
+                settings.payCField.setText("");
+                settings.errorTextC.setVisibility(View.GONE);
+                settings.payTmField.setText("");
+                settings.errorTextTm.setVisibility(View.GONE);
 
-                if (settings.firstPaymentForm.getVisibility() == View.VISIBLE) {
-                    settings.firstPaymentForm.setVisibility(View.GONE);
-                    settings.firstPaymentButton.setVisibility(View.VISIBLE);
-                    settings.firstPaymentInfo.setVisibility(View.VISIBLE);
-                    settings.firstPaymentButton.requestFocus();
+                if (settings.detailPayCLayout.getVisibility() == View.VISIBLE) {
+                    settings.detailPayCLayout.setVisibility(View.GONE);
+                    settings.payCToggle.setVisibility(View.VISIBLE);
+                    settings.cmButton.setVisibility(View.VISIBLE);
+                    settings.payCToggle.requestFocus();
 
-                    settings.paymentBackButton.setVisibility(View.GONE);
+                    settings.closeButton.setVisibility(View.GONE);
                 }
 
-                if (settings.secondPaymentForm.getVisibility() == View.VISIBLE) {
-                    settings.secondPaymentForm.setVisibility(View.GONE);
-                    settings.secondPaymentButton.setVisibility(View.VISIBLE);
-                    settings.secondPaymentInfo.setVisibility(View.VISIBLE);
-                    settings.secondPaymentButton.requestFocus();
+                if (settings.detailPayTmLayout.getVisibility() == View.VISIBLE) {
+                    settings.detailPayTmLayout.setVisibility(View.GONE);
+                    settings.payTmToggle.setVisibility(View.VISIBLE);
+                    settings.tmButton.setVisibility(View.VISIBLE);
+                    settings.payTmToggle.requestFocus();
 
-                    settings.paymentBackButton.setVisibility(View.GONE);
+                    settings.closeButton.setVisibility(View.GONE);
                 }
 
 
@@ -104,7 +104,7 @@ public final class OtherSettingClickListener2 implements View.OnClickListener {
 
             case 5: {
 
-                String code = settings.trueMoneyCodeInput.getText().toString();
+                String code = settings.payTmField.getText().toString();
                 if (!code.equals("")) {
                     String xmlURL = OtherSetting.baseUrl
                             + "api-m/user/payment/truemoney/check_status/?user_loggedsession="
@@ -122,26 +122,26 @@ public final class OtherSettingClickListener2 implements View.OnClickListener {
                 break;
             }
             default: {
-                settings.pinResultText.setText("");
-                String oldpin = settings.oldPinInput.getText().toString();
-                String newpin = settings.newPinInput.getText().toString();
-                String cpin = settings.confirmPinInput.getText().toString();
+                settings.pinErrorText.setText("");
+                String oldpin = settings.oldPinField.getText().toString();
+                String newpin = settings.newPinField.getText().toString();
+                String cpin = settings.confirmPinField.getText().toString();
                 if (oldpin.equals("") || newpin.equals("") || cpin.equals("")) {
                     if (newpin.equals("") && !cpin.equals("")) {
-                        settings.newPinInput.setError("PIN is empty");
+                        settings.newPinField.setError("PIN is empty");
                     } else if (!newpin.equals("") && cpin.equals("")) {
-                        settings.confirmPinInput.setError("PIN is empty");
+                        settings.confirmPinField.setError("PIN is empty");
                     } else if (oldpin.equals("") && !newpin.equals("") && !cpin.equals("")) {
-                        settings.oldPinInput.setError("PIN is empty");
+                        settings.oldPinField.setError("PIN is empty");
                     } else if (oldpin.equals("") && newpin.equals("") && cpin.equals("")) {
-                        settings.oldPinInput.setError("PIN is empty");
-                        settings.newPinInput.setError("PIN is empty");
-                        settings.confirmPinInput.setError("PIN is empty");
+                        settings.oldPinField.setError("PIN is empty");
+                        settings.newPinField.setError("PIN is empty");
+                        settings.confirmPinField.setError("PIN is empty");
                     }
 
                 } else {
                     if (!newpin.equals(cpin)) {
-                        settings.confirmPinInput.setError("PIN is not match ");
+                        settings.confirmPinField.setError("PIN is not match ");
 
                     } else {
                         String xmlURL = OtherSetting.baseUrl

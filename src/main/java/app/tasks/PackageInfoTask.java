@@ -80,10 +80,10 @@ public final class PackageInfoTask extends AsyncTask {
             NavigationView navigationView = (NavigationView) activity.findViewById(R.id.nav_view);
 
             navigationView.setNavigationItemSelectedListener(activity);
-            View header = navigationView.c();
-            activity.headerText = (TextView) header.findViewById(R.id.accountText_phone_package);
+            View header = navigationView.getHeaderView(0);
+            activity.textPopularA = (TextView) header.findViewById(R.id.accountText_phone_package);
 
-            activity.headerText.setText(recapVertical[0]);
+            activity.textPopularA.setText(recapVertical[0]);
         }
     }
 }

@@ -56,7 +56,7 @@ public final class PackageListTask extends AsyncTask<Object, Object, Object> {
                 hashMap.put("string_month", this.setting.getString(R.string.month));
                 // Only "th" selects the Thai description and title. Any other value, including
                 // null, gets the English ones.
-                if (Objects.equals(OtherSetting.language, "th")) {
+                if (Objects.equals(OtherSetting.language_saved, "th")) {
                     hashMap.put("package_desc", xmlFetcher.getChildText(element, "package_desc_th"));
                     hashMap.put("package_title", xmlFetcher.getChildText(element, "package_title_th"));
                 } else {
@@ -73,9 +73,9 @@ public final class PackageListTask extends AsyncTask<Object, Object, Object> {
     @Override // android.os.AsyncTask
     public final void onPostExecute(Object obj) {
         super.onPostExecute(obj);
-        this.setting.packageList.setFocusable(true);
-        this.setting.packageList.setAdapter(new ChannelPackageAdapter(this.setting.getApplicationContext(), this.list, 0));
+        this.setting.packGrid.setFocusable(true);
+        this.setting.packGrid.setAdapter(new ChannelPackageAdapter(this.setting.getApplicationContext(), this.list, 0));
         // The same list backs both the adapter and the click handler, so their positions line up.
-        this.setting.packageList.setOnItemClickListener(new ItemClickListener(this, this.list, 4));
+        this.setting.packGrid.setOnItemClickListener(new ItemClickListener(this, this.list, 4));
     }
 }

@@ -71,7 +71,7 @@ public final class PackageSummaryTask extends AsyncTask<Object, Object, Object> 
             NavigationView bottomNavigationView = activity
                     .findViewById(R.id.nav_view);
             bottomNavigationView.setNavigationItemSelectedListener(activity);
-            View headerLayout = bottomNavigationView.c();
+            View headerLayout = bottomNavigationView.getHeaderView(0);
              activity.textView = headerLayout.findViewById(R.id.accountText_phone_package);
             activity.textView.setText(recapVertical[0]);
         }

@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 
 import com.melvizo.tvapp.ActivityPay_phone;
 
-import helpers.NodeListHelper;
+import xmlutil.XmlNodes;
 import util.UrlBuilder;
 
 import org.w3c.dom.DOMException;
@@ -30,7 +30,7 @@ public final class PasswordUpdateTask extends AsyncTask {
         if (xml != null) {
             final NodeList elementsByTagName = xml.getElementsByTagName("udata");
             for (int i = 0; i < elementsByTagName.getLength(); ++i) {
-                final Element element = (Element) NodeListHelper.itemAt(elementsByTagName, i);
+                final Element element = (Element) XmlNodes.itemAt(elementsByTagName, i);
                 this.result[0] = fetcher.getChildText(element, "status");
             }
         }

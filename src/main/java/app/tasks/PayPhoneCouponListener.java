@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.melvizo.tvapp.ActivityPay_phone;
+import com.melvizo.tvapp.UpdateAccountTask;
 
 /**
  * Click handler for the coupon payment screen. Mode 0 opens the coupon entry panel; any other mode
@@ -40,7 +41,7 @@ public final class PayPhoneCouponListener implements View.OnClickListener {
                     // The code is percent-encoded so characters like & or = cannot split the query
                     // string.
                     String str = ActivityPay_phone.baseUrl + "api-m/user/payment/coupon/submit/?user_loggedsession=" + ActivityPay_phone.session + "&code=" + Uri.encode(string);
-                    new ActivityPay_phone.UpdateAccountTask(pay_phone2, str, new String[1]).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, pay_phone2);
+                    new UpdateAccountTask(pay_phone2, str, new String[1]).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, pay_phone2);
                     return;
                 }
                 Toast.makeText(pay_phone2.getApplicationContext(), "Please Your Enter Code", 0).show();

@@ -11,7 +11,7 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
-import common.XmlNodes;
+import xmlutil.XmlNodes;
 
 /**
  * Reads result and status from the data element of a payment status reply into the caller's

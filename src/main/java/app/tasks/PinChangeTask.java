@@ -61,14 +61,14 @@ public final class PinChangeTask extends AsyncTask {
         // Expects at least one parsed result, and only the first one decides the outcome. "ok"
         // shows a white confirmation; any other text is shown as it is, in red.
         if (((HashMap) results.get(0)).get("result").equals("ok")) {
-            settings.resultView.setVisibility(View.VISIBLE);
-            settings.resultView.setTextColor(Color.parseColor("white"));
-            settings.resultView.setText("PIN Changed");
+            settings.pinErrorText.setVisibility(View.VISIBLE);
+            settings.pinErrorText.setTextColor(Color.parseColor("white"));
+            settings.pinErrorText.setText("PIN Changed");
         } else {
-            settings.resultView.setText(
+            settings.pinErrorText.setText(
                     (String) ((HashMap) results.get(0)).get("result"));
-            settings.resultView.setTextColor(Color.parseColor("red"));
-            settings.resultView.setVisibility(View.VISIBLE);
+            settings.pinErrorText.setTextColor(Color.parseColor("red"));
+            settings.pinErrorText.setVisibility(View.VISIBLE);
         }
     }
 }

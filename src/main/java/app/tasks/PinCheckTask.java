@@ -10,7 +10,7 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
-import nodes.XmlNodes;
+import xmlutil.XmlNodes;
 
 /**
  * Asks the server whether an episode may play. results[0] receives ep_result and results[1] ep_id,

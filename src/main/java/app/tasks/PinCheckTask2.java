@@ -12,7 +12,7 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
-import dom.XmlNodes;
+import xmlutil.XmlNodes;
 
 /**
  * Sends the entered PIN to the server. On a reply of "1" it enables private content and closes the

@@ -16,9 +16,9 @@ public final class PlayerClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         if (this.mode == 0) {
-            TvExoPlayerActivityNative.handleOverlayClick(this.activity);
+            TvExoPlayerActivityNative.handleBack(this.activity);
         } else {
-            TvExoPlayerActivityNative.exitPlayer(this.activity);
+            TvExoPlayerActivityNative.closePlayer(this.activity);
         }
     }
 }

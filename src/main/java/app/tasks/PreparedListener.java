@@ -37,7 +37,7 @@ public final class PreparedListener implements MediaPlayer.OnPreparedListener {
 
             case 1: {
                 RerunPlayerActivity a = (RerunPlayerActivity) target;
-                String session = RerunPlayerActivity.userSession;
+                String session = RerunPlayerActivity.session;
                 int progressId = a.getResources().getIdentifier("mediacontroller_progress", "id", "android");
                 SeekBar seekBar = (SeekBar) a.mediaController.findViewById(progressId);
                 Integer version = MainActivity.appVersion;
@@ -51,6 +51,7 @@ public final class PreparedListener implements MediaPlayer.OnPreparedListener {
                 RerunPlayerActivity2 a2 = (RerunPlayerActivity2) target;
                 String session = RerunPlayerActivity2.userSession;
                 Log.e("fu", "addTimedTextSource preparing a");
+                a2.mediaPlayer = mediaPlayer;
                 a2.playerView.setPlayer(mediaPlayer);
                 // The seek bar range is the duration in milliseconds. For example, a 90-minute
                 // video gives a max of 5400000.
@@ -78,7 +79,7 @@ public final class PreparedListener implements MediaPlayer.OnPreparedListener {
                 a3.subtitleView.setPlayer(mediaPlayer);
                 a3.seekBar.setMax(a3.videoView.getDuration());
                 int duration = a3.videoView.getDuration();
-                a3.prepared = Boolean.TRUE;
+                a3.isPrepared = Boolean.TRUE;
                 new Thread(new ActionRunnable(a3, duration, 1)).start();
                 a3.videoView.start();
                 if (a3.lastPosition.intValue() > 0) {

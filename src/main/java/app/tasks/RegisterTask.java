@@ -85,9 +85,9 @@ public final class RegisterTask extends AsyncTask {
             Toast.makeText(this.activity.getApplicationContext(), "SUCCESS", Toast.LENGTH_LONG).show();
             this.activity.finish();
         } else {
-            this.activity.errorText.setText(this.result[0]);
+            this.activity.txtErr.setText(this.result[0]);
             // 0 is View.VISIBLE.
-            this.activity.errorText.setVisibility(0);
+            this.activity.txtErr.setVisibility(0);
         }
     }
 }

@@ -62,24 +62,31 @@ public final class RerunCategoryTask extends AsyncTask {
         super.onPostExecute(result);
         ContentListAdapter adapter = new ContentListAdapter(this.activity, this.categories, 0);
         this.activity.categoryGallery.setAdapter(adapter);
-        this.activity.categoryGallery.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        this.activity.categoryGallery.setOnItemSelectedListener(new RerunItemListener() {
             @Override
             public final void onItemSelected(AdapterView<?> parent, View view1, int position, final long id) {
-                // Each selection stores a new random token from 99 to 9998 in selectedIndex. The
+                // Each selection stores a new random token from 99 to 9998 in curIdx. The
                 // runnable posted one second later gets the same token.
                 Random positionRandom = new Random();
                 final int newPosition = positionRandom.nextInt(9900) + 99;
-                activity.selectedIndex = newPosition;
+                activity.curIdx = newPosition;
                 // The Handler is created in onItemSelected, which runs on the UI thread, so the
                 // delayed runnable runs there too.
                 Handler handler = new Handler();
                 final ArrayList catsNod = categories;
-                handler.postDelayed(new DelayedSelectionRunnable(this, newPosition, catsNod, position, 2), 1000L);
+                handler.postDelayed(new CategorySelectTask(this, newPosition, catsNod, position, 2), 1000L);
             }
 
             @Override
             public final void onNothingSelected(AdapterView<?> parent) {
             }
         });
+    }
+
+    /**
+     * The gallery's selection listener; CategorySelectTask reaches this task through outer.
+     */
+    public abstract class RerunItemListener implements AdapterView.OnItemSelectedListener {
+        public final RerunCategoryTask outer = RerunCategoryTask.this;
     }
 }

@@ -30,15 +30,15 @@ public final class RerunSeriesLoader extends AsyncTask
         activity.rerunGrid.setVisibility(0);
         MediaListAdapter adapter = new MediaListAdapter(activity, items, 3);
         activity.rerunGrid.setAdapter(adapter);
-        if (items.size() != 0 && !activity.pendingValue.equals("session failed")) {
+        if (items.size() != 0 && !activity.lastClick.equals("session failed")) {
             activity.rerunGrid.setVisibility(0);
             activity.noDataText.setVisibility(8);
-        } else if (activity.pendingValue.equals("session failed")) {
+        } else if (activity.lastClick.equals("session failed")) {
             RerunActivity activity = this.activity;
             new LogoutTask2().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, activity);
-            Intent intent = new Intent(RerunActivity.instance, MainActivity.class);
-            RerunActivity.instance.startActivity(intent);
-            Toast.makeText(RerunActivity.instance, "Session Fail ,Please Login Again", 0).show();
+            Intent intent = new Intent(RerunActivity.ra, MainActivity.class);
+            RerunActivity.ra.startActivity(intent);
+            Toast.makeText(RerunActivity.ra, "Session Fail ,Please Login Again", 0).show();
             activity.finish();
             HomeActivity.current.finish();
         } else {
@@ -71,14 +71,14 @@ public final class RerunSeriesLoader extends AsyncTask
         {
             url = RerunActivity.baseUrl + "api-m/series/get/cat/?lang=" + RerunActivity.language + "&catid=" + category + "&user_loggedsession=" + RerunActivity.session;
         }
-        activity.pendingValue = xmlFetcher.fetchUrl(url);
+        activity.lastClick = xmlFetcher.fetchUrl(url);
         // the session token is masked in the log
         String sessionKey = "user_loggedsession=";
         Log.e("xurl", url.substring(0, url.indexOf(sessionKey) + sessionKey.length()) + "***");
-        Log.e("XML", activity.pendingValue);
+        Log.e("XML", activity.lastClick);
         Document doc = null;
         try {
-            doc = xmlFetcher.parseXml(activity.pendingValue);
+            doc = xmlFetcher.parseXml(activity.lastClick);
         } catch (DOMException ignored) {}
 
         if (doc != null) {

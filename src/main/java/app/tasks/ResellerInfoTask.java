@@ -52,6 +52,6 @@ public final class ResellerInfoTask extends AsyncTask {
     public final void onPostExecute(Object result) {
         super.onPostExecute(result);
         // This runs on the UI thread after doInBackground has finished writing contact[0].
-        settings.contactView.setText(contact[0]);
+        settings.resellerContact.setText(contact[0]);
     }
 }

@@ -13,7 +13,7 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
-import nodes.XmlNodes;
+import xmlutil.XmlNodes;
 
 /**
  * Requests a password reset for userId and contact. "ok" closes the screen; anything else is shown
@@ -39,7 +39,7 @@ public final class ResetPasswordTask extends AsyncTask<Object, Object, Object> {
         StringBuilder localStringBuilder = new StringBuilder();
         localStringBuilder.append("xml/new/user/resetpass/?");
         localStringBuilder.append("appversion=");
-        localStringBuilder.append(MainActivity.APP_VERSION);
+        localStringBuilder.append(MainActivity.appVersion);
         localStringBuilder.append("&userid=");
         // userId and contact are appended as-is, so callers must pass values that are already
         // URL-safe; an & or space would change the query.

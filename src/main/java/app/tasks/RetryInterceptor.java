@@ -1,13 +1,13 @@
 package app.tasks;
 
+import java.io.IOException;
 import java.util.Objects;
 
-import i4.r_2;
-import i4.v_2;
-import i4.x_2;
-import n4.f_2;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
-public final class RetryInterceptor implements r_2 {
+public final class RetryInterceptor implements Interceptor {
     public final XmlFetcher client;
 
     public RetryInterceptor(XmlFetcher client) {
@@ -16,13 +16,13 @@ public final class RetryInterceptor implements r_2 {
 
     // retries the request up to 3 times, waiting longer after each failure
     @Override
-    public final x_2 a(r_2.a_2 chain) {
+    public final Response intercept(Interceptor.Chain chain) throws IOException {
         Objects.requireNonNull(client);
-        v_2 request = ((f_2) chain).e;
+        Request request = chain.request();
         int attempt = 1;
         while (true) {
             try {
-                return attempt <= 3 ? ((f_2) chain).b(request) : null;
+                return attempt <= 3 ? chain.proceed(request) : null;
             } catch (Exception e) {
                 // A cancelled call is rethrown at once, so cancellation is never retried.
                 if ("Canceled".equalsIgnoreCase(e.getMessage())) {

@@ -2,7 +2,7 @@ package app.tasks;
 
 import android.view.ViewTreeObserver;
 
-import base.BaseActivity;
+import android.support.v7.app.AppCompatActivity;
 
 import com.melvizo.tvapp.HomeActivity;
 import com.melvizo.tvapp.Tv_Home;
@@ -13,9 +13,9 @@ import com.melvizo.tvapp.Tv_Home;
  */
 public final class ScrollAlphaListener implements ViewTreeObserver.OnScrollChangedListener {
     public final int kind;
-    public final BaseActivity owner;
+    public final AppCompatActivity owner;
 
-    public ScrollAlphaListener(BaseActivity owner, int kind) {
+    public ScrollAlphaListener(AppCompatActivity owner, int kind) {
         this.kind = kind;
         this.owner = owner;
     }

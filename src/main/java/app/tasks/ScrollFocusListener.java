@@ -32,7 +32,7 @@ public final class ScrollFocusListener implements View.OnFocusChangeListener {
                     // child.
                     int scrollTarget = activity.seriesRerun2List.getBottom() + activity.scrollThreshold;
                     Log.d("scrolltarget TGS", String.valueOf(scrollTarget));
-                    activity.catScroll.scrollToY(scrollTarget);
+                    activity.catScroll.smoothScrollTo(0, scrollTarget);
                 }
                 return;
             }
@@ -41,7 +41,7 @@ public final class ScrollFocusListener implements View.OnFocusChangeListener {
                 if (hasFocus) {
                     int scrollTarget = activity.tvList.getBottom() + activity.scrollThreshold;
                     Log.d("scrolltarget PopTV", String.valueOf(scrollTarget));
-                    activity.catScroll.scrollToY(scrollTarget);
+                    activity.catScroll.smoothScrollTo(0, scrollTarget);
                 }
                 return;
             }
@@ -50,7 +50,7 @@ public final class ScrollFocusListener implements View.OnFocusChangeListener {
                 if (hasFocus) {
                     int scrollTarget = activity.tvLatestList.getBottom() + activity.scrollThreshold;
                     Log.d("scrolltarget TV Recent", String.valueOf(scrollTarget));
-                    activity.catScroll.scrollToY(scrollTarget);
+                    activity.catScroll.smoothScrollTo(0, scrollTarget);
                 }
                 return;
             }
@@ -59,7 +59,7 @@ public final class ScrollFocusListener implements View.OnFocusChangeListener {
                 if (hasFocus) {
                     int scrollTarget = activity.newSeriesList.getBottom() + activity.scrollThreshold;
                     Log.d("scrolltarget NewSeries", String.valueOf(scrollTarget));
-                    activity.catScroll.scrollToY(scrollTarget);
+                    activity.catScroll.smoothScrollTo(0, scrollTarget);
                 }
                 return;
             }
@@ -68,7 +68,7 @@ public final class ScrollFocusListener implements View.OnFocusChangeListener {
                 if (hasFocus) {
                     int scrollTarget = activity.popularSeriesList.getBottom() + activity.scrollThreshold;
                     Log.d("scrolltarget PopS", String.valueOf(scrollTarget));
-                    activity.catScroll.scrollToY(scrollTarget);
+                    activity.catScroll.smoothScrollTo(0, scrollTarget);
                 }
                 return;
             }
@@ -78,7 +78,7 @@ public final class ScrollFocusListener implements View.OnFocusChangeListener {
                 if (hasFocus) {
                     int scrollTarget = activity.seriesRerun1List.getBottom() + activity.scrollThreshold;
                     Log.d("scrolltarget SR", String.valueOf(scrollTarget));
-                    activity.catScroll.scrollToY(scrollTarget);
+                    activity.catScroll.smoothScrollTo(0, scrollTarget);
                 }
             }
         }

@@ -24,7 +24,7 @@ public final class ScrollOnFocus implements View.OnFocusChangeListener {
                 Boolean bool = HomeActivity.refreshing;
                 Objects.requireNonNull(homeActivity);
                 if (z) {
-                    homeActivity.catScroll.scrollTo(0);
+                    homeActivity.catScroll.smoothScrollTo(0, 0);
                     return;
                 }
                 return;
@@ -35,7 +35,7 @@ public final class ScrollOnFocus implements View.OnFocusChangeListener {
                 if (z) {
                     int bottom = homeActivity2.updateList.getBottom() + homeActivity2.scrollThreshold.intValue();
                     Log.d("scrolltarget Upd", String.valueOf(bottom));
-                    homeActivity2.catScroll.scrollTo(bottom);
+                    homeActivity2.catScroll.smoothScrollTo(0, bottom);
                     return;
                 }
                 return;
@@ -46,7 +46,7 @@ public final class ScrollOnFocus implements View.OnFocusChangeListener {
                 if (z) {
                     int bottom2 = homeActivity3.topList.getBottom() + homeActivity3.scrollThreshold.intValue();
                     Log.d("scrolltarget Recent", String.valueOf(bottom2));
-                    homeActivity3.catScroll.scrollTo(bottom2);
+                    homeActivity3.catScroll.smoothScrollTo(0, bottom2);
                     return;
                 }
                 return;
@@ -57,7 +57,7 @@ public final class ScrollOnFocus implements View.OnFocusChangeListener {
                 if (z) {
                     int bottom3 = homeActivity4.rerunList.getBottom() + homeActivity4.scrollThreshold.intValue();
                     Log.d("scrolltarget Recent", String.valueOf(bottom3));
-                    homeActivity4.catScroll.scrollTo(bottom3);
+                    homeActivity4.catScroll.smoothScrollTo(0, bottom3);
                     return;
                 }
                 return;
@@ -68,7 +68,7 @@ public final class ScrollOnFocus implements View.OnFocusChangeListener {
                 if (z) {
                     int bottom4 = homeActivity5.seriesRerun3List.getBottom() + homeActivity5.scrollThreshold.intValue();
                     Log.d("scrolltarget OGS", String.valueOf(bottom4));
-                    homeActivity5.catScroll.scrollTo(bottom4);
+                    homeActivity5.catScroll.smoothScrollTo(0, bottom4);
                     return;
                 }
                 return;
@@ -79,7 +79,7 @@ public final class ScrollOnFocus implements View.OnFocusChangeListener {
                 if (z) {
                     int bottom5 = homeActivity6.popularVodList.getBottom() + homeActivity6.scrollThreshold.intValue();
                     Log.d("scrolltarget PopV", String.valueOf(bottom5));
-                    homeActivity6.catScroll.scrollTo(bottom5);
+                    homeActivity6.catScroll.smoothScrollTo(0, bottom5);
                     return;
                 }
                 return;

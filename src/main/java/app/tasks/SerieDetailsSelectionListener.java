@@ -19,7 +19,7 @@ public final class SerieDetailsSelectionListener implements AdapterView.OnItemSe
     @Override
     public final void onItemSelected(AdapterView<?> adapterView, View view, int i, long j) {
         try {
-            this.details.bodyScroll.scrollToY(this.details.headerTop.intValue() + view.getBottom() + 10);
+            this.details.bodyScroll.smoothScrollTo(0, this.details.seasonsHeaderTop.intValue() + view.getBottom() + 10);
         } catch (Exception e) {
         }
     }

@@ -96,23 +96,23 @@ public final class SerieEpisodesTask extends AsyncTask {
 
       MediaListAdapter listAdapter = new MediaListAdapter(serieDetails.getApplicationContext(), episodes, 2);
 
-      serieDetails.episodeList.setVisibility(View.VISIBLE);
-      serieDetails.episodeList.setAdapter(listAdapter);
+      serieDetails.episodesGrid.setVisibility(View.VISIBLE);
+      serieDetails.episodesGrid.setAdapter(listAdapter);
 
       // No empty or "session failed" check is made here, so the list and close button are always
       // shown.
-      serieDetails.episodeList.setOnItemClickListener(new ItemClickHandler3(this, episodes, season, 0));
+      serieDetails.episodesGrid.setOnItemClickListener(new ItemClickHandler3(this, episodes, season, 0));
       serieDetails.closeButton.setOnClickListener(new ActionClickListener(this, 4));
-      serieDetails.episodeList.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+      serieDetails.episodesGrid.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
          @Override
          public final void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
             try {
                // Keep the selected episode in view
-               int itemY  = serieDetails.headerTop + view.getBottom() + 10;
-               // Scrolls to headerTop plus the row's bottom edge plus 10; e.g. headerTop 400 and
+               int itemY  = serieDetails.seasonsHeaderTop + view.getBottom() + 10;
+               // Scrolls to seasonsHeaderTop plus the row's bottom edge plus 10; e.g. 400 and
                // bottom 250 give 660. Any exception is swallowed and selection carries on.
-               serieDetails.bodyScroll.scrollTo(itemY);
+               serieDetails.bodyScroll.smoothScrollTo(0, itemY);
             } catch (Exception ignored) {
 
             }
@@ -124,7 +124,7 @@ public final class SerieEpisodesTask extends AsyncTask {
          }
       });
 
-      serieDetails.episodeList.setExpanded(true);
+      serieDetails.episodesGrid.setExpanded(true);
       serieDetails.closeButton.setVisibility(View.VISIBLE);
    }
 }

@@ -62,13 +62,13 @@ public final class SerieFavoriteStatusTask extends AsyncTask {
         // Only "0" means not a favorite and shows the add label. Any other isfav value shows the
         // remove label.
         if (this.status[0].equals("0")) {
-            this.serie.favorite = Boolean.FALSE;
-            favoriteButton = this.serie.favoriteButton;
+            this.serie.isFavorite = Boolean.FALSE;
+            favoriteButton = this.serie.favButton;
             resources = this.serie.getResources();
             stringId = R.string.addfav;
         } else {
-            this.serie.favorite = Boolean.TRUE;
-            favoriteButton = this.serie.favoriteButton;
+            this.serie.isFavorite = Boolean.TRUE;
+            favoriteButton = this.serie.favButton;
             resources = this.serie.getResources();
             stringId = R.string.remfav;
         }

@@ -31,19 +31,19 @@ public final class SerieFocusListener implements View.OnFocusChangeListener {
                 // If no item is selected, the exception is caught and the scroll target is 0. The
                 // +10 leaves a margin below the selected item.
                 try {
-                    bottom = serieDetails.seasonGrid.getSelectedView().getBottom() + 10;
+                    bottom = serieDetails.seasonsGrid.getSelectedView().getBottom() + 10;
                 } catch (Exception e) {
                     bottom = 0;
                 }
                 // Gaining focus shows the selector and scrolls to the item. Losing focus hides it
                 // and scrolls back to the top.
                 if (hasFocus) {
-                    serieDetails.seasonGrid.setSelector(R.drawable.selector);
-                    serieDetails.bodyScroll.smoothScrollToY(bottom);
+                    serieDetails.seasonsGrid.setSelector(R.drawable.selector);
+                    serieDetails.bodyScroll.smoothScrollTo(0, bottom);
                     return;
                 }
-                serieDetails.seasonGrid.setSelector(R.color.transparent);
-                serieDetails.bodyScroll.smoothScrollToY(0);
+                serieDetails.seasonsGrid.setSelector(R.color.transparent);
+                serieDetails.bodyScroll.smoothScrollTo(0, 0);
                 return;
             default:
                 this.details.closeButton.setBackgroundResource(hasFocus ? R.color.yellow : R.color.transparent);

@@ -52,7 +52,7 @@ public final class SeriesCategoryTask extends AsyncTask {
         super.onPostExecute(obj);
         ContentListAdapter adapter = new ContentListAdapter(this.activity, this.categories, 0);
         activity.categoryGallery.setAdapter(adapter);
-        activity.categoryGallery.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        activity.categoryGallery.setOnItemSelectedListener(new SeriesCategoryListener() {
             public final void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                 int random = new Random().nextInt(9900) + 99;
                 SeriesCategoryTask.this.activity.pageNumber = random;
@@ -64,5 +64,12 @@ public final class SeriesCategoryTask extends AsyncTask {
             public final void onNothingSelected(AdapterView<?> adapterView) {
             }
         });
+    }
+
+    /**
+     * The gallery's selection listener; CategorySelectRunnable reaches this task through outer.
+     */
+    public abstract class SeriesCategoryListener implements AdapterView.OnItemSelectedListener {
+        public final SeriesCategoryTask outer = SeriesCategoryTask.this;
     }
 }

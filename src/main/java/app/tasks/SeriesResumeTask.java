@@ -72,13 +72,13 @@ public final class SeriesResumeTask extends AsyncTask<Object, Object, Object> {
     public final void onPostExecute(Object obj) {
         super.onPostExecute(obj);
 
-        this.details.unusedTextV = (String) ((HashMap) this.results.get(0)).get("serie_code");
-        this.details.unusedTextW = (String) ((HashMap) this.results.get(0)).get("season");
-        this.details.unusedTextX = (String) ((HashMap) this.results.get(0)).get("episode");
-        this.details.unusedTextY = (String) ((HashMap) this.results.get(0)).get("episode_id");
-        this.details.unusedTextZ = (String) ((HashMap) this.results.get(0)).get("last_position");
+        this.details.serieCode = (String) ((HashMap) this.results.get(0)).get("serie_code");
+        this.details.selectedSeason = (String) ((HashMap) this.results.get(0)).get("season");
+        this.details.selectedEpisode = (String) ((HashMap) this.results.get(0)).get("episode");
+        this.details.selectedEpisodeId = (String) ((HashMap) this.results.get(0)).get("episode_id");
+        this.details.selectedEpisodeThumb = (String) ((HashMap) this.results.get(0)).get("last_position");
 
-        if (this.details.unusedTextW.equals("1") && this.details.unusedTextX.equals("1") && this.details.unusedTextZ.equals("0")) {
+        if (this.details.selectedSeason.equals("1") && this.details.selectedEpisode.equals("1") && this.details.selectedEpisodeThumb.equals("0")) {
             this.details.playButton.setText(this.details.getString(R.string.play_button));
         } else {
             this.details.playButton.setText(this.details.getString(R.string.play_resume_button));

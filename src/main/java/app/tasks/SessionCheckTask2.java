@@ -1,5 +1,6 @@
 package app.tasks;
 
+import util.UrlBuilder;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.widget.Toast;
@@ -72,7 +73,7 @@ public final class SessionCheckTask2 extends AsyncTask {
             activity.finish();
          }
       } catch (Exception e) {
-         System.out.println(StringHelper.UrlBuilder.builderOf("Error ").append(e.getMessage()).toString());
+         System.out.println(UrlBuilder.builderOf("Error ").append(e.getMessage()).toString());
       }
    }
 

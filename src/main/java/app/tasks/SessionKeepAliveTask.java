@@ -13,7 +13,7 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
-import strings.StringHelper;
+import util.UrlBuilder;
 
 /**
  * Pings the keepalive endpoint with the current session. Any result other than "ok" logs the user
@@ -32,7 +32,7 @@ public final class SessionKeepAliveTask extends AsyncTask<Object, Object, Object
     @Override
     public final Object doInBackground(Object[] paramArrayOfObject) {
         XmlFetcher fetcher = new XmlFetcher();
-        String xmlString = fetcher.fetchUrl(ShortcutsActivity.baseUrl + "api-m/user/keepalive/?appversion=" + MainActivity.APP_VERSION + "&user_loggedsession=" + ShortcutsActivity.session);
+        String xmlString = fetcher.fetchUrl(ShortcutsActivity.baseUrl + "api-m/user/keepalive/?appversion=" + MainActivity.appVersion + "&user_loggedsession=" + ShortcutsActivity.session);
         Document document = null;
         try {
             document = fetcher.parseXml(xmlString);
@@ -78,7 +78,7 @@ public final class SessionKeepAliveTask extends AsyncTask<Object, Object, Object
 
             }
         } catch (Exception e) {
-            System.out.println(StringHelper.builder("Error ").append(e.getMessage()).toString());
+            System.out.println(UrlBuilder.builder("Error ").append(e.getMessage()).toString());
         }
     }
 }

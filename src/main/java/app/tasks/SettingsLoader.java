@@ -1,10 +1,13 @@
 package app.tasks;
 
+import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.util.Log;
+import android.widget.TextView;
 
 import com.melvizo.tvapp.HomeActivity;
-import com.melvizo.tvapp.SettingsActivity;
 import com.putv.app.R;
 
 import java.util.ArrayList;
@@ -17,10 +20,12 @@ import org.w3c.dom.NodeList;
 
 public final class SettingsLoader extends AsyncTask
 {
-    public final SettingsActivity settingsActivity;
+    // SettingsActivity or OtherSetting: both layouts hold the same setting ids
+    public final Activity settingsActivity;
     public final ArrayList results;
+    public final String[] values = new String[6];
 
-    public SettingsLoader(SettingsActivity settingsActivity, ArrayList results)
+    public SettingsLoader(Activity settingsActivity, ArrayList results)
     {
         super();
         this.settingsActivity = settingsActivity;
@@ -31,9 +36,11 @@ public final class SettingsLoader extends AsyncTask
     public final Object doInBackground(Object[] params)
     {
         XmlFetcher xmlFetcher = new XmlFetcher();
-        String url = SettingsActivity.baseUrl + "api-m/settings/?lang=" + SettingsActivity.languageSaved + "&user_loggedsession=" + SettingsActivity.sessionToken;
+        SharedPreferences prefs = settingsActivity.getSharedPreferences("ihdfiveUserInfo", Context.MODE_PRIVATE);
+        String baseUrl = prefs.getString("base_url", ""), languageSaved = prefs.getString("languagesaved", "th");
+        String url = baseUrl + "api-m/settings/?lang=" + languageSaved + "&user_loggedsession=" + prefs.getString("Session", "");
         String xml = xmlFetcher.fetchUrl(url);
-        Log.e("XMLURL", SettingsActivity.baseUrl + "api-m/settings/?lang=" + SettingsActivity.languageSaved + "&user_loggedsession=***");
+        Log.e("XMLURL", baseUrl + "api-m/settings/?lang=" + languageSaved + "&user_loggedsession=***");
         Log.e("XML", xml);
         Document doc = null;
         try {
@@ -45,12 +52,12 @@ public final class SettingsLoader extends AsyncTask
             for (int i = 0; i < nl.getLength(); i++) {
                 HashMap map = new HashMap();
                 Element e = (Element) nl.item(i);
-                settingsActivity.spareString1 = xmlFetcher.getChildText(e, "v3_server");
-                settingsActivity.spareString2 = xmlFetcher.getChildText(e, "v3_res");
-                settingsActivity.spareString3 = xmlFetcher.getChildText(e, "vod_server");
-                settingsActivity.spareString4 = xmlFetcher.getChildText(e, "vod_default_res");
-                settingsActivity.spareString5 = xmlFetcher.getChildText(e, "vod_default_audio");
-                settingsActivity.spareString6 = xmlFetcher.getChildText(e, "vod_default_subs");
+                values[0] = xmlFetcher.getChildText(e, "v3_server");
+                values[1] = xmlFetcher.getChildText(e, "v3_res");
+                values[2] = xmlFetcher.getChildText(e, "vod_server");
+                values[3] = xmlFetcher.getChildText(e, "vod_default_res");
+                values[4] = xmlFetcher.getChildText(e, "vod_default_audio");
+                values[5] = xmlFetcher.getChildText(e, "vod_default_subs");
                 results.add(map);
             }
         }
@@ -61,13 +68,13 @@ public final class SettingsLoader extends AsyncTask
     public final void onPostExecute(Object result)
     {
         super.onPostExecute(result);
-        settingsActivity.tvResButton.setText(settingsActivity.getResources().getString(R.string.DefaultQuality) + " " + settingsActivity.spareString2);
-        settingsActivity.tvServerButton.setText(settingsActivity.getResources().getString(R.string.DefaultServer) + " " + settingsActivity.spareString1);
-        settingsActivity.vodResButton.setText(settingsActivity.getResources().getString(R.string.VODQuality) + " " + settingsActivity.spareString4);
-        settingsActivity.vodServerButton.setText(settingsActivity.getResources().getString(R.string.VODServer) + " " + settingsActivity.spareString3);
-        settingsActivity.vodAudioButton.setText(settingsActivity.getResources().getString(R.string.audio) + " " + settingsActivity.spareString5);
-        settingsActivity.vodSubButton.setText(settingsActivity.getResources().getString(R.string.subs) + " " + settingsActivity.spareString6);
+        ((TextView) settingsActivity.findViewById(R.id.btnTvRes)).setText(settingsActivity.getResources().getString(R.string.DefaultQuality) + " " + values[1]);
+        ((TextView) settingsActivity.findViewById(R.id.btnTvServer)).setText(settingsActivity.getResources().getString(R.string.DefaultServer) + " " + values[0]);
+        ((TextView) settingsActivity.findViewById(R.id.btnVodRes)).setText(settingsActivity.getResources().getString(R.string.VODQuality) + " " + values[3]);
+        ((TextView) settingsActivity.findViewById(R.id.btnVodServer)).setText(settingsActivity.getResources().getString(R.string.VODServer) + " " + values[2]);
+        ((TextView) settingsActivity.findViewById(R.id.btnVodAudio)).setText(settingsActivity.getResources().getString(R.string.audio) + " " + values[4]);
+        ((TextView) settingsActivity.findViewById(R.id.btnVodSub)).setText(settingsActivity.getResources().getString(R.string.subs) + " " + values[5]);
 
-        settingsActivity.delayLabel.setText(String.valueOf(HomeActivity.overlayDelay / 1000));
+        ((TextView) settingsActivity.findViewById(R.id.textView50)).setText(String.valueOf(HomeActivity.overlayDelay / 1000));
     }
 }

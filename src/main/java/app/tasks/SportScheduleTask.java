@@ -13,7 +13,7 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
-import textutil.StringBuilders;
+import util.UrlBuilder;
 
 /**
  * Loads the sport match list into matches, then shows it in the activity's list or shows the
@@ -30,7 +30,7 @@ public final class SportScheduleTask extends AsyncTask {
     @Override
     public final Object doInBackground(Object[] objArr) {
         XmlFetcher fetcher = new XmlFetcher();
-        String string = StringBuilders.appendToString(new StringBuilder(), SportActivity.baseUrl, "api-m/tv/sport/");
+        String string = UrlBuilder.appendToString(new StringBuilder(), SportActivity.baseUrl, "api-m/tv/sport/");
         String fetchUrl = fetcher.fetchUrl(string);
         Log.e("XML_url", string);
         Log.e("XML", fetchUrl);

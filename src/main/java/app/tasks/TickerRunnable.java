@@ -7,19 +7,16 @@ import com.melvizo.tvapp.HomeActivity;
 import com.melvizo.tvapp.TvPlayerClassicActivity;
 import com.melvizo.tvapp.VodPlayerClassic;
 import com.putv.app.R;
-import com.vhall.android.exoplayer2.ui.DefaultTimeBar;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Timer;
 
-import player.PlayerControls;
 import util.UrlBuilder;
 
 /**
  * One Runnable for several timed jobs, chosen by type: 0 advances the home hero carousel, 1
- * updates the bitrate and elapsed clock, 2 shows the VOD position, 3 marks the PlayerControls
- * delay as passed, and 4 and the default call into the player UI classes.
+ * updates the bitrate and elapsed clock, 2 shows the VOD position.
  */
 public final class TickerRunnable implements Runnable {
     public final int type;
@@ -139,28 +136,11 @@ public final class TickerRunnable implements Runnable {
                 Long min = time / 60L % 60L;
                 Long hrs = time / 3600L % 24L;
                 String remainingTimeStr = String.format("%d:%02d:%02d", hrs, min, sec);
-                context.timeText.setText(remainingTimeStr);
+                context.positionText.setText(remainingTimeStr);
                 // Progress is set in milliseconds, the same unit getCurrentPosition returns.
-                context.progressBar.setProgress(context.videoView.getCurrentPosition());
+                context.seekBar.setProgress(context.videoView.getCurrentPosition());
                 return;
             }
-            case 3: {
-                PlayerControls context = (PlayerControls) this.target;
-                // The flag is set before refresh so that refresh sees the delay as over.
-                context.delayElapsed = true;
-                context.refresh();
-                return;
-            }
-            case 4: {
-                DefaultTimeBar context = (DefaultTimeBar) this.target;
-                index = DefaultTimeBar.P;
-                context.g(false);
-                return;
-            }
-            default:
-                com.vhall.android.exoplayer2.ui.a_2 context = (com.vhall.android.exoplayer2.ui.a_2) this.target;
-                index = com.vhall.android.exoplayer2.ui.a_2.V;
-                context.q();
         }
     }
 

@@ -22,8 +22,8 @@ public final class TimeSetListener implements TimePickerDialog.OnTimeSetListener
     @Override
     public final void onTimeSet(TimePicker view, int hourOfDay, int minute) {
         AccountPayBank.TimeClickListener clickListener = holder;
-        view.setCurrentHour(clickListener.calendar.get(Calendar.HOUR_OF_DAY));
-        view.setCurrentMinute(clickListener.calendar.get(Calendar.MINUTE));
+        view.setCurrentHour(clickListener.c.get(Calendar.HOUR_OF_DAY));
+        view.setCurrentMinute(clickListener.c.get(Calendar.MINUTE));
         // The text uses the values the user picked, not the calendar's. Each is passed through
         // padTwoDigits and joined with a colon.
         clickListener.activity.timeField.setText(AccountPayBank.padTwoDigits(hourOfDay) + ":"

@@ -9,6 +9,7 @@ import com.melvizo.tvapp.IntroActivity;
 import com.melvizo.tvapp.MainActivity;
 import com.melvizo.tvapp.TvExoPlayerActivityNative;
 import com.melvizo.tvapp.VodPlayer2;
+import com.melvizo.tvapp.VodPlayerClassic;
 
 // Shared OnTouchListener; kind selects the screen.
 public final class TouchActionListener implements View.OnTouchListener {
@@ -36,14 +37,19 @@ public final class TouchActionListener implements View.OnTouchListener {
 
             case 1: {
                 TvExoPlayerActivityNative a = (TvExoPlayerActivityNative) activity;
-                String session = TvExoPlayerActivityNative.userSession;
+                String session = TvExoPlayerActivityNative.session;
                 a.showOverlay(Boolean.FALSE);
+                return true;
+            }
+
+            case 3: { // VodPlayerClassic: a touch on the video shows the controls
+                ((VodPlayerClassic) activity).showControlsNow();
                 return true;
             }
 
             default: {
                 VodPlayer2 a = (VodPlayer2) activity;
-                String session = VodPlayer2.userSession;
+                String session = VodPlayer2.session;
                 a.showControls();
                 return true;
             }

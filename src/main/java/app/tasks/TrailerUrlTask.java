@@ -5,9 +5,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.util.Log;
 
-import http.Timeline;
-
-import text.StringHelper;
+import util.UrlBuilder;
 
 import com.melvizo.tvapp.TrailerActivity;
 
@@ -37,11 +35,11 @@ public final class TrailerUrlTask extends AsyncTask<Void, Void, String> {
         // none is saved.
         TrailerActivity.defaultText = activity.getSharedPreferences("ihdfiveUserInfo", Context.MODE_PRIVATE)
                 .getString("base_url", "");
-        String loadUrl = StringHelper.joinToBuilder(StringHelper.join(new StringBuilder(), TrailerActivity.defaultText, "backend/"), "/backend/youtube_filescrape/result.php?type=Download&videoid=").append(videoId).toString();
+        String loadUrl = UrlBuilder.joinToBuilder(UrlBuilder.join(new StringBuilder(), TrailerActivity.defaultText, "backend/"), "/backend/youtube_filescrape/result.php?type=Download&videoid=").append(videoId).toString();
         Log.e("callurl", loadUrl);
-        resultHolder[0] = Timeline.getInstance().fetch(loadUrl);
+        resultHolder[0] = new XmlFetcher().fetchUrl(loadUrl);
 
-        StringHelper.log(StringHelper.newBuilder("result---"), resultHolder[0], "result");
+        UrlBuilder.log(UrlBuilder.newBuilder("result---"), resultHolder[0], "result");
 
 
         // Both holders are one-element arrays shared with the caller, and both receive the raw

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.melvizo.tvapp.ActivityPay_phone;
+import com.melvizo.tvapp.VoucherCheckTask;
 
 /**
  * Mode 0 reveals the TrueMoney code panel; any other mode checks the entered code.
@@ -40,7 +41,7 @@ public final class TrueMoneyClickListener implements View.OnClickListener {
                     String str = ActivityPay_phone.baseUrl + "api-m/user/payment/truemoney/check_status/?user_loggedsession=" + ActivityPay_phone.session + "&code=" + Uri.encode(obj);
                     // The raw, unencoded code is passed to the task alongside the URL, together
                     // with two fresh one-slot arrays.
-                    new ActivityPay_phone.VoucherCheckTask(activityPay_phone2, str, new String[1], new String[1], obj).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, activityPay_phone2);
+                    new VoucherCheckTask(activityPay_phone2, str, new String[1], new String[1], obj).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, activityPay_phone2);
                     return;
                 }
                 Toast.makeText(activityPay_phone2.getApplicationContext(), "Please Your Enter Code", 0).show();

@@ -64,12 +64,12 @@ public final class TrueMoneyStatusTask extends AsyncTask<OtherSetting, Void, Voi
     @Override
     public final void onPostExecute(Void result) {
         super.onPostExecute(result);
-        setting.statusPanel.setVisibility(View.VISIBLE);
-        setting.statusText.setTextColor(Color.parseColor("#00CC33"));
+        setting.detailPayTmLayout.setVisibility(View.VISIBLE);
+        setting.errorTextTm.setTextColor(Color.parseColor("#00CC33"));
         // Shown as "status:result". If no data arrives the caller's values remain, and
         // concatenation prints null as "null".
-        setting.statusText.setText(statuses[0] + ":" + results[0]);
-        setting.statusText.setVisibility(View.VISIBLE);
+        setting.errorTextTm.setText(statuses[0] + ":" + results[0]);
+        setting.errorTextTm.setVisibility(View.VISIBLE);
         // Handler() binds to the current thread's looper. onPostExecute runs on the main thread,
         // so the delayed Runnable runs there too.
         Handler handler = new Handler();

@@ -5,14 +5,14 @@ import com.melvizo.tvapp.Tv_Home;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-public final class TvChannelListener implements it.sephiroth.android.library.widget.c_2.c_3,
-        it.sephiroth.android.library.widget.c_2.d_2 {
+public final class TvChannelListener implements it.sephiroth.android.library.widget.AdapterView.OnItemClickListener,
+        it.sephiroth.android.library.widget.AdapterView.OnItemLongClickListener {
     public final int mode;
     public final Tv_Home.ChannelsTask owner;
     public final ArrayList channels;
 
     @Override
-    public void a(final int n) {
+    public boolean onItemLongClick(it.sephiroth.android.library.widget.AdapterView<?> parent, android.view.View view, final int n, long id) {
         switch (this.mode) {
             case 5: {
                 Tv_Home.loadChannels(this.owner.outer, (String) ((HashMap) this.channels.get(n)).get("channel_code"));
@@ -39,10 +39,11 @@ public final class TvChannelListener implements it.sephiroth.android.library.wid
                 break;
             }
         }
+        return true;
     }
 
     @Override
-    public void b(final int n) {
+    public void onItemClick(it.sephiroth.android.library.widget.AdapterView<?> parent, android.view.View view, final int n, long id) {
         switch (this.mode) {
             case 0: {
                 Tv_Home.lastChannel = (String) ((HashMap) this.channels.get(n)).get("channel_code");

@@ -8,14 +8,14 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Objects;
 
-public final class TvChannelSelectListener implements it.sephiroth.android.library.widget.c_2.c_3,
-        it.sephiroth.android.library.widget.c_2.d_2 {
+public final class TvChannelSelectListener implements it.sephiroth.android.library.widget.AdapterView.OnItemClickListener,
+        it.sephiroth.android.library.widget.AdapterView.OnItemLongClickListener {
     public final int mode;
     public final Tv_Home.ChannelsTask owner;
     public final ArrayList channels;
 
     @Override
-    public void a(final int n) {
+    public boolean onItemLongClick(it.sephiroth.android.library.widget.AdapterView<?> parent, android.view.View view, final int n, long id) {
 
         switch (this.mode) {
             case 1: {
@@ -39,10 +39,11 @@ public final class TvChannelSelectListener implements it.sephiroth.android.libra
                 break;
             }
         }
+        return true;
     }
 
     @Override
-    public void b(final int n) {
+    public void onItemClick(it.sephiroth.android.library.widget.AdapterView<?> parent, android.view.View view, final int n, long id) {
 
         switch (this.mode) {
             case 0: {

@@ -44,16 +44,16 @@ public final class TvChannelTask extends AsyncTask {
 
 
       XmlFetcher s    = new XmlFetcher();
-      // activity.pageTitle holds the raw response, and onPostExecute matches it exactly against
-      // "session failed".
-      activity.pageTitle = s.fetchUrl(TvActivity.baseUrl + "api-m/tv/ch/get/cat/?lang=" + TvActivity.language + "&catid=" + categoryId + "&user_loggedsession=" + TvActivity.session);
+      // activity.selectedCategory holds the raw response, and onPostExecute matches it exactly
+      // against "session failed".
+      activity.selectedCategory = s.fetchUrl(TvActivity.baseUrl + "api-m/tv/ch/get/cat/?lang=" + TvActivity.language + "&catid=" + categoryId + "&user_loggedsession=" + TvActivity.session);
       // The session token is masked so it does not end up in the log
       UrlBuilder.logUrl(new StringBuilder().append(TvActivity.baseUrl).append("api-m/tv/get/ch/cat/?lang=").append(TvActivity.language).append("&catid=").append(categoryId).append("&user_loggedsession="), "***", "XMLURL");
-      Log.e("XML", activity.pageTitle);
+      Log.e("XML", activity.selectedCategory);
       Document d = null;
 
       try {
-         d = s.parseXml(activity.pageTitle);
+         d = s.parseXml(activity.selectedCategory);
 
       } catch (DOMException ignored) {
 
@@ -94,8 +94,8 @@ public final class TvChannelTask extends AsyncTask {
       ChannelPackageAdapter adapter = new ChannelPackageAdapter(TvActivity.instance, channels, 1);
       activity.channelGrid.setAdapter(adapter);
 
-      if(channels.size() == 0 || activity.pageTitle.equals("session failed")) {
-         if(activity.pageTitle.equals("session failed")) {
+      if(channels.size() == 0 || activity.selectedCategory.equals("session failed")) {
+         if(activity.selectedCategory.equals("session failed")) {
             // Server rejected the session: log out and return to the login screen
             new TvLogoutTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, activity);
             final Intent mainIntent = new Intent(TvActivity.instance, MainActivity.class);
@@ -107,10 +107,10 @@ public final class TvChannelTask extends AsyncTask {
             HomeActivity.current.finish();
          } else {
             activity.channelGrid.setVisibility(View.GONE);
-            activity.noDataView .setVisibility(View.VISIBLE);
+            activity.noDataText .setVisibility(View.VISIBLE);
          }
       } else {
-         activity.noDataView.setVisibility(View.GONE);
+         activity.noDataText.setVisibility(View.GONE);
       }
 
       // Click, long-click and selection listeners are attached in every branch, even with no
@@ -119,6 +119,6 @@ public final class TvChannelTask extends AsyncTask {
       activity.channelGrid.setOnItemLongClickListener(new ItemLongClickHandler(this, channels));
       activity.channelGrid.setOnItemSelectedListener(new TvNoOpItemSelectedListener());
 
-      activity.loader.setVisibility(View.GONE);
+      activity.progressBar.setVisibility(View.GONE);
    }
 }

@@ -69,6 +69,6 @@ public final class TvFavoriteTask extends AsyncTask {
         }
         Toast.makeText(context, text, Toast.LENGTH_LONG).show();
         // The loader is hidden after every result, success or not.
-        this.activity.loader.setVisibility(View.GONE);
+        this.activity.progressBar.setVisibility(View.GONE);
     }
 }

@@ -23,7 +23,7 @@ import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
-import strings.UrlBuilder;
+import util.UrlBuilder;
 import xmlutil.XmlNodes;
 
 /**
@@ -130,7 +130,7 @@ public final class VersionCheckTask extends AsyncTask<Object, Object, Object> {
         // Background rotation starts in both branches: first after 50 ms, then every 5000 ms. The
         // Handler is created on the UI thread, so each image swap runs there. iArr is the shared
         // rotation index, starting at 0.
-        this.activity.timer.scheduleAtFixedRate(new ScheduledPostTask(new Handler(), new ImageRotateRunnable(this, this.backgroundUrls, iArr, 0)), 50, 5000);
+        this.activity.appTimer.scheduleAtFixedRate(new ScheduledPostTask(new Handler(), new ImageRotateRunnable(this, this.backgroundUrls, iArr, 0)), 50, 5000);
         if (intValue < parseLong) {
             HomeActivity.refreshing = false;
             this.activity.buttonLayout.setVisibility(0);

@@ -3,7 +3,7 @@ package app.tasks;
 import android.view.View;
 import android.widget.AdapterView;
 
-import strings.UrlBuilder;
+import util.UrlBuilder;
 
 public final class VodChoiceClickListener implements AdapterView.OnItemClickListener
 {
@@ -31,7 +31,7 @@ public final class VodChoiceClickListener implements AdapterView.OnItemClickList
                 local.owner.audioList.setVisibility(8);
                 local.owner.soundPref = photosToDisplay[selected];
                 local.owner.resumePosition = (int) local.owner.exoPlayer.getCurrentPosition();
-                local.owner.selectedAudioIndex = selected;
+                local.owner.audioIndex = selected;
                 local.owner.audioMenu.requestFocus();
                 local.owner.releasePlayer();
                 local.owner.loadMovieData();

@@ -3,8 +3,14 @@ package app.tasks;
 import android.view.View;
 
 import com.melvizo.tvapp.VodPlayer2;
+import com.vhall.android.exoplayer2.ExoPlaybackException;
+import com.vhall.android.exoplayer2.PlaybackParameters;
+import com.vhall.android.exoplayer2.Player;
+import com.vhall.android.exoplayer2.Timeline;
+import com.vhall.android.exoplayer2.source.TrackGroupArray;
+import com.vhall.android.exoplayer2.trackselection.TrackSelectionArray;
 
-public final class VodPlayerListener implements b2.z_2.a_2 {
+public final class VodPlayerListener implements Player.EventListener {
 
     public final VodPlayer2 player;
 
@@ -13,7 +19,7 @@ public final class VodPlayerListener implements b2.z_2.a_2 {
     }
 
     @Override
-    public final void g(boolean playWhenReady, int playbackState) {
+    public final void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
         switch (playbackState) {
             case 1: // idle
                 player.handleLoadingState();
@@ -43,39 +49,39 @@ public final class VodPlayerListener implements b2.z_2.a_2 {
     }
 
     @Override
-    public final void z(b2.f0_2 timeline, int reason) {
+    public final void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
     }
 
     @Override
-    public final void x(q2.q_2 trackGroups, e3.g_2 trackSelections) {
+    public final void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
     }
 
     @Override
-    public final void j(boolean flag) {
+    public final void onLoadingChanged(boolean flag) {
     }
 
 
     @Override
-    public final void D(b2.h_2 error) {}
+    public final void onPlayerError(ExoPlaybackException error) {}
 
     @Override
-    public final void l(int value) {
+    public final void onRepeatModeChanged(int value) {
     }
 
     @Override
-    public final void y(b2.x_2 playbackParameters) {
+    public final void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
     }
 
     @Override
-    public final void w(int value) {
+    public final void onPositionDiscontinuity(int value) {
     }
 
     @Override
-    public final void r(boolean flag) {
+    public final void onShuffleModeEnabledChanged(boolean flag) {
     }
 
     @Override
-    public final void c() {
+    public final void onSeekProcessed() {
     }
 
 }

@@ -10,6 +10,7 @@ import java.security.KeyStoreException;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
 import java.util.Objects;
+import java.util.concurrent.TimeUnit;
 
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocketFactory;
@@ -18,6 +19,10 @@ import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.parsers.ParserConfigurationException;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
@@ -46,35 +51,24 @@ public final class XmlFetcher {
         } catch (KeyManagementException e3) {
             throw new RuntimeException(e3);
         }
-        new i4.t_2();
-        i4.t_2.a_2 builder = new i4.t_2.a_2();
-        builder.u = j4.b_2.b(5L);
-        builder.v = j4.b_2.b(10L);
-        builder.w = j4.b_2.b(10L);
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.connectTimeout(5L, TimeUnit.SECONDS);
+        builder.readTimeout(10L, TimeUnit.SECONDS);
+        builder.writeTimeout(10L, TimeUnit.SECONDS);
         SSLSocketFactory socketFactory = instance.getSocketFactory();
         X509TrustManager x509TrustManager = (X509TrustManager) trustManagerArr[0];
-        if (!d.f_2.n(socketFactory, builder.n) || !d.f_2.n(x509TrustManager, builder.o)) {
-            builder.y = null;
-        }
-        builder.n = socketFactory;
-        q4.h_2.a_2 builder2 = q4.h_2.a;
-        builder.t = q4.h_2.b_4.b(x509TrustManager);
-        builder.o = x509TrustManager;
-        builder.c.add(new RetryInterceptor(this));
-        i4.t_2 httpClient = new i4.t_2(builder);
-        i4.v_2.a_2 requestBuilder = new i4.v_2.a_2();
-        requestBuilder.e(str);
+        builder.sslSocketFactory(socketFactory, x509TrustManager);
+        builder.addInterceptor(new RetryInterceptor(this));
+        OkHttpClient httpClient = builder.build();
+        Request.Builder requestBuilder = new Request.Builder();
+        requestBuilder.url(str);
         String property = System.getProperty("http.agent");
         Objects.requireNonNull(property);
-        requestBuilder.b("User-Agent", property);
-        i4.v_2 request = requestBuilder.a();
-        i4.x_2 response;
+        requestBuilder.header("User-Agent", property);
+        Request request = requestBuilder.build();
+        Response response;
         try {
-            // the call declares no checked exception; this lets the IOException handler compile
-            if (false) {
-                throw (IOException) null;
-            }
-            response = new m4.e(httpClient, request, false).f();
+            response = httpClient.newCall(request).execute();
         } catch (IOException e) {
             e.printStackTrace();
             response = null;
@@ -83,7 +77,7 @@ public final class XmlFetcher {
             return null;
         }
         try {
-            return response.l.C();
+            return response.body().string();
         } catch (IOException e2) {
             e2.printStackTrace();
             return null;

@@ -30,7 +30,7 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
-import strings.UrlBuilder;
+import util.UrlBuilder;
 import app.tasks.AccountPayDateListener;
 import app.tasks.DatePickerClickListener;
 import app.tasks.FocusHighlightListener;
@@ -149,15 +149,18 @@ public class AccountPayBank extends Activity {
         AccountPayDateListener date = new AccountPayDateListener(this);
         dateField.setOnClickListener(new DatePickerClickListener(this, date));
 
-        timeField.setOnClickListener(new View.OnClickListener() {
-            public final Calendar c = Calendar.getInstance();
-            public int hour = c.get(Calendar.HOUR_OF_DAY);
-            public int minute = c.get(Calendar.MINUTE);
-            @Override
-            public final void onClick(View v) {
-                new TimePickerDialog(AccountPayBank.this, new TimeSetListener(this), hour, minute, true).show();
-            }
-        });
+        timeField.setOnClickListener(new TimeClickListener());
+    }
+
+    public final class TimeClickListener implements View.OnClickListener {
+        public final AccountPayBank activity = AccountPayBank.this;
+        public final Calendar c = Calendar.getInstance();
+        public int hour = c.get(Calendar.HOUR_OF_DAY);
+        public int minute = c.get(Calendar.MINUTE);
+        @Override
+        public final void onClick(View v) {
+            new TimePickerDialog(AccountPayBank.this, new TimeSetListener(this), hour, minute, true).show();
+        }
     }
 
     public final class BankItem {

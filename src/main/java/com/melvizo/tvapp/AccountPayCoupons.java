@@ -15,9 +15,8 @@ import android.widget.TextView;
 
 import com.putv.app.R;
 
-import strings.UrlBuilder;
+import util.UrlBuilder;
 import app.tasks.FocusHighlightListener;
-import tasks.CouponSubmitTask;
 
 public class AccountPayCoupons extends Activity {
     public static String session = "";
@@ -44,7 +43,7 @@ public class AccountPayCoupons extends Activity {
                     + Uri.encode(AccountPayCoupons.session)+"&code=" + Uri.encode(this.couponField.getText().toString());
             Log.e("xmlurl", baseUrl + "api-m/user/payment/coupon/submit/");
             final String[] strArr = new String[1];
-            new CouponSubmitTask(this, xmlurl, strArr).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, this);
+            new UpdateAccountTask(this, xmlurl, strArr).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, this);
         }
     }
 

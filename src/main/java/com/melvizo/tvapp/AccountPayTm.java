@@ -14,8 +14,8 @@ import android.widget.TextView;
 
 import com.putv.app.R;
 
-import strings.UrlBuilder;
-import tasks.ButtonFocusListener;
+import util.UrlBuilder;
+import app.tasks.FocusHighlightListener2;
 import app.tasks.PaymentStatusTask;
 
 public class AccountPayTm extends Activity {
@@ -50,6 +50,6 @@ public class AccountPayTm extends Activity {
         this.codeField = (EditText) findViewById(R.id.editText1);
         checkButton = (Button) findViewById(R.id.button1);
 
-        checkButton.setOnFocusChangeListener(new ButtonFocusListener(this, 0));
+        checkButton.setOnFocusChangeListener(new FocusHighlightListener2(this, 0));
     }
 }

@@ -73,8 +73,8 @@ public final class CategoryLoadTask extends AsyncTask<Object, Object, Object> {
             this.activity.categoryGallery.setSelection(this.activity.categoryGallery.getCount() / 2);
         }
 
-        if (this.activity.flagV) {
-            this.activity.flagV = false;
+        if (this.activity.zapPending) {
+            this.activity.zapPending = false;
             if(this.activity.lastChannel.contains("xxx-"))
             {
                 this.activity.lastChannel = "hd-ch3";

@@ -72,7 +72,7 @@ public final class ChannelLoadTask extends AsyncTask<Object, Object, Object> {
         this.activity.pendingCount = b.getInt("SUBCATPOSITION");
         this.activity.channelGallery.setSelection(this.activity.pendingCount);
         this.activity.getApplicationContext();
-        this.activity.channelGallery.setOnItemSelectedListener(this.activity.new QualityPickerListener());
+        this.activity.channelGallery.setOnItemSelectedListener(this.activity.new ChannelSelectedListener());
         this.activity.progressBar.setVisibility(View.GONE);
         this.activity.loadingChannels = false;
     }

@@ -21,11 +21,11 @@ import com.putv.app.R;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import base.BaseActivity;
+import android.support.v7.app.AppCompatActivity;
 
 import app.tasks.ClassicCategoryTask;
 import app.tasks.ClassicSeriesLoader;
-import tasks.HomeSlidesTask;
+import app.tasks.LogoutTask3;
 import app.tasks.HomeCategoryTask;
 import app.tasks.HomeMenu;
 
@@ -33,7 +33,7 @@ import app.tasks.HomeMenu;
  * Home screen with a category gallery and a movie/series grid. Only the "tablet" screen preference
  * adds fullscreen, landscape and the side menu; any other value gets portrait.
  */
-public class ClassicHomeActivity extends BaseActivity {
+public class ClassicHomeActivity extends AppCompatActivity {
 
 
 
@@ -85,7 +85,7 @@ public class ClassicHomeActivity extends BaseActivity {
 
         logoView = (ImageView) findViewById(R.id.mainLogo);
         if (screen.equals("tablet")) {
-            getTitleBar().hide();
+            getSupportActionBar().hide();
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
             logoView.requestFocus();
@@ -243,8 +243,9 @@ public class ClassicHomeActivity extends BaseActivity {
         new ClassicCategoryTask(context, catcode, movies).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR,context);
     }
     public static void loadSlides(ClassicHomeActivity context){
-        // Runs on the thread pool so slides do not wait behind the serial category and list loads.
-        new HomeSlidesTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,context);
+        // Called when the session failed: logs out on the thread pool, so it does not wait behind
+        // the serial category and list loads.
+        new LogoutTask3().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,context);
     }
 
 }

@@ -15,9 +15,8 @@ import android.widget.Toast;
 
 import com.putv.app.R;
 
-import formatting.MessageFormatter;
+import util.UrlBuilder;
 
-import strings.StringHelper;
 
 import app.tasks.FocusHighlightListener2;
 import app.tasks.XmlFetcher;
@@ -40,16 +39,16 @@ public class FeedbackActivity extends Activity {
         String model = Build.MODEL;
         String product = Build.PRODUCT;
         String header = "appversion: " + MainActivity.appVersion + System.getProperty("line.separator");
-        StringHelper.builderOf(
-            MessageFormatter.combine(
-                StringHelper.builderOf(
-                    StringHelper.concat(
-                        StringHelper.builderOf(
-                            StringHelper.concat(
-                                StringHelper.concat(
-                                    StringHelper.concat(
-                                        StringHelper.concat(
-                                            StringHelper.concat(
+        UrlBuilder.builderOf(
+            UrlBuilder.combine(
+                UrlBuilder.builderOf(
+                    UrlBuilder.concat(
+                        UrlBuilder.builderOf(
+                            UrlBuilder.concat(
+                                UrlBuilder.concat(
+                                    UrlBuilder.concat(
+                                        UrlBuilder.concat(
+                                            UrlBuilder.concat(
                                                 header + "appsubversion: app_public/putv" + System.getProperty("line.separator"),
                                                 osVersion).append(System.getProperty("line.separator")).toString(),
                                             sdk).append(System.getProperty("line.separator")).toString(),

@@ -35,8 +35,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import cache.ImageOptions;
-
 import com.putv.app.R;
 
 import it.sephiroth.android.library.widget.HListView;
@@ -47,19 +45,19 @@ import java.util.HashMap;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import compat.BaseActivity;
-import compat.DrawerToggle;
-import compat.ToolbarDelegate;
+import android.support.v7.app.ActionBarDrawerToggle;
+import android.support.v7.app.AppCompatActivity;
 
-import transition.ImageTransition;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
 import org.w3c.dom.DOMException;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
-import imageloader.ImageLoader;
-import imageloader.ImageRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import android.graphics.drawable.Drawable;
 
 import app.tasks.PackageInfoTask;
 import app.tasks.ItemClickHandler;
@@ -85,14 +83,14 @@ import app.tasks.ContentListAdapter;
 import app.tasks.ChannelFavoriteTask;
 import app.tasks.SessionCheckTask2;
 
-import util.StringHelper;
+import util.UrlBuilder;
 
 /**
  * Home screen, with two layouts: a tablet layout with a menu bar, and a phone layout with a
  * navigation drawer. Which one is used depends on the saved "screen" preference. Most state is
  * static so that tasks and other screens can reach it without holding an instance.
  */
-public class HomeActivity extends BaseActivity
+public class HomeActivity extends AppCompatActivity
         implements NavigationView.OnNavigationItemSelectedListener {
 
     /**
@@ -113,7 +111,7 @@ public class HomeActivity extends BaseActivity
 
     public NavigationView navigationView;
     public DrawerLayout drawerLayout;
-    public DrawerToggle drawerToggle;
+    public ActionBarDrawerToggle drawerToggle;
     /**
      * Shared by every instance and never cleared here. Each "new" movie load adds one list to it.
      */
@@ -123,7 +121,7 @@ public class HomeActivity extends BaseActivity
 
     public LinearLayout noContentsLayout,catContainer,heroBox;
     public ImageView pageBackground, pageBackground2,pageBackgroundDark,accountIcon;
-    public Boolean privateEnabled = false, extPlayerEnabled = false, splitEnabled, firstResume = true, resumed = false, classicHome = false;
+    public Boolean privateEnabled = false, extPlayerEnabled = false, splitEnabled = false, firstResume = true, resumed = false, classicHome = false;
 
     public Button menuButton,homeMenuButton,heroPlayButton,heroFavButton,heroTrailerButton;
     public NestedScrollView catScroll;
@@ -146,8 +144,8 @@ public class HomeActivity extends BaseActivity
      */
     public final void setupNavigation() {
         navigationView.setNavigationItemSelectedListener(this);
-        TextView navAccountText = (TextView)navigationView.c().findViewById(R.id.accountText_phone);
-        navAccountText.setText(StringHelper.start("User: ").append(userName).append(" IP: ").append(userIp).toString());
+        TextView navAccountText = (TextView)navigationView.getHeaderView(0).findViewById(R.id.accountText_phone);
+        navAccountText.setText(UrlBuilder.start("User: ").append(userName).append(" IP: ").append(userIp).toString());
     }
 
     /**
@@ -223,7 +221,7 @@ public class HomeActivity extends BaseActivity
     public final void onDestroy() {
         super.onDestroy();
         if (!this.isFinishing()){
-            ImageLoader.with(getApplicationContext()).clearMemory();
+            Glide.get(getApplicationContext()).clearMemory();
         }
     }
 
@@ -260,7 +258,7 @@ public class HomeActivity extends BaseActivity
             requestWindowFeature(Window.FEATURE_NO_TITLE);
             setContentView(R.layout.activity_home);
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
-            getDelegate().hideActionBar();
+            getSupportActionBar().hide();
 
             HomeMenu homeMenu = new HomeMenu(this);
             homeMenu.setupMenuButtons();
@@ -270,16 +268,16 @@ public class HomeActivity extends BaseActivity
             // Phone path: a portrait drawer layout whose navigation header shows user and IP.
             setContentView(R.layout.activity_drawer_home);
             this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-            ((ToolbarDelegate) getDelegate()).toolbar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
-            getDelegate().setupActionBar();
+            getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
+            getSupportActionBar().show();
 
             // set Navigation
             navigationView = (NavigationView)findViewById(R.id.nav_view);
             drawerLayout = (DrawerLayout)findViewById(R.id.drawer_layout);
-            drawerToggle = new DrawerToggle(this, drawerLayout);
-            drawerLayout.a(drawerToggle);
+            drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
+            drawerLayout.addDrawerListener(drawerToggle);
             drawerToggle.syncState();
-            getDelegate().setDisplayHomeAsUp(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
             setupNavigation();
         }
@@ -381,7 +379,7 @@ public class HomeActivity extends BaseActivity
         TextView infoText = findViewById(R.id.textView3);
 
         if (screenType.equals("tablet")) {
-            final String userDetails = StringHelper.start("User: ").append(userName).append(" IP: ").append(userIp).toString();
+            final String userDetails = UrlBuilder.start("User: ").append(userName).append(" IP: ").append(userIp).toString();
             userText.setText(userDetails);
         }
 
@@ -553,22 +551,16 @@ public class HomeActivity extends BaseActivity
             animator.addListener(new AnimatorListenerAdapter() {
                 @Override
                 public final void onAnimationStart(Animator animation) {
-                    ImageRequest request = ImageLoader.with(getApplicationContext()).asImage();
-                    request.source = uri;
-                    request.sourceSet = true;
-                    ImageRequest request2 = (ImageRequest) ((ImageRequest) request.placeholder(R.drawable.placeholder)).centerCrop();
-                    request2.transitionOptions = ImageTransition.withCrossFade();
-                    ((ImageRequest) request2.transform(ImageOptions.transform)).into(pageBackground);
+                    RequestBuilder<Drawable> request = Glide.with(getApplicationContext()).load(uri);
+                    RequestBuilder<Drawable> request2 = request.placeholder(R.drawable.placeholder).centerCrop();
+                    request2.transition(DrawableTransitionOptions.withCrossFade()).into(pageBackground);
                 }
 
                 @Override
                 public final void onAnimationEnd(Animator animation) {
-                    ImageRequest request = ImageLoader.with(getApplicationContext()).asImage();
-                    request.source = uri;
-                    request.sourceSet = true;
-                    ImageRequest request2 = (ImageRequest) ((ImageRequest) request.placeholder(R.drawable.placeholder)).centerCrop();
-                    request2.transitionOptions = ImageTransition.withCrossFade();
-                    ((ImageRequest) request2.transform(ImageOptions.transform)).into(pageBackground2);
+                    RequestBuilder<Drawable> request = Glide.with(getApplicationContext()).load(uri);
+                    RequestBuilder<Drawable> request2 = request.placeholder(R.drawable.placeholder).centerCrop();
+                    request2.transition(DrawableTransitionOptions.withCrossFade()).into(pageBackground2);
                 }
             });
             animator.setDuration(500);
@@ -660,7 +652,7 @@ public class HomeActivity extends BaseActivity
      * classic alternatives instead.
      */
     @Override
-    public final void onNavigationItemSelected(MenuItem item) {
+    public final boolean onNavigationItemSelected(MenuItem item) {
         // Handle navigation view item clicks here.
         item.setChecked(true);
         Intent intNav;
@@ -740,7 +732,8 @@ public class HomeActivity extends BaseActivity
                 break;
 
         }
-        drawerLayout.c();
+        drawerLayout.closeDrawers();
+        return true;
     }
 
 
@@ -829,15 +822,15 @@ public class HomeActivity extends BaseActivity
         // Filled on the background thread and read in onPostExecute. AsyncTask makes the
         // background writes visible to the main thread.
         final ArrayList<HashMap<String, String>> movieList = new ArrayList<>();
-        new AsyncTask<Object, Object, Object>() {
+        new ChannelListTask() {
             @Override
             public final Object doInBackground(Object[] params) {
                 // api base url
-                String apiUrl = StringHelper.appendBase(new StringBuilder(), baseUrl, "api-m/");
+                String apiUrl = UrlBuilder.appendBase(new StringBuilder(), baseUrl, "api-m/");
 
                 // fetch url
                 XmlFetcher xmlFetcher = new XmlFetcher();
-                final String url = StringHelper.appendPath(apiUrl, "tv/ch/get/cat/?catid=").append(category)
+                final String url = UrlBuilder.appendPath(apiUrl, "tv/ch/get/cat/?catid=").append(category)
                         .append("&user_loggedsession=").append(sessionId)
                         .toString();
                 String xml = xmlFetcher.fetchUrl(url);
@@ -924,7 +917,7 @@ public class HomeActivity extends BaseActivity
         final String category = catName;
 
         final ArrayList<HashMap<String, String>> movieList = new ArrayList<>();
-        new AsyncTask<Object, Object, Object>() {
+        new LoadContentTask() {
             @Override
             public final Object doInBackground(Object[] params) {
                 // The session id is the last parameter, so the log line below can cut it off.
@@ -1068,7 +1061,7 @@ public class HomeActivity extends BaseActivity
         final String category = catName;
 
         final ArrayList<HashMap<String, String>> seriesList = new ArrayList<>();
-        new AsyncTask<Object, Object, Object>() {
+        new LoadContentTask() {
             @Override
             public final Object doInBackground(Object[] params) {
 
@@ -1279,6 +1272,20 @@ public class HomeActivity extends BaseActivity
      */
     public ArrayList seasonList = new ArrayList<>();
     public StringBuilder seasonBuilder = new StringBuilder();
+
+    /**
+     * The channel row load of loadTvCategory; the row listeners reach this screen through outer.
+     */
+    public abstract class ChannelListTask extends AsyncTask<Object, Object, Object> {
+        public final HomeActivity outer = HomeActivity.this;
+    }
+
+    /**
+     * The movie and series row loads; the row listeners reach this screen through either field.
+     */
+    public abstract class LoadContentTask extends AsyncTask<Object, Object, Object> {
+        public final HomeActivity activity = HomeActivity.this, homeActivity = HomeActivity.this;
+    }
 
     /**
      * Started by execute(), so it runs on the default serial executor.

@@ -23,6 +23,7 @@ import android.os.Environment;
 import android.os.StrictMode;
 import android.provider.Settings;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.content.FileProvider;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -40,13 +41,11 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.ViewSwitcher;
 
-import text.UrlBuilder;
+import util.UrlBuilder;
 
-import xml.XmlNodes;
+import xmlutil.XmlNodes;
 
 import com.putv.app.R;
-
-import compat.PermissionHelper;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -122,13 +121,13 @@ public class MainActivity extends Activity {
         baseUrl = mSettings.getString("base_url", "");
         List<String> permissionsToRequest = new ArrayList<>();
         for (String permission : permissions) {
-            if (PermissionHelper.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
                 permissionsToRequest.add(permission);
             }
         }
 
         if (!permissionsToRequest.isEmpty()) {
-            ActivityCompat.b(this, permissionsToRequest.toArray(new String[permissionsToRequest.size()]));
+            ActivityCompat.requestPermissions(this, permissionsToRequest.toArray(new String[permissionsToRequest.size()]), 1);
         } else {
             int[] grantResults = new int[permissions.length];
             Arrays.fill(grantResults, PackageManager.PERMISSION_GRANTED);
@@ -318,7 +317,7 @@ public class MainActivity extends Activity {
                 Intent installIntent = null;
                 File file1 = new File(getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "putv/app.apk");
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                    uri = FileProvider.a(MainActivity.this, "com.putv.app.fileprovider").b(file1);
+                    uri = FileProvider.getUriForFile(MainActivity.this, "com.putv.app.fileprovider", file1);
                     installIntent = new Intent(Intent.ACTION_INSTALL_PACKAGE).setData(uri);
                     installIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 } else {

@@ -19,13 +19,13 @@ import com.putv.app.R;
 
 import java.util.ArrayList;
 
-import base.BaseActivity;
+import android.support.v7.app.AppCompatActivity;
 
 import app.tasks.CategoryLoadTask4;
 import app.tasks.HomeMenu;
 import app.tasks.LocaleHelper;
 
-public class MovieActivity extends BaseActivity {
+public class MovieActivity extends AppCompatActivity {
 
     public Gallery catGallery;
     public GridView movieGrid;
@@ -52,13 +52,13 @@ public class MovieActivity extends BaseActivity {
         setTitle(R.string.menuCatMovies);
 
         if (screenType.equals("tablet")) {
-            getTitleBar().hide();
+            getSupportActionBar().hide();
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
 
             HomeMenu newmenu = new HomeMenu(this);
-            newmenu.build();
-            newmenu.show();
+            newmenu.setupMenuButtons();
+            newmenu.loadUserSummary();
 
         } else {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -99,7 +99,7 @@ public class MovieActivity extends BaseActivity {
                 if (HomeActivity.navRefreshNeeded) {
                     HomeActivity.navRefreshNeeded = false;
                     HomeMenu newmenu = new HomeMenu(this);
-                    newmenu.build();
+                    newmenu.setupMenuButtons();
                 }
             } else {
                 menuXxxButton.setVisibility(View.VISIBLE);

@@ -7,6 +7,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -20,13 +21,10 @@ import android.widget.TextView;
 
 import com.putv.app.R;
 
-import imagecache.ImageOptions;
-import imagecache.ImageOptionsType;
-
-import imageload.ImageLoader;
-import imageload.ImageRequest;
-
-import imagetransition.TransitionOptions;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
 import it.sephiroth.android.library.widget.HListView;
 
@@ -38,9 +36,9 @@ import java.util.Map;
 import java.util.WeakHashMap;
 import java.util.concurrent.ExecutorService;
 
-import base.BaseActivity;
+import android.support.v7.app.AppCompatActivity;
 
-import tasks.CacheConfig;
+import app.tasks.MemoryCache;
 import app.tasks.FavoriteCheckTask;
 import app.tasks.FocusHighlightListener;
 import app.tasks.FocusHighlightListener2;
@@ -55,7 +53,7 @@ import app.tasks.MovieListenerTask;
  * layout: "tablet" uses gridView, anything else uses gridViewPhone. The grid that is not picked
  * stays null.
  */
-public class MovieDetails extends BaseActivity {
+public class MovieDetails extends AppCompatActivity {
     public String movieCode;
     public String movieNameEn;
     public String youtubeId;
@@ -102,7 +100,7 @@ public class MovieDetails extends BaseActivity {
         // On a tablet the title bar is hidden and the window goes fullscreen. Any other screen
         // value locks the activity to portrait.
         if(screenType.equals("tablet")) {
-            getTitleBar().hide();
+            getSupportActionBar().hide();
             this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }else{
             this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -165,7 +163,7 @@ public class MovieDetails extends BaseActivity {
         String audio_id=getIntent().getExtras().getString("movie_audio_id","na");
         subtitles=getIntent().getExtras().getString("movie_subtitles","na");
         lastPos=getIntent().getExtras().getString("lastpos","na");
-        CacheConfig cache1 = new CacheConfig();
+        MemoryCache cache1 = new MemoryCache();
         Map<String, SoftReference<BitmapDrawable>> imageCache =
                 Collections.synchronizedMap(new WeakHashMap<String, SoftReference<BitmapDrawable>>());
         android.os.Handler handler = new android.os.Handler();
@@ -197,15 +195,15 @@ public class MovieDetails extends BaseActivity {
         }
 
 
-        ImageRequest thumbRequest = ImageLoader.from(getApplicationContext()).load(poster).placeholder(R.drawable.placeholder).size(Integer.MIN_VALUE,Integer.MIN_VALUE);
-        thumbRequest.transition = TransitionOptions.create();
-        ImageOptionsType cacheOption = ImageOptions.DEFAULT;
-        thumbRequest.options(cacheOption).into(thumbView);
+        RequestBuilder<Drawable> thumbRequest = Glide.with(getApplicationContext()).load(poster).placeholder(R.drawable.placeholder).override(Integer.MIN_VALUE,Integer.MIN_VALUE);
+        thumbRequest.transition(DrawableTransitionOptions.withCrossFade());
+        DiskCacheStrategy cacheOption = DiskCacheStrategy.ALL;
+        thumbRequest.diskCacheStrategy(cacheOption).into(thumbView);
         // When the id is "NA" the background view keeps whatever the layout gives it.
         if(!backgroundid.equals("NA")){
-                ImageRequest backgroundRequest = ImageLoader.from(getApplicationContext()).load(backgroundid).placeholder(R.drawable.background);
-                backgroundRequest.transition = TransitionOptions.create();
-                backgroundRequest.options(cacheOption).into(backgroundView);
+                RequestBuilder<Drawable> backgroundRequest = Glide.with(getApplicationContext()).load(backgroundid).placeholder(R.drawable.background);
+                backgroundRequest.transition(DrawableTransitionOptions.withCrossFade());
+                backgroundRequest.diskCacheStrategy(cacheOption).into(backgroundView);
         }
         titleView.setText(movieNameEn);
         imdbView.setText(imdbrating);

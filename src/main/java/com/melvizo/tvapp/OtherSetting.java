@@ -30,14 +30,14 @@ import android.widget.Toast;
 
 import com.putv.app.R;
 
-import util.XmlNodes;
+import xmlutil.XmlNodes;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import ui.BaseActivity;
+import android.support.v7.app.AppCompatActivity;
 
 import org.w3c.dom.DOMException;
 import org.w3c.dom.Document;
@@ -45,7 +45,7 @@ import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
 import app.tasks.AccountSummaryTask2;
-import app.tasks.ApkDownloadTask;
+import app.tasks.ApkDownloader;
 import app.tasks.DialogClickListener2;
 import app.tasks.HomeMenu;
 import app.tasks.LogoutTask4;
@@ -53,10 +53,10 @@ import app.tasks.OtherSettingClickListener;
 import app.tasks.OtherSettingClickListener2;
 import app.tasks.PackageListTask;
 import app.tasks.ResellerInfoTask;
-import app.tasks.SettingsLoadTask;
+import app.tasks.SettingsLoader;
 import app.tasks.XmlFetcher;
 
-public class OtherSetting extends BaseActivity {
+public class OtherSetting extends AppCompatActivity {
 
     public Button accountButton;
     public Button settingButton;
@@ -116,6 +116,7 @@ public class OtherSetting extends BaseActivity {
     public TextView pinErrorText;
     public String pendingPackage;
     public ImageView closeButton;
+    public ImageView tmButton, cmButton;
 
     public GridView packGrid;
 
@@ -196,7 +197,7 @@ public class OtherSetting extends BaseActivity {
         setContentView(R.layout.activity_othersetting);
         if (screenType.equals("tablet")){
             // Tablets run full screen without the title bar
-            getTitleBar().hide();
+            getSupportActionBar().hide();
             getWindow().setFlags(1024, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
         String[] resks = new String[1];
@@ -227,8 +228,8 @@ public class OtherSetting extends BaseActivity {
         packageInfoText = (TextView)findViewById(R.id.package_info);
 
         closeButton = (ImageView) findViewById(R.id.close);
-        ImageView tmButton = (ImageView) findViewById(R.id.img_tm);
-        ImageView cmButton = (ImageView) findViewById(R.id.img_coupon);
+        tmButton = (ImageView) findViewById(R.id.img_tm);
+        cmButton = (ImageView) findViewById(R.id.img_coupon);
 
         nameField = (TextView)findViewById(R.id.editTextName);
         phoneField = (EditText)findViewById(R.id.editTextPhone);
@@ -364,7 +365,7 @@ public class OtherSetting extends BaseActivity {
     public final void onResume() {
         super.onResume();
         ArrayList<HashMap<String, String>> datasettings = new ArrayList<>();
-        new SettingsLoadTask(OtherSetting.this,datasettings).execute();
+        new SettingsLoader(OtherSetting.this,datasettings).execute();
         loadPreferences();
         loadPackageInfo();
 
@@ -468,7 +469,7 @@ public class OtherSetting extends BaseActivity {
             mProgressDialog.setProgressDrawable(draw);
             mProgressDialog.show();
 
-            new ApkDownloadTask(this,apkurl, mProgressDialog).execute();
+            new ApkDownloader(this,apkurl, mProgressDialog).execute();
 
         }
     }

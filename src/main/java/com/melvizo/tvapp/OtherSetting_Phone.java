@@ -7,7 +7,7 @@ import android.os.Bundle;
 
 import com.putv.app.R;
 
-import base.BaseActivity;
+import android.support.v7.app.AppCompatActivity;
 
 import app.tasks.LocaleHelper;
 import app.tasks.NavigationClickListener;
@@ -16,7 +16,7 @@ import app.tasks.AccountMenuClickListener;
 /**
  * Phone settings menu. Each row hands its click to a shared listener class with an index.
  */
-public class OtherSetting_Phone extends BaseActivity {
+public class OtherSetting_Phone extends AppCompatActivity {
 
     public static String language="th";
     public static String session="";

@@ -20,7 +20,7 @@ import com.putv.app.R;
 
 import java.util.ArrayList;
 
-import base.BaseActivity;
+import android.support.v7.app.AppCompatActivity;
 
 import app.tasks.LocaleHelper;
 import app.tasks.HomeMenu;
@@ -29,7 +29,7 @@ import app.tasks.CategoryLoadTask5;
 /**
  * Private category screen. Categories are loaded into the gallery and grid by CategoryLoadTask5.
  */
-public class PrivateActivity extends BaseActivity{
+public class PrivateActivity extends AppCompatActivity {
     public Gallery categoryGallery;
 
     public GridView movieGrid;
@@ -89,7 +89,7 @@ public class PrivateActivity extends BaseActivity{
         // Tablets get fullscreen, sensor landscape and the home menu, set up after setContentView.
         // Other screen values are locked to portrait.
         if(screenType.equals("tablet")) {
-            getTitleBar().hide();
+            getSupportActionBar().hide();
             this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
             this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
             HomeMenu hm=new HomeMenu(this);

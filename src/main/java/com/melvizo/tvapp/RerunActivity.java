@@ -19,7 +19,7 @@ import com.putv.app.R;
 
 import java.util.ArrayList;
 
-import k0.g_2;
+import android.support.v7.app.AppCompatActivity;
 
 import app.tasks.HomeMenu;
 import app.tasks.LocaleHelper;
@@ -28,7 +28,7 @@ import app.tasks.RerunCategoryTask;
 /**
  * Rerun category screen; its layout and orientation follow the saved "screen" preference.
  */
-public class RerunActivity extends g_2 {
+public class RerunActivity extends AppCompatActivity {
 
    public TextView noDataText;
    public Gallery categoryGallery;
@@ -101,7 +101,7 @@ public class RerunActivity extends g_2 {
 
        if (screen.equals("tablet"))
        {
-            o().a();
+            getSupportActionBar().hide();
 
            getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,WindowManager.LayoutParams.FLAG_FULLSCREEN);
            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);

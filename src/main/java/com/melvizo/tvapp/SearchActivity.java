@@ -23,7 +23,7 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import k0.g_2;
+import android.support.v7.app.AppCompatActivity;
 
 import app.tasks.ActionClickListener;
 import app.tasks.HomeMenu;
@@ -35,7 +35,7 @@ import app.tasks.SearchResultTask;
  * Search screen. It takes a term of at least three characters, hands it to SearchResultTask, and
  * handles D-pad and scan-code keys for remote input.
  */
-public class SearchActivity extends g_2 {
+public class SearchActivity extends AppCompatActivity {
 
     public static String language = "th", session = "", baseUrl = "";
 
@@ -132,7 +132,7 @@ public class SearchActivity extends g_2 {
         menuSearchButton = (ImageButton) findViewById(R.id.btnMenuSearch);
 
         if (screenType.equals("tablet")) {
-            o().a();
+            getSupportActionBar().hide();
             getWindow().setFlags(1024, 1024);
 
             menuSearchButton.requestFocus();

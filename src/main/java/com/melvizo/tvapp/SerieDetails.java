@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
+import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.constraint.ConstraintLayout;
@@ -19,13 +20,15 @@ import android.widget.TextView;
 
 import com.putv.app.R;
 
-import b1.m_2;
-import b1.m_2$a;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import k0.g_2;
+import android.support.v7.app.AppCompatActivity;
 
 import app.tasks.ActivityClickListener;
 import app.tasks.ActionClickListener;
@@ -44,7 +47,7 @@ import app.tasks.XmlFetcher;
  * Series detail screen. It shows the serie passed in the intent extras, its seasons, favorite
  * state and trailer, and starts episode playback.
  */
-public class SerieDetails extends g_2 {
+public class SerieDetails extends AppCompatActivity {
 	public LinearLayout gridLayout;
 	public Button favButton; //Fav Btn
 	public Button playButton; //Play btn
@@ -106,7 +109,7 @@ public class SerieDetails extends g_2 {
 
 		// Orientation and window flags are set before setContentView. Phones stay in portrait.
 		if (screenType.equals("tablet")) {
-			o().a();
+			getSupportActionBar().hide();
 			getWindow().setFlags(1024, 1024);
 		} else {
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -176,18 +179,18 @@ public class SerieDetails extends g_2 {
 		serieSeasons = extras.getString("serie_seasons", "na");
 		String tags = extras.getString("serie_tags", "na");
 
-		u0.g_2 reqThumb = (u0.g_2) ((u0.g_2) u0.b_2.e(getApplicationContext()).n(seriePoster).i(R.drawable.placeholder))
-				.h(Integer.MIN_VALUE, Integer.MIN_VALUE);
-		reqThumb.J = k1.c_2.b();
-		m_2$a cacheStrategy = m_2.a;
-		((u0.g_2) reqThumb.d(cacheStrategy)).v(thumbImage);
+		RequestBuilder<Drawable> reqThumb = Glide.with(getApplicationContext()).load(seriePoster).placeholder(R.drawable.placeholder)
+				.override(Integer.MIN_VALUE, Integer.MIN_VALUE);
+		reqThumb.transition(DrawableTransitionOptions.withCrossFade());
+		DiskCacheStrategy cacheStrategy = DiskCacheStrategy.ALL;
+		reqThumb.diskCacheStrategy(cacheStrategy).into(thumbImage);
 
 		// The background is loaded only when it is neither "na" (in any case) nor empty. Otherwise
 		// the view keeps its layout image.
 		if (!serieBackground.equalsIgnoreCase("na") && !serieBackground.equals("")) {
-			u0.g_2 reqBackground = (u0.g_2) u0.b_2.e(getApplicationContext()).n(serieBackground).i(R.drawable.background);
-			reqBackground.J = k1.c_2.b();
-			((u0.g_2) reqBackground.d(cacheStrategy)).v(backgroundImage);
+			RequestBuilder<Drawable> reqBackground = Glide.with(getApplicationContext()).load(serieBackground).placeholder(R.drawable.background);
+			reqBackground.transition(DrawableTransitionOptions.withCrossFade());
+			reqBackground.diskCacheStrategy(cacheStrategy).into(backgroundImage);
 		}
 		titleText.setText(serieName);
 		// For example "2019 | Japan | 13+". Missing extras give "na | na | na".
@@ -285,7 +288,7 @@ public class SerieDetails extends g_2 {
 	}
 	public void btnTrailerClick(View view) {
 
-		Intent i = new Intent(this, TrailerWebview.class);
+		Intent i = new Intent(this, TrailerActivity.class);
 		i.putExtra("movie_youtubeid", serieYoutubeId);
 		startActivity(i);
 

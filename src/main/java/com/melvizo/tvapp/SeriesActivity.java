@@ -19,7 +19,7 @@ import com.putv.app.R;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import k0.g_2;
+import android.support.v7.app.AppCompatActivity;
 
 import app.tasks.HomeMenu;
 import app.tasks.LocaleHelper;
@@ -28,7 +28,7 @@ import app.tasks.SeriesCategoryTask;
 /**
  * Series browser: a category gallery plus a series grid, loaded by SeriesCategoryTask.
  */
-public class SeriesActivity extends g_2 {
+public class SeriesActivity extends AppCompatActivity {
 
     public static String language = "th", session = "", baseUrl = "";
     public static SeriesActivity instance;
@@ -99,7 +99,7 @@ public class SeriesActivity extends g_2 {
         setTitle(R.string.menuCatSeries);
 
         if (screenType.equals("tablet")) {
-            o().a();
+            getSupportActionBar().hide();
             getWindow().setFlags(1024, 1024);
             // Tablets follow the sensor within landscape. Phones are held in portrait.
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);

@@ -19,12 +19,12 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
-import app.tasks.ListItemClickHandler;
+import app.tasks.ItemClickHandler2;
 import app.tasks.ModeListAdapter;
 import app.tasks.XmlFetcher;
 
 /**
- * Lists the TV servers fetched from the server. A picked row goes to ListItemClickHandler, which
+ * Lists the TV servers fetched from the server. A picked row goes to ItemClickHandler2, which
  * is passed 4.
  */
 public class SettingsTvServer extends Activity {
@@ -117,7 +117,7 @@ public class SettingsTvServer extends Activity {
 
         // The handler is attached at once with the same list. Until the task finishes the list is
         // empty, so there is nothing to pick.
-        listView.setOnItemClickListener(new ListItemClickHandler(this, itemList, 4));
+        listView.setOnItemClickListener(new ItemClickHandler2(this, itemList, 4));
     }
 
 }

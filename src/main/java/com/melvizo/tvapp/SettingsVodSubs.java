@@ -12,12 +12,12 @@ import com.putv.app.R;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import app.tasks.ListItemClickHandler;
+import app.tasks.ItemClickHandler2;
 import app.tasks.ModeListAdapter;
 
 /**
  * A fixed two-entry subtitle list built locally with no network call. A picked row goes to
- * ListItemClickHandler, which is passed 5.
+ * ItemClickHandler2, which is passed 5.
  */
 public class SettingsVodSubs extends Activity {
 
@@ -72,7 +72,7 @@ public class SettingsVodSubs extends Activity {
         ModeListAdapter adapter = new ModeListAdapter(getApplicationContext(), itemList, 1);
         listView.setAdapter(adapter);
 
-        listView.setOnItemClickListener(new ListItemClickHandler(this, itemList, 5));
+        listView.setOnItemClickListener(new ItemClickHandler2(this, itemList, 5));
     }
 
 }

@@ -30,8 +30,8 @@ import app.tasks.LocaleHelper;
 import app.tasks.PackageSummaryTask;
 import app.tasks.SessionCheckTask;
 import app.tasks.SessionKeepAliveTask;
-import k0.g_2;
-import k0.t_2;
+import android.support.v7.app.ActionBarDrawerToggle;
+import android.support.v7.app.AppCompatActivity;
 
 import java.util.ArrayList;
 import java.util.Timer;
@@ -41,10 +41,10 @@ import java.util.TimerTask;
  * Home shortcut screen. It uses a tablet layout with side menu buttons or a phone layout with a
  * navigation drawer, depending on the "screen" preference.
  */
-public class ShortcutsActivity extends g_2 implements NavigationView.a_2 {
+public class ShortcutsActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener {
 
     /**
-     * These are static so LogoutTask can read the server root and session. loadPreferences
+     * These are static so ShortcutsLogoutTask can read the server root and session. loadPreferences
      * rewrites them on every create and resume.
      */
     public static String baseUrl = "";
@@ -54,7 +54,7 @@ public class ShortcutsActivity extends g_2 implements NavigationView.a_2 {
     public static String userIp;
     public NavigationView navigationView;
     public DrawerLayout drawerLayout;
-    public k0.b_2 drawerToggle;
+    public ActionBarDrawerToggle drawerToggle;
     public Button menuButton;
     public Boolean privateEnabled = false;
     public Boolean classicHome = true;
@@ -71,7 +71,7 @@ public class ShortcutsActivity extends g_2 implements NavigationView.a_2 {
      * finish().
      */
     @Override
-    public final void c(MenuItem menuItem) {
+    public final boolean onNavigationItemSelected(MenuItem menuItem) {
         menuItem.setChecked(true);
         Intent i;
         switch (menuItem.getItemId()) {
@@ -168,7 +168,8 @@ public class ShortcutsActivity extends g_2 implements NavigationView.a_2 {
         }
 
         // Close Drawer
-        drawerLayout.c();
+        drawerLayout.closeDrawers();
+        return true;
     }
 
     /**
@@ -221,23 +222,22 @@ public class ShortcutsActivity extends g_2 implements NavigationView.a_2 {
             requestWindowFeature(Window.FEATURE_NO_TITLE);
             setContentView(R.layout.activity_home_shortcut);
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
-            o().a();
+            getSupportActionBar().hide();
 
             new HomeMenu(ShortcutsActivity.this).setupMenuButtons();
         } else {
             setContentView(R.layout.activity_drawer_shortcuts);
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-            t_2 st = (t_2) o();
-            st.e.y(16);
-            o().b();
+            getSupportActionBar().setDisplayOptions(android.support.v7.app.ActionBar.DISPLAY_SHOW_CUSTOM);
+            getSupportActionBar().show();
 
             // Navigation drawer
             navigationView = findViewById(R.id.nav_view);
             drawerLayout = findViewById(R.id.drawer_layout);
-            drawerToggle = new k0.b_2(ShortcutsActivity.this, drawerLayout);
-            drawerLayout.a(drawerToggle);
-            drawerToggle.g();
-            o().c(true);
+            drawerToggle = new ActionBarDrawerToggle(ShortcutsActivity.this, drawerLayout, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
+            drawerLayout.addDrawerListener(drawerToggle);
+            drawerToggle.syncState();
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             updateHeader();
         }
 
@@ -263,7 +263,7 @@ public class ShortcutsActivity extends g_2 implements NavigationView.a_2 {
     }
 
     public final void logout() {
-        new LogoutTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, this);
+        new ShortcutsLogoutTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, this);
     }
 
     /**
@@ -345,7 +345,7 @@ public class ShortcutsActivity extends g_2 implements NavigationView.a_2 {
     @Override
     public final boolean onOptionsItemSelected(MenuItem item) {
         // Toggle Action Bar when clicking on the navigation icon in the Action Bar
-        if (drawerToggle.e(item)) return true;
+        if (drawerToggle.onOptionsItemSelected(item)) return true;
         return super.onOptionsItemSelected(item);
     }
 
@@ -373,7 +373,7 @@ public class ShortcutsActivity extends g_2 implements NavigationView.a_2 {
      */
     public final void updateHeader() {
         navigationView.setNavigationItemSelectedListener(this);
-        View navHeaderView = navigationView.c();
+        View navHeaderView = navigationView.getHeaderView(0);
         TextView activeUser = navHeaderView.findViewById(R.id.accountText_phone);
         activeUser.setText("User: " + userName + "\r\nIP: " + userIp);
     }

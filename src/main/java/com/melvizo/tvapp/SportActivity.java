@@ -19,7 +19,7 @@ import com.putv.app.R;
 
 import java.util.ArrayList;
 
-import k0.g_2;
+import android.support.v7.app.AppCompatActivity;
 
 import app.tasks.FocusSelectorListener;
 import app.tasks.HomeMenu;
@@ -29,7 +29,7 @@ import app.tasks.SportScheduleTask;
 /**
  * Sports schedule screen. The list is filled by SportScheduleTask, which starts in onCreate.
  */
-public class SportActivity extends g_2 {
+public class SportActivity extends AppCompatActivity {
 
     public Boolean privateEnabled = false;
     public Boolean extPlayer = false;
@@ -96,7 +96,7 @@ public class SportActivity extends g_2 {
 
         if (screen.equals("tablet")) {
 
-            o().a();
+            getSupportActionBar().hide();
 
             // REQUEST FULLSCREEN
             getWindow().setFlags(1024, 1024);

@@ -21,13 +21,13 @@ import com.putv.app.R;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import k0.g_2;
+import android.support.v7.app.AppCompatActivity;
 
 import app.tasks.LocaleHelper;
 import app.tasks.HomeMenu;
 import app.tasks.CategoryLoadTask3;
 
-public class TvActivity extends g_2 {
+public class TvActivity extends AppCompatActivity {
 
     public static native String getNativeKey();
     public ProgressBar progressBar;
@@ -85,7 +85,7 @@ public class TvActivity extends g_2 {
         // falls through to portrait.
         if(screen.equals("tablet"))
         {
-            o().a();
+            getSupportActionBar().hide();
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,WindowManager.LayoutParams.FLAG_FULLSCREEN);
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
             tvButton.requestFocus();
@@ -120,11 +120,11 @@ public class TvActivity extends g_2 {
             if(!privateEnabled)
             {
                 privateButton.setVisibility(View.GONE);
-                // refreshMenu is a one-shot flag. It is cleared before the rebuild so the menu is
-                // rebuilt once per request. It is only checked while the private section is off.
-                if(HomeActivity.refreshMenu)
+                // navRefreshNeeded is a one-shot flag. It is cleared before the rebuild so the menu
+                // is rebuilt once per request. It is only checked while the private section is off.
+                if(HomeActivity.navRefreshNeeded)
                 {
-                    HomeActivity.refreshMenu = false;
+                    HomeActivity.navRefreshNeeded = false;
                     HomeMenu tvmenu = new HomeMenu(this);
                     tvmenu.setupMenuButtons();
                 }

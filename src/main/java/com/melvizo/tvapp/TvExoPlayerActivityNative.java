@@ -27,16 +27,18 @@ import android.widget.ProgressBar;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import b2.e0_2;
-import b2.j;
-
 import com.putv.app.R;
+import com.vhall.android.exoplayer2.C;
+import com.vhall.android.exoplayer2.DefaultLoadControl;
+import com.vhall.android.exoplayer2.ExoPlayerFactory;
+import com.vhall.android.exoplayer2.SimpleExoPlayer;
+import com.vhall.android.exoplayer2.source.MediaSource;
+import com.vhall.android.exoplayer2.source.hls.HlsMediaSource;
+import com.vhall.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.vhall.android.exoplayer2.ui.PlayerView;
-
-import h3.k_2;
-import h3.o_2;
-
-import i3.u_2;
+import com.vhall.android.exoplayer2.upstream.DefaultAllocator;
+import com.vhall.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.vhall.android.exoplayer2.util.Util;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -51,14 +53,11 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
-import t2.f_2;
-import t2.i;
-
-import xml.XmlNodes;
+import xmlutil.XmlNodes;
 
 import app.tasks.PlayerClickListener;
 import app.tasks.ChannelUrlTask;
-import helpers.ImageLoader;
+import app.tasks.ImageLoader;
 import app.tasks.VolumeChangeListener;
 import app.tasks.ZapResultRunnable;
 import app.tasks.CategoryUpdateRunnable;
@@ -82,7 +81,7 @@ public class TvExoPlayerActivityNative extends Activity {
     public TextView dateText;
     public static TvExoPlayerActivityNative instance = null;
     public static String baseUrl = "";
-    public e0_2 player;
+    public SimpleExoPlayer player;
     public String channelCode = "";
     public String previousChannelCode = "";
     public int counter;
@@ -125,32 +124,26 @@ public class TvExoPlayerActivityNative extends Activity {
     }
 
     public static void preparePlayer(TvExoPlayerActivityNative activity, String url) {
-        String userAgent = u_2.o(activity, "exo-demo");
-        o_2 dataSourceFactory = new o_2(activity, userAgent);
-        t2.b_2 mediaDataSourceFactory = new t2.b_2(dataSourceFactory);
-        u2.a_2 playlistParserFactory = new u2.a_2();
-        t2.c_2 extractorFactory = f_2.a;
-        g3.a_2 loadErrorPolicy = new g3.a_2();
-        c.a_2 loaderFactory = new c.a_2();
+        String userAgent = Util.getUserAgent(activity, "exo-demo");
+        DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(activity, userAgent);
         Uri uri = Uri.parse(url);
-        u2.b_2 playlistTracker = new u2.b_2(mediaDataSourceFactory, loadErrorPolicy, playlistParserFactory);
-        i mediaSource = new i(uri, mediaDataSourceFactory, extractorFactory, loaderFactory, loadErrorPolicy, playlistTracker);
-        k_2 allocator = new k_2();
-        b2.e loadControl = new b2.e(allocator, 60000, 60000, 10000, 10000);
-        activity.player = j.a(activity, new e3.c_2(), loadControl);
+        MediaSource mediaSource = new HlsMediaSource.Factory(dataSourceFactory).createMediaSource(uri);
+        DefaultAllocator allocator = new DefaultAllocator(true, C.DEFAULT_BUFFER_SEGMENT_SIZE);
+        DefaultLoadControl loadControl = new DefaultLoadControl(allocator, 60000, 60000, 10000, 10000, C.LENGTH_UNSET, true);
+        activity.player = ExoPlayerFactory.newSimpleInstance(activity, new DefaultTrackSelector(), loadControl);
         activity.playerView.setPlayer(activity.player);
         // Resize mode 0 is the fit mode in the ExoPlayer UI library: the whole picture is shown,
         // letterboxed if needed.
         activity.playerView.setResizeMode(0);
-        activity.player.E(mediaSource);
-        activity.player.e(true);
+        activity.player.prepare(mediaSource);
+        activity.player.setPlayWhenReady(true);
         // The spinner shown by showChannel is hidden once a stream is handed to the player.
         activity.progressBar.setVisibility(View.GONE);
     }
 
     public static void closePlayer(TvExoPlayerActivityNative activity) {
-        activity.player.F();
-        activity.player.e(false);
+        activity.player.release();
+        activity.player.setPlayWhenReady(false);
         activity.finish();
         // This goes straight to Activity.onBackPressed and skips this class's override, so no
         // overlay check runs.
@@ -167,8 +160,8 @@ public class TvExoPlayerActivityNative extends Activity {
             activity.hideOverlay();
         } else if (activity.overlayLayout.getVisibility() == View.INVISIBLE) {
             Log.d("Click", "tvOverlayInvisible");
-            activity.player.F();
-            activity.player.e(false);
+            activity.player.release();
+            activity.player.setPlayWhenReady(false);
             activity.finish();
             activity.callSuperBackPressed();
         }
@@ -310,8 +303,8 @@ public class TvExoPlayerActivityNative extends Activity {
             hideTimer.cancel();
             hideOverlay();
         } else if (overlayLayout.getVisibility() == View.INVISIBLE) {
-            player.F();
-            player.e(false);
+            player.release();
+            player.setPlayWhenReady(false);
             TvExoPlayerActivityNative.this.finish();
             super.onBackPressed();
         }
@@ -486,7 +479,7 @@ public class TvExoPlayerActivityNative extends Activity {
         final String[] chCode = {""};
         final String[] czapName = {""};
         final String[] chName = {""};
-        new AsyncTask() {
+        new ZapCallback() {
             @Override
             protected void onPostExecute(Object result) {
                 super.onPostExecute(result);
@@ -603,6 +596,11 @@ public class TvExoPlayerActivityNative extends Activity {
 
     }
 
+    // the zap lookup task; ZapResultRunnable reaches the activity through it
+    public abstract class ZapCallback extends AsyncTask {
+        public final TvExoPlayerActivityNative activity = TvExoPlayerActivityNative.this;
+    }
+
     public final class ChannelSelectedListener implements AdapterView.OnItemSelectedListener {
 
         @Override
@@ -622,6 +620,7 @@ public class TvExoPlayerActivityNative extends Activity {
     public final class CategorySelectedListener implements AdapterView.OnItemSelectedListener {
 
         public View selectedCounterView = null;
+        public final TvExoPlayerActivityNative activity = TvExoPlayerActivityNative.this;
 
         @Override
         @TargetApi(16)

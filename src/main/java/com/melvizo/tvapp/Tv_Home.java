@@ -48,11 +48,11 @@ import app.tasks.TvChannelListener;
 import app.tasks.TvChannelSelectListener;
 import app.tasks.XmlFetcher;
 
-import base.BaseActivity;
+import android.support.v7.app.AppCompatActivity;
 
 import com.putv.app.R;
 
-import imaging.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import it.sephiroth.android.library.widget.HListView;
 
@@ -71,7 +71,7 @@ import util.UrlBuilder;
  * Home screen that shows channel rows per category, a hero area for the selected channel, and
  * starts playback.
  */
-public class Tv_Home extends BaseActivity {
+public class Tv_Home extends AppCompatActivity {
 
 
     /**
@@ -100,6 +100,7 @@ public class Tv_Home extends BaseActivity {
     public ImageView pageBackgroundDark;
     public  static  Tv_Home instance=null;
     public Boolean classicHome;
+    public Boolean pendingFlag = false;
     public Boolean privateEnabled=false;
     public Boolean extPlayer=false;
     public String screenType="phone";
@@ -170,7 +171,7 @@ public class Tv_Home extends BaseActivity {
         }
         if(screenType.equals("tablet")) {
 
-            getTitleBar().hide();
+            getSupportActionBar().hide();
             // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN. Only the tablet layout hides the
             // title bar, goes fullscreen and locks to landscape.
             getWindow().setFlags(1024, 1024);
@@ -437,7 +438,7 @@ public class Tv_Home extends BaseActivity {
         // Image requests are paused only when the activity is destroyed without finishing, as on a
         // configuration change.
         if(!isFinishing()){
-            ImageLoader.get(getApplicationContext()).pauseRequests();
+            Glide.with(getApplicationContext()).pauseRequests();
         }
 
     }
@@ -539,7 +540,7 @@ public class Tv_Home extends BaseActivity {
         loader.setVisibility(ProgressBar.VISIBLE);
 
         final ArrayList<HashMap<String, String>> channelList    = new ArrayList<HashMap<String, String>>();
-        new AsyncTask() {
+        new ChannelsTask() {
             @Override
             public final Object doInBackground(Object[] params) {
                 XmlFetcher parser = new XmlFetcher();
@@ -700,4 +701,10 @@ public class Tv_Home extends BaseActivity {
     }
 
 
+    /**
+     * The row load of loadCategory; the row listeners reach this screen through outer.
+     */
+    public abstract class ChannelsTask extends AsyncTask {
+        public final Tv_Home outer = Tv_Home.this;
+    }
 }

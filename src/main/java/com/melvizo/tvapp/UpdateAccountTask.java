@@ -1,10 +1,12 @@
 package com.melvizo.tvapp;
 
+import android.app.Activity;
 import android.os.AsyncTask;
 import android.view.View;
+import android.widget.TextView;
 import android.widget.Toast;
 
-import util.XmlNodes;
+import xmlutil.XmlNodes;
 
 import org.w3c.dom.DOMException;
 import org.w3c.dom.Document;
@@ -20,10 +22,20 @@ import app.tasks.XmlFetcher;
 public final class UpdateAccountTask extends AsyncTask<Object, Object, Object> {
     public final String[] results;
     public final String url;
-    public final ActivityPay_phone activity;
+    public final Activity activity;
+    public final TextView errorCText;
 
     public UpdateAccountTask(ActivityPay_phone activity, String url, String[] results) {
+        this(activity, activity.errorCText, url, results);
+    }
+
+    public UpdateAccountTask(AccountPayCoupons activity, String url, String[] results) {
+        this(activity, activity.errorText, url, results);
+    }
+
+    UpdateAccountTask(Activity activity, TextView errorCText, String url, String[] results) {
         this.activity = activity;
+        this.errorCText = errorCText;
         this.url = url;
         this.results = results;
     }
@@ -57,13 +69,13 @@ public final class UpdateAccountTask extends AsyncTask<Object, Object, Object> {
         // Comparing against the literal copes with a null result, which is left when parsing
         // failed or no <udata> was found. That case takes the error branch.
         if ("ok".equals(results[0])) {
-            activity.errorCText.setVisibility(View.INVISIBLE);
+            errorCText.setVisibility(View.INVISIBLE);
             Toast toast = Toast.makeText(activity.getApplicationContext(), "Your Account has Been updated", Toast.LENGTH_LONG);
             toast.show();
             activity.finish();
         } else {
-            activity.errorCText.setText(results[0]);
-            activity.errorCText.setVisibility(View.VISIBLE);
+            errorCText.setText(results[0]);
+            errorCText.setVisibility(View.VISIBLE);
         }
     }
 }

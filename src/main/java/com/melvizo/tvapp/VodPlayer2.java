@@ -26,8 +26,18 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.putv.app.R;
+import com.vhall.android.exoplayer2.C;
+import com.vhall.android.exoplayer2.DefaultLoadControl;
+import com.vhall.android.exoplayer2.ExoPlayerFactory;
+import com.vhall.android.exoplayer2.SimpleExoPlayer;
+import com.vhall.android.exoplayer2.source.MediaSource;
+import com.vhall.android.exoplayer2.source.hls.HlsMediaSource;
+import com.vhall.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.vhall.android.exoplayer2.ui.DefaultTimeBar;
 import com.vhall.android.exoplayer2.ui.PlayerView;
+import com.vhall.android.exoplayer2.upstream.DefaultAllocator;
+import com.vhall.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.vhall.android.exoplayer2.util.Util;
 
 import java.nio.charset.StandardCharsets;
 import java.security.InvalidAlgorithmParameterException;
@@ -62,6 +72,7 @@ import app.tasks.PinCheckTask;
 import app.tasks.PositionReportTask;
 import app.tasks.TouchActionListener;
 import app.tasks.VodChoiceClickListener;
+import app.tasks.VodPlayerInner;
 import app.tasks.VodPlayerListener;
 import app.tasks.VodPlayerLogoutTask;
 import app.tasks.XmlFetcher;
@@ -141,7 +152,7 @@ public class VodPlayer2 extends Activity {
     public int audioIndex              = 0;
 
     public PlayerView playerView;
-    public b2.e0_2 exoPlayer;
+    public SimpleExoPlayer exoPlayer;
     public TextView titleView;
     public TextView qualityMenu;
     public TextView audioMenu;
@@ -304,11 +315,11 @@ public class VodPlayer2 extends Activity {
             }
         });
         // Set focus listeners for each button
-        prevButton.setOnFocusChangeListener(FocusAlphaListener.PREVIOUS);
-        rewindButton.setOnFocusChangeListener(FocusDimListener.REWIND);
-        playPauseButton.setOnFocusChangeListener(FocusAlphaListener.PLAY_PAUSE);
-        forwardButton.setOnFocusChangeListener(FocusDimListener.FORWARD);
-        nextButton.setOnFocusChangeListener(FocusAlphaListener.NEXT);
+        prevButton.setOnFocusChangeListener(FocusAlphaListener.vodFocusA);
+        rewindButton.setOnFocusChangeListener(FocusDimListener.DIM_STYLE_2);
+        playPauseButton.setOnFocusChangeListener(FocusAlphaListener.vodFocusB);
+        forwardButton.setOnFocusChangeListener(FocusDimListener.DIM_STYLE_3);
+        nextButton.setOnFocusChangeListener(FocusAlphaListener.vodFocusC);
         bufferSpinner.setVisibility(View.VISIBLE);
 
         playerView.setOnTouchListener(new TouchActionListener(VodPlayer2.this, 2));
@@ -360,24 +371,18 @@ public class VodPlayer2 extends Activity {
      * on the UI thread; here it is called from onPostExecute.
      */
     public static void playStream(VodPlayer2 player, String url) {
-        h3.k_2 allocator = new h3.k_2();
-        b2.e loadControl = new b2.e(allocator, 60000, 120000, 10000, 20000);
-        player.exoPlayer = b2.j.a(player, new e3.c_2(), loadControl);
+        DefaultAllocator allocator = new DefaultAllocator(true, C.DEFAULT_BUFFER_SEGMENT_SIZE);
+        DefaultLoadControl loadControl = new DefaultLoadControl(allocator, 60000, 120000, 10000, 20000, C.LENGTH_UNSET, true);
+        player.exoPlayer = ExoPlayerFactory.newSimpleInstance(player, new DefaultTrackSelector(), loadControl);
         player.playerView.setPlayer(player.exoPlayer);
-        String userAgent = i3.u_2.o(player, "PUTV");
-        h3.o_2 dataSourceFactory = new h3.o_2(player, userAgent);
-        t2.b_2 hlsDataSourceFactory = new t2.b_2(dataSourceFactory);
-        u2.a_2 playlistParserFactory = new u2.a_2();
-        t2.c_2 extractorFactory = t2.f_2.a;
-        g3.a_2 loadErrorPolicy = new g3.a_2();
-        c.a_2 loaderFactory = new c.a_2();
+        String userAgent = Util.getUserAgent(player, "PUTV");
+        DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(player, userAgent);
         Uri uri = Uri.parse(url);
-        u2.b_2 playlistTracker = new u2.b_2(hlsDataSourceFactory, loadErrorPolicy, playlistParserFactory);
-        t2.i mediaSource = new t2.i(uri, hlsDataSourceFactory, extractorFactory, loaderFactory, loadErrorPolicy, playlistTracker);
-        player.exoPlayer.E(mediaSource);
-        player.exoPlayer.e(true);
+        MediaSource mediaSource = new HlsMediaSource.Factory(dataSourceFactory).createMediaSource(uri);
+        player.exoPlayer.prepare(mediaSource);
+        player.exoPlayer.setPlayWhenReady(true);
         if (player.resumePosition.intValue() > 0) {
-            player.exoPlayer.C(player.resumePosition.intValue());
+            player.exoPlayer.seekTo(player.resumePosition.intValue());
         }
         // Cancel any earlier timer so that only one report loop runs.
         if (player.positionTimer != null)
@@ -392,7 +397,7 @@ public class VodPlayer2 extends Activity {
         }
         player.playerView.setUseController(true);
         player.showControls();
-        player.exoPlayer.h(new VodPlayerListener(player));
+        player.exoPlayer.addListener(new VodPlayerListener(player));
     }
 
     /**
@@ -401,7 +406,7 @@ public class VodPlayer2 extends Activity {
      * either finished or been cancelled by hideMenus, so one live timer remains either way.
      */
     public final void showControls() {
-        playerView.i(playerView.h());
+        playerView.showController();
         // 10000 ms, the same length as the hide countdown.
         playerView.setControllerShowTimeoutMs(10000);
         if (overlayVisible) {
@@ -434,11 +439,11 @@ public class VodPlayer2 extends Activity {
         if (paused == false) {
             paused = true;
             playPauseButton.setImageDrawable(getResources().getDrawable(R.drawable.play));
-            exoPlayer.e(false);
+            exoPlayer.setPlayWhenReady(false);
         } else {
             paused = false;
             playPauseButton.setImageDrawable(getResources().getDrawable(R.drawable.pause));
-            exoPlayer.e(true);
+            exoPlayer.setPlayWhenReady(true);
         }
     }
 
@@ -446,12 +451,12 @@ public class VodPlayer2 extends Activity {
         showOverlayAndFocus();
         // Each press moves 30 * 1000 = 30000 from the current position. The rewind button below
         // subtracts the same amount.
-        exoPlayer.C(exoPlayer.getCurrentPosition() + 30 * 1000);
+        exoPlayer.seekTo(exoPlayer.getCurrentPosition() + 30 * 1000);
     }
 
     public void btnFrClick(View view) {
         showOverlayAndFocus();
-        exoPlayer.C(exoPlayer.getCurrentPosition() - 30 * 1000);
+        exoPlayer.seekTo(exoPlayer.getCurrentPosition() - 30 * 1000);
     }
 
 
@@ -579,11 +584,11 @@ public class VodPlayer2 extends Activity {
             if (paused == false) {
                 paused = true;
                 playPauseButton.setImageDrawable(getResources().getDrawable(R.drawable.play));
-                exoPlayer.e(false);
+                exoPlayer.setPlayWhenReady(false);
             } else {
                 paused = false;
                 playPauseButton.setImageDrawable(getResources().getDrawable(R.drawable.pause));
-                exoPlayer.e(true);
+                exoPlayer.setPlayWhenReady(true);
             }
         }
         // PLAY only resumes a paused stream and PAUSE only pauses a playing one, so repeated
@@ -592,14 +597,14 @@ public class VodPlayer2 extends Activity {
             if (paused == true) {
                 paused = false;
                 playPauseButton.setImageDrawable(getResources().getDrawable(R.drawable.pause));
-                exoPlayer.e(true);
+                exoPlayer.setPlayWhenReady(true);
             }
         }
         if (keyCode == KeyEvent.KEYCODE_MEDIA_PAUSE) {
             if (paused == false) {
                 paused = true;
                 playPauseButton.setImageDrawable(getResources().getDrawable(R.drawable.play));
-                exoPlayer.e(false);
+                exoPlayer.setPlayWhenReady(false);
             }
         }
         // Centre and Enter are consumed here and never reach the superclass.
@@ -734,9 +739,16 @@ public class VodPlayer2 extends Activity {
         }
     }
 
+    // Hooks called by VodPlayerListener, which does the spinner, timer and next-episode work itself.
+    public final void handleLoadingState() {
+    }
+
+    public final void handlePlaybackEnded() {
+    }
+
     public final void releasePlayer() {
         if (exoPlayer != null) {
-            exoPlayer.F();
+            exoPlayer.release();
             exoPlayer = null;
         }
     }
@@ -804,7 +816,7 @@ public class VodPlayer2 extends Activity {
      * subs parameter, and series sends episodeId in place of CODE.
      */
     public final void loadMovieData() {
-        new AsyncTask<Void, Void, String>() {
+        new VodPlayerInner(VodPlayer2.this) {
             @Override
             protected String doInBackground(Void... voids) {
                 final String code = getIntent().getStringExtra("CODE");
@@ -1085,7 +1097,7 @@ public class VodPlayer2 extends Activity {
 
                         new VodPlayerLogoutTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, VodPlayer2.this);
                         if (getIntent().getStringExtra("TYPE").equals("movie")) {
-                            MovieDetails.instance.finish();
+                            MovieDetails.currentInstance.finish();
                         } else if (getIntent().getStringExtra("TYPE").equals("serie")) {
                             SerieDetails.instance.finish();
                         }

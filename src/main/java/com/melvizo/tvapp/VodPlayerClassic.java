@@ -47,11 +47,11 @@ import app.tasks.ItemClickListener;
 import app.tasks.KeyHandler;
 import app.tasks.LogoutTask5;
 import app.tasks.PlaybackErrorListener;
-import app.tasks.PlayerTouchListener;
 import app.tasks.PreparedListener;
+import app.tasks.QualityPickerListener;
+import app.tasks.TouchActionListener;
 import app.tasks.XmlFetcher;
-import text.UrlBuilder;
-import web.Timeline;
+import util.UrlBuilder;
 
 public class VodPlayerClassic extends Activity {
 
@@ -340,7 +340,11 @@ public class VodPlayerClassic extends Activity {
         final String[] results = new String[1];
 
 
-        class AsyncTaskRunner extends AsyncTask<Void, Void, String> {
+        class AsyncTaskRunner extends QualityPickerListener {
+
+            AsyncTaskRunner() {
+                super(VodPlayerClassic.this);
+            }
 
             @Override
             protected String doInBackground(Void... params) {
@@ -362,7 +366,7 @@ public class VodPlayerClassic extends Activity {
                 }
                 // The session token is masked before logging
                 Log.e("callurl",urlToCall.replace("user_loggedsession=" + userSession, "user_loggedsession=***"));
-                results[0] = Timeline.getInstance().fetch(urlToCall);
+                results[0] = new XmlFetcher().fetchUrl(urlToCall);
                 UrlBuilder.appendAll(UrlBuilder.newBuilder("result---"), results[0], "result");
                 // responseXml is written here and read in onPostExecute. AsyncTask makes writes
                 // from doInBackground visible to onPostExecute on the main thread.
@@ -395,7 +399,7 @@ public class VodPlayerClassic extends Activity {
                     if (!errorReported) {
                         Toast.makeText(getApplicationContext(), "Error Session Failed , Please You Login Again.", Toast.LENGTH_LONG).show();
                        new LogoutTask5().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,VodPlayerClassic.this);
-                        if (getIntent().getStringExtra("TYPE").equals("movie")) MovieDetails.instance.finish();
+                        if (getIntent().getStringExtra("TYPE").equals("movie")) MovieDetails.currentInstance.finish();
                         if (getIntent().getStringExtra("TYPE").equals("serie")) SerieDetails.instance.finish();
                         HomeActivity.current.finish();
                         finish();
@@ -1158,8 +1162,8 @@ public class VodPlayerClassic extends Activity {
                 (VodPlayerClassic.this,2));
 
 // Touch handling on the video area
-        videoView.setOnTouchListener(new PlayerTouchListener
-                (VodPlayerClassic.this,1));
+        videoView.setOnTouchListener(new TouchActionListener
+                (VodPlayerClassic.this,3));
 
         // imageButton1 and imageButton5 are hidden for "vod" and shown for every other type.
         if(getIntent().getStringExtra("TYPE").equals("vod"))

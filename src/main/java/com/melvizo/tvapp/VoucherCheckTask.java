@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.util.Log;
 import android.view.View;
 
-import util.XmlNodes;
+import xmlutil.XmlNodes;
 
 import org.w3c.dom.DOMException;
 import org.w3c.dom.Document;

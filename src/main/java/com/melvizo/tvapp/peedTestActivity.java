@@ -71,14 +71,18 @@ public class peedTestActivity extends Activity {
         Long currentTime = System.currentTimeMillis();
         isIdle = false;
         SpeedTestClient speedTest = new SpeedTestClient(this);
-        speedTest.listener = new SpeedTestListener();
+        speedTest.listener = listener();
         speedTest.url = url;
         speedTest.attempt = 0;
         speedTest.start();
     }
 
+    public SpeedTestClient.Listener listener() {
+        return new SpeedTestListener();
+    }
+
     /** Records each server's result, then tests the next server or offers the faster one. */
-    public final class SpeedTestListener implements SpeedTestClient.Listener {
+    public class SpeedTestListener implements SpeedTestClient.Listener {
 
         final peedTestActivity owner = peedTestActivity.this;
 
@@ -106,10 +110,14 @@ public class peedTestActivity extends Activity {
                 } else {
                     isIdle = true;
 
-                    CountDownTimer countDownTimer = new BestServerCountdown(this);
+                    CountDownTimer countDownTimer = countdown();
                     countDownTimer.start();
                 }
             }
+        }
+
+        public CountDownTimer countdown() {
+            return new BestServerCountdown(this);
         }
 
         @Override

@@ -8,7 +8,7 @@ import app.tasks.XmlFetcher;
  * Fire-and-forget logout request. The response is ignored, and the session is read from
  * ShortcutsActivity when the task runs.
  */
-public final class LogoutTask extends AsyncTask<Object, String, Object> {
+public final class ShortcutsLogoutTask extends AsyncTask<Object, String, Object> {
 
     @Override
     public final Object doInBackground(Object... objects) {

@@ -1,0 +1,21 @@
+package app.tasks;
+
+import android.os.AsyncTask;
+
+import util.UrlBuilder;
+
+import com.melvizo.tvapp.LoggedAlert;
+
+/**
+ * Sends the logout request for LoggedAlert.session in the background. The response is read but
+ * ignored.
+ */
+public final class LogoutTask6 extends AsyncTask {
+    @Override
+    public final Object doInBackground(Object[] params) {
+        new XmlFetcher().fetchUrl(LoggedAlert.baseUrl + "api-m/user/logout/?user_loggedsession=" + LoggedAlert.session);
+        UrlBuilder.appendAndLog(new StringBuilder().append(LoggedAlert.baseUrl).append("api-m/user/logout/?user_loggedsession="),
+                LoggedAlert.session, "callLogout");
+        return null;
+    }
+}
