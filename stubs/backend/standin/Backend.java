@@ -180,7 +180,8 @@ public class Backend implements HttpHandler {
                 Map<String, String> v = find("user", "user_name", q.get("user_email"));
                 if (v == null || !v.get("password").equals(q.get("user_password")))
                     return one("user", "user_loggedsession", "na", "user_avatar", "wrongpass");
-                if (sessions.containsValue(v) && !"1".equals(q.get("forcelogin")))
+                // forcelogin replaces a session held by the same device; one held by another device stays
+                if (sessions.containsValue(v) && !("1".equals(q.get("forcelogin")) && String.valueOf(q.get("device_id")).equals(v.get("_device"))))
                     return one("user", "user_loggedsession", "na", "user_avatar", "alreadylogged");
                 sessions.values().removeIf(s -> s == v);
                 String tok = UUID.randomUUID().toString().replace("-", "");

@@ -33,7 +33,7 @@ public final class RegisterTask extends AsyncTask {
     public final Object doInBackground(Object[] args) {
         // Every field is URL-encoded so characters like & or = in a password cannot split the
         // query.
-        String XMLUrl = "/new/user/register/?username=" + encodeParam(this.username) + "&password=" + encodeParam(this.password) + "&passwordconfirm=" + encodeParam(this.passwordConfirm) + "&phone=" + encodeParam(this.phone) + "&email=" + encodeParam(this.email);
+        String XMLUrl = activity.getSharedPreferences("ihdfiveUserInfo", 0).getString("base_url", "") + "xml/new/user/register/?username=" + encodeParam(this.username) + "&password=" + encodeParam(this.password) + "&passwordconfirm=" + encodeParam(this.passwordConfirm) + "&phone=" + encodeParam(this.phone) + "&email=" + encodeParam(this.email);
         // Credentials are kept out of the log
         Log.e("xmlreg", "/new/user/register/?username=" + this.username);
         XmlFetcher parser = new XmlFetcher();

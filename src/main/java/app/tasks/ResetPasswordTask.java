@@ -37,7 +37,7 @@ public final class ResetPasswordTask extends AsyncTask<Object, Object, Object> {
     @Override
     public final Object doInBackground(Object[] paramArrayOfObject) {
         StringBuilder localStringBuilder = new StringBuilder();
-        localStringBuilder.append("xml/new/user/resetpass/?");
+        localStringBuilder.append(activity.getSharedPreferences("ihdfiveUserInfo", 0).getString("base_url", "")).append("xml/new/user/resetpass/?");
         localStringBuilder.append("appversion=");
         localStringBuilder.append(MainActivity.appVersion);
         localStringBuilder.append("&userid=");

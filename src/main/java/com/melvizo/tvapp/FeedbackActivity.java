@@ -65,7 +65,7 @@ public class FeedbackActivity extends Activity {
          new AsyncTask<Context, Void, Void>() {
            @Override
            public final Void doInBackground(Context... contexts) {
-              new XmlFetcher().fetchUrl("api-m/feedback/?from=" + feedback + "&msg=nyet");
+              new XmlFetcher().fetchUrl(getSharedPreferences("ihdfiveUserInfo", DEFAULT_ID).getString("base_url", "") + "api-m/feedback/?from=" + feedback + "&msg=nyet");
               return null;
            }
 
@@ -106,7 +106,5 @@ public class FeedbackActivity extends Activity {
         TextView infoView = (TextView) findViewById(R.id.textView57);
         this.sendButton.setOnFocusChangeListener(new FocusHighlightListener2(this, 2));
         System.getProperty("line.separator");
-        // Always throws a NullPointerException.
-        throw null;
     }
 }

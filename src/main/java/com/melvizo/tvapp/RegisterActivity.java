@@ -52,7 +52,7 @@ public class RegisterActivity extends Activity {
         txtErr.setVisibility(View.GONE);
         String[] values = new String[1];
 
-        RegisterTask rt = new RegisterTask(RegisterActivity.this, id, code, pass, passcon, email, values);
+        RegisterTask rt = new RegisterTask(RegisterActivity.this, id, pass, passcon, code, email, values);
         // The pool runs the task alongside other tasks instead of queueing it behind them.
         rt.executeOnExecutor((AsyncTask.THREAD_POOL_EXECUTOR), RegisterActivity.this);
     }

@@ -1,0 +1,270 @@
+package com.melvizo.tvapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.ViewSwitcher;
+
+import com.putv.app.R;
+
+import java.io.File;
+import java.util.Locale;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.Backend;
+import standin.Host;
+
+/** Jobs of the intro and login screens, run as a user runs them. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginJobsTest {
+    private static final String HOME = HomeActivity.class.getName();
+
+    private static SharedPreferences prefs(Activity a) {
+        return a.getSharedPreferences("ihdfiveUserInfo", 0);
+    }
+
+    private static String dialogText() {
+        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+    }
+
+    private static void press(int button) {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
+        Host.settle();
+    }
+
+    private static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    /** Types and taps Login; gives the screen that the login screen opens (not opened here). */
+    private static String login(MainActivity main, String name, String password) {
+        type(main, R.id.editText2, name);
+        type(main, R.id.editText3, password);
+        main.findViewById(R.id.button11).performClick();
+        Host.settle();
+        return opened(main);
+    }
+
+    private static void back(Activity a) {
+        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+    }
+
+    private static String opened(Activity a) {
+        Intent next = shadowOf(a).getNextStartedActivity();
+        return next == null ? null : next.getComponent().getClassName();
+    }
+
+    @Test
+    public void introIsLeftByKeysAndTouchButNotBack() throws Exception {
+        Backend.startOnce();
+        IntroActivity intro = Host.open(IntroActivity.class, new Intent());
+        back(intro);
+        assertFalse(intro.isFinishing());
+        intro.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
+        assertTrue(Host.next(intro) instanceof MainActivity);
+        intro = Host.open(IntroActivity.class, new Intent());
+        intro.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        assertTrue(Host.next(intro) instanceof MainActivity);
+        intro = Host.open(IntroActivity.class, new Intent());
+        intro.findViewById(R.id.videoView).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        assertTrue(intro.isFinishing());
+        assertTrue(Host.next(intro) instanceof MainActivity);
+    }
+
+    @Test
+    @Config(qualifiers = "w1280dp-h720dp-land")
+    public void tabletIntroSavesScreenAndLoginRunsInLandscape() throws Exception {
+        MainActivity main = User.openApp();
+        assertEquals("tablet", prefs(main).getString("screen", ""));
+        assertEquals(160, prefs(main).getInt("screen_scale", 0));
+        assertEquals(1280, prefs(main).getInt("screen_width", 0));
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, main.getRequestedOrientation());
+        assertEquals(HOME, login(main, "demo", "demo123"));
+    }
+
+    @Test
+    public void updateIsDownloadedAndHandedToTheInstaller() throws Exception {
+        login(User.openApp(), "demo", "demo123");
+        Map<String, String> app = Backend.startOnce().rows("app").get(0);
+        app.put("last_version", "110");
+        try {
+            MainActivity main = User.openApp();
+            assertEquals(main.getString(R.string.new_version_title), dialogText());
+            // No: the saved credentials log in.
+            press(DialogInterface.BUTTON_NEGATIVE);
+            assertEquals(HOME, opened(main));
+            main = User.openApp();
+            press(DialogInterface.BUTTON_POSITIVE);
+            Intent install = shadowOf(main).getNextStartedActivity();
+            assertEquals(Intent.ACTION_INSTALL_PACKAGE, install.getAction());
+            assertEquals("content://com.putv.app.fileprovider/download/app.apk", install.getData().toString());
+            assertEquals(65536, new File(main.getExternalFilesDir("Download"), "putv/app.apk").length());
+            assertTrue(main.isFinishing());
+        } finally {
+            app.put("last_version", "109");
+        }
+    }
+
+    @Test
+    public void loginBackgroundsRotate() throws Exception {
+        MainActivity main = User.openApp();
+        ViewSwitcher switcher = main.findViewById(R.id.switcher);
+        assertEquals(1, switcher.getDisplayedChild());
+        Thread.sleep(5000);
+        Host.settle();
+        assertEquals(0, switcher.getDisplayedChild());
+    }
+
+    @Test
+    public void loginSavesSessionAndOpensHome() throws Exception {
+        MainActivity main = User.openApp();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, main.getRequestedOrientation());
+        assertEquals(HOME, login(main, "demo", "demo123"));
+        assertTrue(main.isFinishing());
+        assertEquals("demo", prefs(main).getString("Username", ""));
+        assertEquals("demo123", prefs(main).getString("Password", ""));
+        assertTrue(prefs(main).getString("Session", "").length() > 3);
+        // Saved credentials log in by themselves on the next start.
+        MainActivity again = User.openApp();
+        assertTrue(again.isFinishing());
+        assertEquals(HOME, opened(again));
+    }
+
+    @Test
+    public void loginRefusalsShowTheirMessages() throws Exception {
+        MainActivity main = User.openApp();
+        assertNull(login(main, "demo", "wrong"));
+        assertEquals(main.getString(R.string.err_auth_box_title) + " " + main.getString(R.string.err_auth_user), dialogText());
+        assertEquals(0, main.findViewById(R.id.buttonLayout).getVisibility());
+        Map<String, String> demo = Backend.startOnce().user("demo");
+        login(main, "demo", "demo123");
+        String device = demo.put("_device", "another-box");
+        try {
+            main = User.openApp();
+            assertNull(login(main, "demo", "demo123"));
+            assertEquals(main.getString(R.string.alreadylogged), dialogText());
+        } finally {
+            demo.put("_device", device);
+        }
+    }
+
+    @Test
+    public void languageSwitchesBetweenEnglishAndThai() throws Exception {
+        MainActivity main = User.openApp();
+        TextView lang = main.findViewById(R.id.icoLang);
+        assertEquals(main.getString(R.string.lang_th), lang.getText().toString());
+        lang.performClick();
+        assertEquals(main.getString(R.string.changelangconfirm), dialogText());
+        press(DialogInterface.BUTTON_NEGATIVE);
+        assertFalse(main.isFinishing());
+        lang.performClick();
+        press(DialogInterface.BUTTON_POSITIVE);
+        assertEquals("th", prefs(main).getString("languagesaved", ""));
+        assertEquals("th", Locale.getDefault().getLanguage());
+        MainActivity thai = (MainActivity) Host.next(main);
+        assertEquals("th", thai.getResources().getConfiguration().locale.getLanguage());
+        assertEquals(main.getString(R.string.lang_en), ((TextView) thai.findViewById(R.id.icoLang)).getText().toString());
+        thai.findViewById(R.id.icoLang).performClick();
+        press(DialogInterface.BUTTON_POSITIVE);
+        assertEquals("en", prefs(main).getString("languagesaved", ""));
+    }
+
+    @Test
+    public void registerCreatesAccountAndShowsServerChecks() throws Exception {
+        MainActivity main = User.openApp();
+        main.findViewById(R.id.btnReg).performClick();
+        RegisterActivity reg = (RegisterActivity) Host.next(main);
+        type(reg, R.id.editText9, "newuser");
+        type(reg, R.id.editText10, "0899999999");
+        type(reg, R.id.editText11, "pw1");
+        type(reg, R.id.editText12, "pw2");
+        type(reg, R.id.editText13, "new@example.com");
+        reg.findViewById(R.id.button2).performClick();
+        Host.settle();
+        assertEquals("Passwords do not match", reg.txtErr.getText().toString());
+        type(reg, R.id.editText9, "demo");
+        type(reg, R.id.editText12, "pw1");
+        reg.findViewById(R.id.button2).performClick();
+        Host.settle();
+        assertEquals("Username already exists", reg.txtErr.getText().toString());
+        type(reg, R.id.editText9, "newuser");
+        reg.findViewById(R.id.button2).performClick();
+        Host.settle();
+        assertEquals("SUCCESS", ShadowToast.getTextOfLatestToast());
+        assertTrue(reg.isFinishing());
+        Map<String, String> user = Backend.startOnce().user("newuser");
+        assertEquals("pw1", user.get("password"));
+        assertEquals("0899999999", user.get("phone"));
+        Backend.startOnce().rows("user").remove(user);
+    }
+
+    @Test
+    public void forgottenPasswordIsReset() throws Exception {
+        MainActivity main = User.openApp();
+        main.findViewById(R.id.btnForgetPass).performClick();
+        ForgetPassActivity forget = (ForgetPassActivity) Host.next(main);
+        type(forget, R.id.editText6, "demo");
+        type(forget, R.id.editText7, "nobody@example.com");
+        forget.findViewById(R.id.button2).performClick();
+        Host.settle();
+        assertEquals("User or contact not found", forget.errorText.getText().toString());
+        Map<String, String> demo = Backend.startOnce().user("demo");
+        type(forget, R.id.editText7, "demo@example.com");
+        forget.findViewById(R.id.button2).performClick();
+        Host.settle();
+        try {
+            assertEquals("SUCCESS", ShadowToast.getTextOfLatestToast());
+            assertTrue(forget.isFinishing());
+            assertFalse("demo123".equals(demo.get("password")));
+        } finally {
+            demo.put("password", "demo123");
+        }
+    }
+
+    @Test
+    public void feedbackIsSentFromTheLoginScreen() throws Exception {
+        MainActivity main = User.openApp();
+        main.findViewById(R.id.btnFeedback).performClick();
+        FeedbackActivity feedback = (FeedbackActivity) Host.next(main);
+        type(feedback, R.id.editText4, "no_sound");
+        feedback.findViewById(R.id.button13).performClick();
+        Host.settle();
+        assertEquals("Thank you for your feedback", ShadowToast.getTextOfLatestToast());
+        assertTrue(feedback.isFinishing());
+        java.util.List<Map<String, String>> sent = Backend.startOnce().rows("feedback");
+        assertEquals("no_sound", sent.get(sent.size() - 1).get("from"));
+    }
+
+    @Test
+    public void backAsksBeforeLeavingTheApp() throws Exception {
+        MainActivity main = User.openApp();
+        back(main);
+        assertEquals(main.getString(R.string.app_close_title), dialogText());
+        press(DialogInterface.BUTTON_NEGATIVE);
+        assertFalse(main.isFinishing());
+        back(main);
+        press(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(main.isFinishing());
+    }
+}
