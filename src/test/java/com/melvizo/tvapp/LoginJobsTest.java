@@ -2,12 +2,12 @@ package com.melvizo.tvapp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -15,12 +15,14 @@ import android.content.pm.ActivityInfo;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.ViewSwitcher;
 
 import com.putv.app.R;
 
 import java.io.File;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
@@ -111,6 +113,7 @@ public class LoginJobsTest {
         try {
             MainActivity main = User.openApp();
             assertEquals(main.getString(R.string.new_version_title), dialogText());
+            assertNull(opened(main));
             // No: the saved credentials log in.
             press(DialogInterface.BUTTON_NEGATIVE);
             assertEquals(HOME, opened(main));
@@ -131,9 +134,12 @@ public class LoginJobsTest {
         MainActivity main = User.openApp();
         ViewSwitcher switcher = main.findViewById(R.id.switcher);
         assertEquals(1, switcher.getDisplayedChild());
-        Thread.sleep(5000);
-        Host.settle();
+        assertNotNull(((ImageView) main.findViewById(R.id.bg_overlay2)).getDrawable());
+        for (long end = System.currentTimeMillis() + 6000; switcher.getDisplayedChild() == 1 && System.currentTimeMillis() < end; ) {
+            Host.settle();
+        }
         assertEquals(0, switcher.getDisplayedChild());
+        assertNotNull(((ImageView) main.findViewById(R.id.bg_overlay)).getDrawable());
     }
 
     @Test
@@ -252,7 +258,7 @@ public class LoginJobsTest {
         Host.settle();
         assertEquals("Thank you for your feedback", ShadowToast.getTextOfLatestToast());
         assertTrue(feedback.isFinishing());
-        java.util.List<Map<String, String>> sent = Backend.startOnce().rows("feedback");
+        List<Map<String, String>> sent = Backend.startOnce().rows("feedback");
         assertEquals("no_sound", sent.get(sent.size() - 1).get("from"));
     }
 
