@@ -494,7 +494,7 @@ public class Backend implements HttpHandler {
                 return one("result", "status", "ok");
             case "settings/quality_v3.php":
             case "settings/quality_vod.php":
-                for (Map<String, String> r : rows("quality")) if (path.contains(r.get("_for"))) row(x, "quality", r);
+                for (Map<String, String> r : rows("quality")) if (path.contains("vod") == r.get("_for").equals("vod")) row(x, "quality", r);
                 break;
             case "settings/servers_v3.php":
                 for (Map<String, String> r : rows("isp")) row(x, "isp", r);

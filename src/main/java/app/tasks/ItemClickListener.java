@@ -358,7 +358,7 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener 
                 XmlFetcher xmlFetcher = new XmlFetcher();
                 // The chosen row's value is put into the URL as-is, and task.finish() follows
                 // right after fetchUrl returns. No result is checked here.
-                xmlFetcher.fetchUrl((SettingsTvRes.session + "api-m/settings/?set=1&res_v3=") + ((String) ((HashMap) resources.get(position)).get("value")) + "&user_loggedsession=" + SettingsTvRes.baseUrl);
+                xmlFetcher.fetchUrl((SettingsTvRes.baseUrl + "api-m/settings/?set=1&res_v3=") + ((String) ((HashMap) resources.get(position)).get("value")) + "&user_loggedsession=" + SettingsTvRes.session);
                 task.finish();
                 return;
             }
@@ -370,7 +370,7 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener 
                 XmlFetcher xmlFetcher = new XmlFetcher();
                 // Same pattern as the resolution setting, with the selected value sent as the lang
                 // parameter.
-                String xmlurl = ((SettingsVodAudio.session + "api-m/settings/preflang/set/?user_loggedsession=") + SettingsVodAudio.baseUrl) + "&lang=" + ((String) ((HashMap) audioLangs.get(position)).get("value"));
+                String xmlurl = ((SettingsVodAudio.baseUrl + "api-m/settings/preflang/set/?user_loggedsession=") + SettingsVodAudio.session) + "&lang=" + ((String) ((HashMap) audioLangs.get(position)).get("value"));
                 xmlFetcher.fetchUrl(xmlurl);
                 task.finish();
                 return;
