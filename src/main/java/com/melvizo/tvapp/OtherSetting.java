@@ -397,6 +397,7 @@ public class OtherSetting extends AppCompatActivity {
             HomeActivity.overlayDelay -= 1000;
             int tmp = HomeActivity.overlayDelay/1000;
             delayText.setText(String.valueOf(tmp));
+            getSharedPreferences("ihdfiveUserInfo", MODE_PRIVATE).edit().putInt("overlayDelay", HomeActivity.overlayDelay).commit();
         }
     }
 
@@ -404,6 +405,7 @@ public class OtherSetting extends AppCompatActivity {
         HomeActivity.overlayDelay += 1000;
         int tmp2 = HomeActivity.overlayDelay/1000;
         delayText.setText(String.valueOf(tmp2));
+        getSharedPreferences("ihdfiveUserInfo", MODE_PRIVATE).edit().putInt("overlayDelay", HomeActivity.overlayDelay).commit();
     }
 
     public void btnFeedbackClick(View view)

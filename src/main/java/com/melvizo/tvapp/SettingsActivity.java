@@ -232,6 +232,7 @@ public class SettingsActivity extends Activity {
         // whole seconds, e.g. 4000 ms displays "4". There is no upper limit here.
         HomeActivity.overlayDelay = HomeActivity.overlayDelay + 1000;
         delayLabel.setText(String.valueOf(HomeActivity.overlayDelay/1000));
+        getSharedPreferences("ihdfiveUserInfo", MODE_PRIVATE).edit().putInt("overlayDelay", HomeActivity.overlayDelay).commit();
     }
 
     public void btnDelayMinusClick(View view) {
@@ -240,6 +241,7 @@ public class SettingsActivity extends Activity {
         if (HomeActivity.overlayDelay > 1000) {
             HomeActivity.overlayDelay = HomeActivity.overlayDelay - 1000;
             delayLabel.setText(String.valueOf(HomeActivity.overlayDelay/1000));
+            getSharedPreferences("ihdfiveUserInfo", MODE_PRIVATE).edit().putInt("overlayDelay", HomeActivity.overlayDelay).commit();
         }
     }
 

@@ -178,7 +178,7 @@ public class peedTestActivity extends Activity {
             public final Object doInBackground(Object... params) {
 
                 XmlFetcher xml = new XmlFetcher();
-                String html = xml.fetchUrl("http://app-api.example/api-m/settings/speedtest.php?user_loggedsession=" + session);
+                String html = xml.fetchUrl(getString(R.string.speedtest_host) + "api-m/settings/speedtest.php?user_loggedsession=" + session);
 
                 Document doc = null;
                 try { doc = xml.parseXml(html); }
