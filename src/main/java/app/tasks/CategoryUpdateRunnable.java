@@ -23,10 +23,10 @@ public final class CategoryUpdateRunnable implements Runnable {
         TvExoPlayerActivityNative activity = holder.activity;
         // This runs later. If another category was picked in the meantime, pendingCategoryToken
         // has changed and this stale request is dropped. position must still be a valid index into
-        // categories.
+        // channels.
         if (activity.pendingCategoryToken == sessionId) {
             TvExoPlayerActivityNative.loadCategoryChannels(activity,
-                    activity.categories.get(position).get("category_id"));
+                    activity.channels.get(position).get("category_id"));
         }
     }
 }

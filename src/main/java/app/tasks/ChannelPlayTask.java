@@ -123,7 +123,7 @@ public final class ChannelPlayTask extends AsyncTask {
          Toast toast = Toast.makeText(tvActivity.getApplicationContext(), "Please install MX Player", Toast.LENGTH_SHORT);
          toast.show();
          Uri marketUri = Uri.parse("market://details?id=com.mxtech.videoplayer.ad");
-         Intent marketIntent = (new Intent("android.intent.action.VIEW", marketUri)).setPackage(tvActivity.getPackageName());
+         Intent marketIntent = new Intent("android.intent.action.VIEW", marketUri);
          tvActivity.startActivity(marketIntent);
       } else {
          Intent intent = new Intent();

@@ -25,7 +25,7 @@ public final class FavoriteToggleTask4 extends AsyncTask {
       String baseUrl = Tv_Home.baseUrl;
       String favMode = mode;
       String session = Tv_Home.session;
-      String url = baseUrl + "api-m/user/fav/set/vod/?movie_code=" + (String) null + "&mode=" + favMode + "&user_loggedsession=" + session;
+      String url = baseUrl + "api-m/tv/fav/?channel_code=" + Tv_Home.lastChannel + "&mode=" + favMode + "&user_loggedsession=" + session;
       // The response is discarded, so onPostExecute flips the label whatever the server answered.
       fetcher.fetchUrl(url);
       return null;

@@ -121,7 +121,7 @@ public final class StreamUrlTask extends AsyncTask {
         if (!home.isPackageInstalled("com.mxtech.videoplayer.pro") && !home.isPackageInstalled("com.mxtech.videoplayer.ad")) {
             Toast.makeText(home.getApplicationContext(), "Please install MX Player", Toast.LENGTH_SHORT).show();
             home.startActivity(new Intent(Intent.ACTION_VIEW,
-                    Uri.parse("market://details?id=" + "com.mxtech.videoplayer.ad")).setPackage(home.getPackageName()));
+                    Uri.parse("market://details?id=" + "com.mxtech.videoplayer.ad")));
         }
 
 

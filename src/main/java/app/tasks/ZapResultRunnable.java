@@ -29,8 +29,10 @@ public final class ZapResultRunnable implements Runnable {
 
         if (result_ch.equals("na")) {
             String digitInput = callback.activity.digitInput;
-            // this path always fails with a NullPointerException
-            throw null;
+            callback.activity.dateTitleText.setText(digitInput + ": no channel");
+            callback.activity.progressBar.setVisibility(android.view.View.GONE);
+            callback.activity.digitInput = "";
+            return;
         }
 
         callback.activity.lastChannel = result_ch;

@@ -622,7 +622,7 @@ public class HomeActivity extends AppCompatActivity
     public final void playWithMxPlayer(String streamUrl, String chName, int lastPos) {
         if (!isPackageInstalled("com.mxtech.videoplayer.pro") && !isPackageInstalled("com.mxtech.videoplayer.ad")) {
             Toast.makeText(getApplicationContext(), "Please install MX Player", Toast.LENGTH_SHORT).show();
-            startActivity(new Intent(Intent.ACTION_VIEW).setData(Uri.parse("market://details?id=com.mxtech.videoplayer.ad")).setPackage(getPackageName()));
+            startActivity(new Intent(Intent.ACTION_VIEW).setData(Uri.parse("market://details?id=com.mxtech.videoplayer.ad")));
         } else {
             Intent mxPlayer = new Intent(Intent.ACTION_VIEW);
             Uri videoUri = Uri.parse(streamUrl);

@@ -177,7 +177,7 @@ public class TvExoPlayerActivityNative extends Activity {
         activity.progressBar.setVisibility(View.VISIBLE);
         // A fresh list replaces the old one before the task starts, so nothing from the previous
         // category is kept.
-        activity.channels = new ArrayList<>();
+        activity.categories = new ArrayList<>();
         new ChannelLoadTask(activity, categoryId).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, activity);
     }
 
@@ -467,7 +467,9 @@ public class TvExoPlayerActivityNative extends Activity {
         // At most 4 digits are collected. digitInput is sent as czap in "zapid" mode.
         if (digitInput.length() < 4) {
             digitInput = digitInput + dig;
-            throw new NullPointerException();
+            showOverlay(false);
+            dateTitleText.setText(digitInput);
+            zapChannel("zapid");
         }
     }
 
@@ -486,7 +488,8 @@ public class TvExoPlayerActivityNative extends Activity {
                 if (!chCode[0].equals("na")) {
                     currentZapCode = czapName[0];
                     String zapLabel = czapName[0] + ": " + chName[0];
-                    throw new NullPointerException();
+                    dateTitleText.setText(zapLabel);
+                    showOverlay(false);
                 }
                 // The token is 99 to 9998 and never 0. Only the newest value is kept in
                 // pendingChannelToken for the delayed runnable.
@@ -646,9 +649,9 @@ public class TvExoPlayerActivityNative extends Activity {
             } else {
                 int uTo = new Random().nextInt(9900) + 99;
                 pendingCategoryToken = uTo;
-                // categories must already hold this position. The list's "category_id" picks the
+                // channels must already hold this position. The list's "category_id" picks the
                 // channels to load.
-                loadCategoryChannels(TvExoPlayerActivityNative.this, categories.get(position).get("category_id"));
+                loadCategoryChannels(TvExoPlayerActivityNative.this, channels.get(position).get("category_id"));
             }
         }
 

@@ -1,0 +1,126 @@
+package com.melvizo.tvapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+import android.support.design.widget.NavigationView;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.GridView;
+
+import com.putv.app.R;
+
+import it.sephiroth.android.library.widget.HListView;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.Backend;
+import standin.Host;
+
+/** Live TV: the TV home, the classic list, the players (in-app and MX Player) and favourites. */
+@RunWith(RobolectricTestRunner.class)
+public class LiveTvJobsTest {
+    static final String NO_PACKAGE = "You do not have a package for this content";
+
+    @Before
+    public void setUp() {
+        // a Gallery selects its item when laid out, as on a device
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        System.clearProperty("robolectric.useRealSpinnerSelection");
+        Backend.startOnce().user("demo").remove("_pkg_TV30");
+    }
+
+    static void wait(int ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+        Host.settle();
+    }
+
+    /** The section the home screen's menu opens: the drawer on a phone, the menu bar on a tablet. */
+    static Activity nav(Activity home, int item, int button) throws Exception {
+        NavigationView drawer = home.findViewById(R.id.nav_view);
+        if (drawer != null) drawer.getMenu().performIdentifierAction(item, 0);
+        else home.findViewById(button).performClick();
+        Host.settle();
+        return Host.next(home);
+    }
+
+    static void click(HListView row, int i) {
+        row.performItemClick(row.getChildAt(i), i, i);
+        Host.settle();
+    }
+
+    static void longPress(HListView row, int i) {
+        row.setSelection(i);
+        row.onKeyLongPress(KeyEvent.KEYCODE_DPAD_CENTER, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
+        Host.settle();
+    }
+
+    static void key(Activity a, int code) {
+        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+        Host.settle();
+    }
+
+    /** The stream URL that the player was given. */
+    static String streamUrl(TvExoPlayerActivityNative p) throws Exception {
+        Field source = p.player.getClass().getDeclaredField("mediaSource");
+        source.setAccessible(true);
+        Object s = source.get(p.player);
+        Field uri = s.getClass().getDeclaredField("uri");
+        uri.setAccessible(true);
+        return String.valueOf(uri.get(s));
+    }
+
+    static void grantTv() throws Exception {
+        Backend.startOnce().grantPackage("demo", "TV30");
+    }
+
+    @Test
+    public void tvHomeRowsHeroPreviewAndPlay() throws Exception {
+        Activity home = User.loginDemo();
+        Tv_Home tv = (Tv_Home) nav(home, R.id.nav_tv, R.id.btnMenuTv);
+        assertEquals(4, tv.listCatTv.getAdapter().getCount());
+        assertEquals(2, tv.listCatSpl.getAdapter().getCount());
+        assertEquals(2, tv.listCatNw.getAdapter().getCount());
+        assertEquals(0, tv.listCatFv.getAdapter().getCount());
+        assertEquals("Channel 3", tv.heroTitleView.getText().toString());
+        assertTrue(tv.epg1.getText().toString().startsWith("LIVE - "));
+        // without a package: no preview, and the player refuses
+        click(tv.listCatTv, 1);
+        assertEquals(NO_PACKAGE, ShadowToast.getTextOfLatestToast());
+        assertEquals("Channel 3", tv.heroTitleView.getText().toString());
+        tv.heroPlayButton.performClick();
+        Activity refused = Host.next(tv);
+        assertEquals(NO_PACKAGE, ShadowToast.getTextOfLatestToast());
+        assertTrue(refused.isFinishing());
+        grantTv();
+        tv = (Tv_Home) nav(home, R.id.nav_tv, R.id.btnMenuTv);
+        click(tv.listCatTv, 2);
+        assertEquals("Channel 7", tv.heroTitleView.getText().toString());
+        assertNull(shadowOf(tv).getNextStartedActivity());
+        click(tv.listCatTv, 2);
+        TvExoPlayerActivityNative p = (TvExoPlayerActivityNative) Host.next(tv);
+        assertTrue(streamUrl(p).startsWith("http://127.0.0.1:18080/stream/tv/hd-ch7.m3u8"));
+        assertTrue(p.channelTitle.getText().toString().startsWith("NOW: "));
+    }
+}
