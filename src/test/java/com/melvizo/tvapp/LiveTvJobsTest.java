@@ -123,4 +123,61 @@ public class LiveTvJobsTest {
         assertTrue(streamUrl(p).startsWith("http://127.0.0.1:18080/stream/tv/hd-ch7.m3u8"));
         assertTrue(p.channelTitle.getText().toString().startsWith("NOW: "));
     }
+
+    @Test
+    public void playerListsZapOverlayVolumeAndLeave() throws Exception {
+        grantTv();
+        Tv_Home tv = (Tv_Home) nav(User.loginDemo(), R.id.nav_tv, R.id.btnMenuTv);
+        click(tv.listCatTv, 0);
+        TvExoPlayerActivityNative p = (TvExoPlayerActivityNative) Host.next(tv);
+        assertTrue(streamUrl(p).contains("/tv/hd-ch3.m3u8"));
+        // overlay lists: the News category, then its second channel; a long press favourites it
+        p.categoryGallery.setSelection(p.categoryGallery.getSelectedItemPosition() + 2);
+        wait(50); // laid out, the gallery reports the selection
+        wait(600);
+        assertEquals(4, p.channelGallery.getCount());
+        p.channelGallery.setSelection(1);
+        p.channelGallery.performItemClick(p.channelGallery.getSelectedView(), 1, 1);
+        Host.settle();
+        assertTrue(streamUrl(p).contains("/tv/nw-24.m3u8"));
+        p.channelGallery.getOnItemLongClickListener().onItemLongClick(p.channelGallery, p.channelGallery.getSelectedView(), 1, 1);
+        Host.settle();
+        assertEquals("Channel Added to Favorites", ShadowToast.getTextOfLatestToast());
+        p.channelGallery.getOnItemLongClickListener().onItemLongClick(p.channelGallery, p.channelGallery.getSelectedView(), 1, 1);
+        Host.settle();
+        assertEquals("Channel Removed to Favorites", ShadowToast.getTextOfLatestToast());
+        // zap: the remote's previous key asks for the next number, typed digits for that number
+        key(p, KeyEvent.KEYCODE_MEDIA_PREVIOUS);
+        assertEquals("11: Sport One", p.dateTitleText.getText().toString());
+        wait(1000);
+        assertTrue(streamUrl(p).contains("/tv/sp-one.m3u8"));
+        key(p, KeyEvent.KEYCODE_0);
+        key(p, KeyEvent.KEYCODE_7);
+        wait(1000);
+        assertTrue(streamUrl(p).contains("/tv/hd-ch7.m3u8"));
+        key(p, KeyEvent.KEYCODE_4);
+        key(p, KeyEvent.KEYCODE_2);
+        wait(1000);
+        assertEquals("42: no channel", p.dateTitleText.getText().toString());
+        assertTrue(streamUrl(p).contains("/tv/hd-ch7.m3u8"));
+        // the overlay hides after the delay; Enter shows it with now and next
+        wait(HomeActivity.overlayDelay);
+        assertEquals(View.INVISIBLE, p.overlayLayout.getVisibility());
+        key(p, KeyEvent.KEYCODE_ENTER);
+        assertEquals(View.VISIBLE, p.overlayLayout.getVisibility());
+        assertTrue(Host.texts(p.overlayLayout).get(0).startsWith("NOW: "));
+        // volume and mute
+        int volume = p.volumeBar.getProgress();
+        key(p, KeyEvent.KEYCODE_VOLUME_UP);
+        key(p, KeyEvent.KEYCODE_VOLUME_UP);
+        key(p, KeyEvent.KEYCODE_DPAD_DOWN);
+        assertEquals(volume + 1, p.volumeBar.getProgress());
+        key(p, KeyEvent.KEYCODE_MUTE);
+        assertEquals(0, p.volumeBar.getProgress());
+        // Back first hides the overlay, then leaves
+        p.onBackPressed();
+        assertEquals(View.INVISIBLE, p.overlayLayout.getVisibility());
+        p.onBackPressed();
+        assertTrue(p.isFinishing());
+    }
 }
