@@ -20,5 +20,5 @@ KEY(SportActivity)
 KEY(SportChannelsActivity)
 KEY(TvActivity)
 KEY(TvExoPlayerActivityNative)
-KEY(Tv_Home)
+KEY(Tv_1Home) /* JNI writes "_" in a name as "_1" */
 KEY(VodPlayer2)

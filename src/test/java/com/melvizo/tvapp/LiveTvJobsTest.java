@@ -180,4 +180,120 @@ public class LiveTvJobsTest {
         p.onBackPressed();
         assertTrue(p.isFinishing());
     }
+
+    @Test
+    public void tvHomeFavouritesAndHeroFavourite() throws Exception {
+        Tv_Home tv = (Tv_Home) nav(User.loginDemo(), R.id.nav_tv, R.id.btnMenuTv);
+        longPress(tv.listCatTv, 1);
+        assertEquals("Channel Added to Favorites", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, tv.listCatFv.getAdapter().getCount());
+        longPress(tv.listCatFv, 0);
+        assertEquals("Channel Removed from Favorites", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, tv.listCatFv.getAdapter().getCount());
+        tv.heroFavButton.performClick();
+        Host.settle();
+        assertEquals(tv.getString(R.string.remfav), tv.heroFavButton.getText().toString());
+        tv.loadCategory("fav");
+        Host.settle();
+        assertEquals(1, tv.listCatFv.getAdapter().getCount());
+        longPress(tv.listCatFv, 0);
+        assertEquals(0, tv.listCatFv.getAdapter().getCount());
+    }
+
+    @Test
+    public void homeRowsPlayAndFavourite() throws Exception {
+        HomeActivity home = (HomeActivity) User.loginDemo();
+        click(home.tvList, 0);
+        assertEquals(NO_PACKAGE, ShadowToast.getTextOfLatestToast());
+        longPress(home.tvList, 0);
+        assertEquals("Channel Added to Favorites", ShadowToast.getTextOfLatestToast());
+        longPress(home.tvList, 0);
+        assertEquals("Channel Removed to Favorites", ShadowToast.getTextOfLatestToast());
+        grantTv();
+        home = (HomeActivity) User.loginDemo();
+        click(home.tvList, 1);
+        TvExoPlayerActivityNative p = (TvExoPlayerActivityNative) Host.next(home);
+        assertTrue(streamUrl(p).contains("/tv/hd-ch5.m3u8"));
+    }
+
+    @Test
+    public void classicListBrowsePlayAndFavourite() throws Exception {
+        MainActivity main = User.openApp();
+        main.getSharedPreferences("ihdfiveUserInfo", 0).edit().putBoolean("classichome", true).commit();
+        Activity home = User.login(main, "demo", "demo123");
+        TvActivity tv = (TvActivity) nav(home, R.id.nav_tv, R.id.btnMenuTv);
+        wait(50);
+        wait(1000);
+        GridView grid = tv.channelGrid;
+        assertEquals(4, grid.getCount());
+        grid.performItemClick(null, 0, 0);
+        assertEquals(NO_PACKAGE, ShadowToast.getTextOfLatestToast());
+        grid.getOnItemLongClickListener().onItemLongClick(grid, null, 0, 0);
+        Host.settle();
+        assertEquals("Channel Added to Favorites", ShadowToast.getTextOfLatestToast());
+        grid.getOnItemLongClickListener().onItemLongClick(grid, null, 0, 0);
+        Host.settle();
+        assertEquals("Channel Removed from Favorites", ShadowToast.getTextOfLatestToast());
+        grantTv();
+        tv.categoryGallery.setSelection(2);
+        wait(50);
+        wait(1000);
+        assertEquals(2, grid.getCount());
+        grid.performItemClick(null, 1, 1);
+        TvExoPlayerActivityNative p = (TvExoPlayerActivityNative) Host.next(tv);
+        assertTrue(streamUrl(p).contains("/tv/nw-24.m3u8"));
+        // with the external player on and no MX Player: the store
+        tv.getSharedPreferences("ihdfiveUserInfo", 0).edit().putBoolean("extplayer", true).commit();
+        tv = (TvActivity) nav(home, R.id.nav_tv, R.id.btnMenuTv);
+        wait(50);
+        wait(1000);
+        tv.channelGrid.performItemClick(null, 0, 0);
+        Host.settle();
+        assertEquals("Please install MX Player", ShadowToast.getTextOfLatestToast());
+        Intent store = shadowOf(tv).getNextStartedActivity();
+        assertEquals("market://details?id=com.mxtech.videoplayer.ad", store.getDataString());
+        assertNull(store.getPackage());
+    }
+
+    @Test
+    public void mxPlayerFromHomeRowsAndTvHome() throws Exception {
+        grantTv();
+        MainActivity main = User.openApp();
+        main.getSharedPreferences("ihdfiveUserInfo", 0).edit().putBoolean("extplayer", true).commit();
+        HomeActivity home = (HomeActivity) User.login(main, "demo", "demo123");
+        click(home.tvList, 0);
+        assertEquals("Please install MX Player", ShadowToast.getTextOfLatestToast());
+        Intent store = shadowOf(home).getNextStartedActivity();
+        assertEquals("market://details?id=com.mxtech.videoplayer.ad", store.getDataString());
+        assertNull(store.getPackage());
+        PackageInfo mx = new PackageInfo();
+        mx.packageName = "com.mxtech.videoplayer.ad";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(mx);
+        click(home.tvList, 1);
+        Intent play = shadowOf(home).getNextStartedActivity();
+        assertEquals("com.mxtech.videoplayer.ad", play.getPackage());
+        assertTrue(play.getDataString().startsWith("http://127.0.0.1:18080/stream/tv/hd-ch5.m3u8"));
+        Tv_Home tv = (Tv_Home) nav(home, R.id.nav_tv, R.id.btnMenuTv);
+        click(tv.listCatTv, 0);
+        play = shadowOf(tv).getNextStartedActivity();
+        assertEquals("com.mxtech.videoplayer.ad", play.getPackage());
+        assertTrue(play.getDataString().startsWith("http://127.0.0.1:18080/stream/tv/hd-ch3.m3u8"));
+    }
+
+    @Test
+    @Config(qualifiers = "w1280dp-h720dp-land")
+    public void tabletTvHomeHeroAndSportRow() throws Exception {
+        grantTv();
+        Tv_Home tv = (Tv_Home) nav(User.loginDemo(), R.id.nav_tv, R.id.btnMenuTv);
+        assertEquals("tablet", tv.screenType);
+        tv.heroPlayButton.performClick();
+        TvExoPlayerActivityNative p = (TvExoPlayerActivityNative) Host.next(tv);
+        assertTrue(streamUrl(p).contains("/tv/hd-ch3.m3u8"));
+        click(tv.listCatSpl, 1);
+        p = (TvExoPlayerActivityNative) Host.next(tv);
+        assertTrue(streamUrl(p).contains("/tv/sp-one.m3u8"));
+        click(tv.listCatSpl, 0);
+        SportChannelsActivity two = (SportChannelsActivity) Host.next(tv);
+        assertTrue(two.getIntent().getStringExtra("match_channel2").equals("hd-ch3"));
+    }
 }
