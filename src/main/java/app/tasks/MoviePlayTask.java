@@ -47,9 +47,9 @@ public final class MoviePlayTask extends AsyncTask {
         baseUrl += "vod/play_uptv/?user_loggedsession=" + PrivateActivity.session + "&screen=" + activity.screenSize
                 + "&vod_type=movie&vod_content_id=" + activity.unusedText1;
 
-        // When the intent's movie_youtubeid is "xxx", vod_type changes from movie to xxx. The rest
+        // When the clicked item's youtube id is "xxx", vod_type changes from movie to xxx. The rest
         // of the URL stays the same.
-        if (activity.getIntent().getExtras().getString("movie_youtubeid").equals("xxx")) {
+        if (activity.unusedText4.equals("xxx")) {
             baseUrl = PrivateActivity.baseUrl + "api-m/";
             baseUrl += "vod/play_uptv/?user_loggedsession=" + PrivateActivity.session + "&screen=" + activity.screenSize
                     + "&vod_type=xxx&vod_content_id=" + activity.unusedText1;

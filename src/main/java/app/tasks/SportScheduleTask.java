@@ -58,6 +58,7 @@ public final class SportScheduleTask extends AsyncTask {
                 hm.put("match_channel1_icon", fetcher.getChildText(element, "match_channel1_icon"));
                 hm.put("match_channel2", fetcher.getChildText(element, "match_channel2"));
                 hm.put("match_channel2_icon", fetcher.getChildText(element, "match_channel2_icon"));
+                hm.put("match_active", fetcher.getChildText(element, "match_active"));
                 hm.put("match_title", fetcher.getChildText(element, "match_title"));
                 this.matches.add(hm);
             }
