@@ -21,6 +21,7 @@ import it.sephiroth.android.library.widget.HListView;
 
 import java.util.Map;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,6 +34,11 @@ import standin.Host;
 /** Sport: the match schedule, a match's channels, played in the app or in MX Player. */
 @RunWith(RobolectricTestRunner.class)
 public class SportJobsTest {
+    @After
+    public void noPackage() throws Exception {
+        Backend.startOnce().user("demo").keySet().removeIf(k -> k.startsWith("_pkg_"));
+    }
+
     static Activity openSport(Activity home) throws Exception {
         ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_sport, 0);
         return Host.next(home);
