@@ -56,28 +56,28 @@ public final class CategorySelectTask implements Runnable {
                         // These ids are distinct, so at most one branch runs. An id not listed
                         // here triggers no load.
                         if (((String) ((java.util.HashMap<?, ?>) categories.get(position)).get("category_id")).equals("popmovies")) {
-                            ClassicHomeActivity.loadSeriesList(listener.outer.activity, "pop");
-                        }
-                        if (((String) ((java.util.HashMap<?, ?>) categories.get(position)).get("category_id")).equals("newmovies")) {
-                            ClassicHomeActivity.loadSeriesList(listener.outer.activity, "new");
-                        }
-                        if (((String) ((java.util.HashMap<?, ?>) categories.get(position)).get("category_id")).equals("lastmovies")) {
-                            ClassicHomeActivity.loadSeriesList(listener.outer.activity, "upd");
-                        }
-                        if (((String) ((java.util.HashMap<?, ?>) categories.get(position)).get("category_id")).equals("popseries")) {
                             ClassicHomeActivity.loadMovieList(listener.outer.activity, "pop");
                         }
-                        if (((String) ((java.util.HashMap<?, ?>) categories.get(position)).get("category_id")).equals("lastseries")) {
+                        if (((String) ((java.util.HashMap<?, ?>) categories.get(position)).get("category_id")).equals("newmovies")) {
                             ClassicHomeActivity.loadMovieList(listener.outer.activity, "new");
                         }
+                        if (((String) ((java.util.HashMap<?, ?>) categories.get(position)).get("category_id")).equals("lastmovies")) {
+                            ClassicHomeActivity.loadMovieList(listener.outer.activity, "upd");
+                        }
+                        if (((String) ((java.util.HashMap<?, ?>) categories.get(position)).get("category_id")).equals("popseries")) {
+                            ClassicHomeActivity.loadSeriesList(listener.outer.activity, "pop");
+                        }
+                        if (((String) ((java.util.HashMap<?, ?>) categories.get(position)).get("category_id")).equals("lastseries")) {
+                            ClassicHomeActivity.loadSeriesList(listener.outer.activity, "new");
+                        }
                         if (((String) ((java.util.HashMap<?, ?>) categories.get(position)).get("category_id")).equals("rerun_1")) {
-                            ClassicHomeActivity.loadMovieList(listener.outer.activity, "cat_rerun1");
+                            ClassicHomeActivity.loadSeriesList(listener.outer.activity, "cat_rerun1");
                         }
                         if (((String) ((java.util.HashMap<?, ?>) categories.get(position)).get("category_id")).equals("rerun_2")) {
-                            ClassicHomeActivity.loadMovieList(listener.outer.activity, "cat_rerun2");
+                            ClassicHomeActivity.loadSeriesList(listener.outer.activity, "cat_rerun2");
                         }
                         if (((String) ((java.util.HashMap<?, ?>) categories.get(position)).get("category_id")).equals("rerun_3")) {
-                            ClassicHomeActivity.loadMovieList(listener.outer.activity, "cat_rerun3");
+                            ClassicHomeActivity.loadSeriesList(listener.outer.activity, "cat_rerun3");
                         }
                     }
                 }

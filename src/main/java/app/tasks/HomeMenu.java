@@ -118,6 +118,7 @@ public final class HomeMenu {
         accountIcon.setOnClickListener(new MenuNavListener(this, 4));
         accountButton.setOnFocusChangeListener(new FocusListener(this, 5));
         accountButton.setOnClickListener(new ActionClickListener(this, 5));
+        settingButton.setOnClickListener(new MenuNavListener(this, 10));
     }
 
     /**

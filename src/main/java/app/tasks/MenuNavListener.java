@@ -19,7 +19,8 @@ import com.melvizo.tvapp.TvActivity;
 
 /**
  * Clicks on the menu bar of HomeMenu (tablet layouts): 0 xxx, 1 tv, 2 search, 3 sport, 4 account
- * icon, 5 home, 6 logo, 7 vod, 8 series, 9 rerun. The targets are those of the phone drawer in
+ * icon, 5 home, 6 logo, 7 vod, 8 series, 9 rerun, 10 settings (the settings part of
+ * OtherSetting). The targets are those of the phone drawer in
  * HomeActivity.
  */
 public final class MenuNavListener implements View.OnClickListener {
@@ -64,6 +65,10 @@ public final class MenuNavListener implements View.OnClickListener {
                 break;
             case 9:
                 target = RerunActivity.class;
+                break;
+            case 10:
+                HomeMenu.region = "OpenSetting";
+                target = OtherSetting.class;
                 break;
             default:
                 target = menu.classicHome ? ShortcutsActivity.class : HomeActivity.class;
