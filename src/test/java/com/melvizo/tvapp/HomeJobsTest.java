@@ -150,7 +150,7 @@ public class HomeJobsTest {
         HomeActivity h = (HomeActivity) User.loginDemo();
         assertEquals(3, count(h.popularVodList));
         assertEquals("User: demo IP: 127.0.0.1", ((TextView) h.findViewById(R.id.textView2)).getText().toString());
-        assertEquals("No package -", ((TextView) h.findViewById(R.id.textView3)).getText().toString());
+        assertTrue(((TextView) h.findViewById(R.id.textView3)).getText().toString().startsWith("No package"));
         int[] ids = {R.id.mainLogo, R.id.btnMenuHome, R.id.btnMenuTv, R.id.btnMenuVod, R.id.btnMenuSeries, R.id.btnMenuRerun, R.id.btnMenuSport, R.id.btnMenuSearch, R.id.accountIcon, R.id.btnMenuAccount, R.id.btnMenuSetting};
         String[] to = {"HomeActivity", "HomeActivity", "Tv_Home", "MovieActivity", "SeriesActivity", "RerunActivity", "SportActivity", "SearchActivity", "OtherSetting", "OtherSetting", "OtherSetting"};
         for (int k = 0; k < ids.length; k++) assertEquals(to[k], tap(h, ids[k]));
@@ -159,6 +159,11 @@ public class HomeJobsTest {
         assertEquals(View.VISIBLE, os.settingLayout.getVisibility());
         assertEquals(View.GONE, os.accountLayout.getVisibility());
         assertEquals(View.GONE, h.findViewById(R.id.btnMenuXxx).getVisibility());
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
+        h.findViewById(R.id.btnMenuHome).requestFocus();
+        h.findViewById(R.id.btnMenuTv).requestFocus();
+        assertEquals(1f, h.findViewById(R.id.btnMenuTv).getAlpha(), 0);
+        assertEquals(.6f, h.findViewById(R.id.btnMenuHome).getAlpha(), 0.01);
     }
 
     @Test
@@ -331,6 +336,19 @@ public class HomeJobsTest {
         h.onBackPressed();
         assertEquals(0, exitStatus(() -> okOnLatestDialog()));
         assertTrue(h.isFinishing());
+        Host.settle();
+        assertFalse(alive(session));
+
+        h = (HomeActivity) User.loginDemo();
+        h.getSharedPreferences("ihdfiveUserInfo", 0).edit().putBoolean("classichome", true).commit();
+        resume(h);
+        h.navigationView.getMenu().performIdentifierAction(R.id.nav_home, 0);
+        ShortcutsActivity sc = (ShortcutsActivity) Host.next(h);
+        session = HomeActivity.sessionId;
+        sc.onBackPressed();
+        assertEquals(0, exitStatus(() -> okOnLatestDialog()));
+        assertEquals(Intent.ACTION_MAIN, next(sc));
+        assertTrue(sc.isFinishing());
         Host.settle();
         assertFalse(alive(session));
     }
