@@ -56,9 +56,9 @@ public final class BuyPackageTask extends AsyncTask<ActivityPackage, Void, Void>
     public final void onPostExecute(Void result) {
         super.onPostExecute(result);
         Toast toast;
-        // Only "done" shows the localized accUpdated text. Any other value, such as a server
+        // Only "success" shows the localized accUpdated text. Any other value, such as a server
         // message, is shown verbatim.
-        if (this.result[0].equals("done")) {
+        if (this.result[0].equals("success")) {
             String resourceString = packageActivity.getResources().getString(R.string.accUpdated);
             toast = Toast.makeText(packageActivity.getApplicationContext(), resourceString, Toast.LENGTH_LONG);
         } else {

@@ -1,10 +1,9 @@
 package app.tasks;
 
 import android.os.AsyncTask;
+import android.view.View;
 
 import com.melvizo.tvapp.AccountPayTm;
-
-import java.util.Objects;
 
 import org.w3c.dom.DOMException;
 import org.w3c.dom.Document;
@@ -58,7 +57,7 @@ public final class PaymentStatusTask extends AsyncTask {
     @Override
     public final void onPostExecute(Object obj) {
         super.onPostExecute(obj);
-        Objects.requireNonNull(payActivity);
-        throw null;
+        payActivity.errorText.setText(status[0] + ":" + result[0]);
+        payActivity.errorText.setVisibility(View.VISIBLE);
     }
 }

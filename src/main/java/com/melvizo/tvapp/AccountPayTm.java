@@ -23,6 +23,7 @@ public class AccountPayTm extends Activity {
     public static String baseUrl = "";
     public Button checkButton;
     public EditText codeField;
+    public TextView errorText;
 
     public void buttonClick(View v){
         String xmlurl = UrlBuilder.appendToString(new StringBuilder(), baseUrl, "api-m/");
@@ -46,7 +47,7 @@ public class AccountPayTm extends Activity {
 
         ImageView image4 = (ImageView) findViewById(R.id.img3);
         ImageView image5 = (ImageView) findViewById(R.id.img4);
-        TextView errorText = (TextView) findViewById(R.id.txtErr);
+        errorText = (TextView) findViewById(R.id.txtErr);
         this.codeField = (EditText) findViewById(R.id.editText1);
         checkButton = (Button) findViewById(R.id.button1);
 
