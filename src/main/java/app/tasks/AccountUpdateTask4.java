@@ -68,11 +68,11 @@ public final class AccountUpdateTask4 extends AsyncTask<Object, Object, Object> 
         // Any status other than "ok" shows the red refusal message.
         if (status[0].equals("ok")) {
             settings.progressBar.setVisibility(View.GONE);
-            settings.errorText.setText(UrlBuilder.join(UrlBuilder.newBuilder("              "), status[0], " :  Your Account has Been updated"));
+            settings.errorTextTm.setText(UrlBuilder.join(UrlBuilder.newBuilder("              "), status[0], " :  Your Account has Been updated"));
         } else {
             settings.progressBar.setVisibility(View.GONE);
-            settings.errorText.setTextColor(Color.parseColor("red"));
-            settings.errorText.setText("              Sorry! : Your password cannot be used. ");
+            settings.errorTextTm.setTextColor(Color.parseColor("red"));
+            settings.errorTextTm.setText("              Sorry! : Your password cannot be used. ");
         }
     }
 }

@@ -53,8 +53,10 @@ public class AccountJobsTest {
         ((EditText) a.findViewById(id)).setText(text);
     }
 
+    /** The text of a view, marked when the user cannot see it. */
     static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
+        TextView v = a.findViewById(id);
+        return (v.isShown() ? "" : "hidden: ") + v.getText();
     }
 
     static String error(Activity a, int id) {

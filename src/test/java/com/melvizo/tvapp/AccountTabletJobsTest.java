@@ -50,6 +50,7 @@ public class AccountTabletJobsTest {
         assertEquals("demo", text(s, R.id.editTextName));
         assertEquals("0812345678", text(s, R.id.editTextPhone));
         assertEquals("demo@example.com", text(s, R.id.editTextEmail));
+        click(s, R.id.btnPackages);
         assertEquals("Point : 80", text(s, R.id.textPoint));
         assertTrue(text(s, R.id.package_info).startsWith("TV 30 days exp "));
         Backend.startOnce().user("demo").remove("_pkg_TV30");
@@ -136,7 +137,7 @@ public class AccountTabletJobsTest {
         assertEquals("fail:Code not found", text(s, R.id.txtErrTm));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
         Host.settle();
-        assertEquals("              Sorry! : Your password cannot be used. ", text(s, R.id.txterr));
+        assertEquals("              Sorry! : Your password cannot be used. ", text(s, R.id.txtErrTm));
         assertEquals("0", Backend.startOnce().user("demo").get("_balance"));
     }
 
