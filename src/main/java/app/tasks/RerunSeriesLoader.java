@@ -91,7 +91,7 @@ public final class RerunSeriesLoader extends AsyncTask
                 map.put("content_name_en", xmlFetcher.getChildText(e, "serie_name"));
                 map.put("content_youtubeid", xmlFetcher.getChildText(e, "serie_youtubeid"));
                 map.put("content_director", xmlFetcher.getChildText(e, "serie_director"));
-                map.put("scontent_actors", xmlFetcher.getChildText(e, "serie_actors"));
+                map.put("content_actors", xmlFetcher.getChildText(e, "serie_actors"));
                 map.put("content_year", xmlFetcher.getChildText(e, "serie_year"));
                 map.put("content_studio", xmlFetcher.getChildText(e, "serie_studio"));
                 map.put("content_rating", xmlFetcher.getChildText(e, "serie_rating"));

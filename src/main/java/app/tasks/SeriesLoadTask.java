@@ -50,7 +50,7 @@ public final class SeriesLoadTask extends AsyncTask {
                 map.put("content_name_en", xmlFetcher.getChildText(element, "serie_name"));
                 map.put("content_youtubeid", xmlFetcher.getChildText(element, "serie_youtubeid"));
                 map.put("content_director", xmlFetcher.getChildText(element, "serie_director"));
-                map.put("scontent_actors", xmlFetcher.getChildText(element, "serie_actors"));
+                map.put("content_actors", xmlFetcher.getChildText(element, "serie_actors"));
                 map.put("content_year", xmlFetcher.getChildText(element, "serie_year"));
                 map.put("content_studio", xmlFetcher.getChildText(element, "serie_studio"));
                 map.put("content_rating", xmlFetcher.getChildText(element, "serie_rating"));
