@@ -17,6 +17,7 @@ import com.vhall.android.exoplayer2.Player;
 import com.vhall.android.exoplayer2.SimpleExoPlayer;
 
 import java.lang.reflect.Field;
+import java.net.URL;
 import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -59,6 +60,11 @@ public class SeriesJobsTest {
         return a;
     }
 
+    /** The account logs in on another device: this one's session ends. */
+    static void sessionEndsElsewhere() throws Exception {
+        new URL(Backend.startOnce().base + "api-m/user/loginnew/?user_email=demo&user_password=demo123&forcelogin=1").openStream().close();
+    }
+
     static SerieDetails details(Activity list, GridView grid, int position) throws Exception {
         grid.performItemClick(null, position, 0);
         return (SerieDetails) Host.next(list);
@@ -67,9 +73,16 @@ public class SeriesJobsTest {
     /** Opens season n of the serie and taps the episode at position. */
     static Activity episode(SerieDetails sd, int season, int position) throws Exception {
         sd.seasonsGrid.performItemClick(null, season - 1, 0);
-        Host.settle();
+        until(() -> sd.episodesGrid.getAdapter() != null);
         sd.episodesGrid.performItemClick(null, position, 0);
-        return Host.next(sd);
+        return player(sd);
+    }
+
+    /** The player that the screen opened, once it plays or has closed. */
+    static Activity player(Activity from) throws Exception {
+        Activity a = Host.next(from);
+        until(() -> !(a instanceof VodPlayer2) || ((VodPlayer2) a).exoPlayer != null || a.isFinishing());
+        return a;
     }
 
     @Test
@@ -86,6 +99,12 @@ public class SeriesJobsTest {
         pause();
         SerieDetails sd = details(sa, sa.seriesGrid, 1);
         assertTrue(texts(sd).containsAll(List.of("Quiet Farm", "2022 | Thailand | G", "Actor Eight", "Season 1")));
+        sessionEndsElsewhere();
+        sa.categoryGallery.setSelection(1);
+        pause();
+        assertEquals("Session Fail ,Please Login Again", ShadowToast.getTextOfLatestToast());
+        assertTrue(sa.isFinishing());
+        assertEquals(MainActivity.class.getName(), shadowOf(sa).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -97,6 +116,30 @@ public class SeriesJobsTest {
         assertEquals(1, ra.rerunGrid.getAdapter().getCount());
         SerieDetails sd = details(ra, ra.rerunGrid, 0);
         assertTrue(texts(sd).containsAll(List.of("Rain Lakorn", "Actor Nine", "Season 1")));
+        sessionEndsElsewhere();
+        ra.categoryGallery.setSelection(1);
+        pause();
+        assertEquals("Session Fail ,Please Login Again", ShadowToast.getTextOfLatestToast());
+        assertTrue(ra.isFinishing());
+        assertEquals(MainActivity.class.getName(), shadowOf(ra).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    @Config(qualifiers = "w1280dp-h720dp-land")
+    public void tabletBrowsesFromTheMenuBarAndPlays() throws Exception {
+        Backend.startOnce().grantPackage("demo", "ALL30");
+        Activity home = User.loginDemo();
+        home.findViewById(R.id.btnMenuRerun).performClick();
+        RerunActivity ra = (RerunActivity) Host.next(home);
+        pause();
+        assertTrue(texts(ra).containsAll(List.of("Latest Reruns", "Sunday Variety")));
+        ra.findViewById(R.id.btnMenuSeries).performClick();
+        SeriesActivity sa = (SeriesActivity) Host.next(ra);
+        pause();
+        SerieDetails sd = details(sa, sa.seriesGrid, 0);
+        assertTrue(texts(sd).containsAll(List.of("City Doctors", "Actor Seven", "Season 2")));
+        VodPlayer2 vp = (VodPlayer2) episode(sd, 2, 1);
+        assertEquals("City Doctors S2 Ep.2 Storm", vp.titleView.getText().toString());
     }
 
     @Test
@@ -167,7 +210,7 @@ public class SeriesJobsTest {
         sd = details(sa, sa.seriesGrid, 1);
         assertEquals("Resume", sd.playButton.getText().toString());
         sd.playButton.performClick();
-        vp = (VodPlayer2) Host.next(sd);
+        vp = (VodPlayer2) player(sd);
         assertEquals("Quiet Farm S1 Ep.2 Harvest", vp.titleView.getText().toString());
         assertTrue(vp.resumePosition >= 30000);
     }
