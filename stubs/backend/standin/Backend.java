@@ -61,6 +61,15 @@ public class Backend implements HttpHandler {
 
     public void stop() { server.stop(0); }
 
+    /** Back to the data file's state, with no session, favourite or position: for a new test. */
+    public synchronized void reset() throws IOException {
+        data.clear();
+        sessions.clear();
+        favs.clear();
+        pos.clear();
+        load();
+    }
+
     /** The records of one kind of data.txt (live: changes show in the answers). */
     public synchronized List<Map<String, String>> rows(String kind) { return data.computeIfAbsent(kind, k -> new ArrayList<>()); }
 
@@ -180,8 +189,10 @@ public class Backend implements HttpHandler {
                 Map<String, String> v = find("user", "user_name", q.get("user_email"));
                 if (v == null || !v.get("password").equals(q.get("user_password")))
                     return one("user", "user_loggedsession", "na", "user_avatar", "wrongpass");
-                // forcelogin replaces a session held by the same device; one held by another device stays
-                if (sessions.containsValue(v) && !("1".equals(q.get("forcelogin")) && String.valueOf(q.get("device_id")).equals(v.get("_device"))))
+                // forcelogin takes a live session over, but an account kept to one device (_onedevice=1)
+                // stays with the device that holds it
+                if (sessions.containsValue(v) && !("1".equals(q.get("forcelogin")) && (!"1".equals(v.get("_onedevice"))
+                        || String.valueOf(q.get("device_id")).equals(v.get("_device")))))
                     return one("user", "user_loggedsession", "na", "user_avatar", "alreadylogged");
                 sessions.values().removeIf(s -> s == v);
                 String tok = UUID.randomUUID().toString().replace("-", "");

@@ -28,7 +28,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import standin.Backend;
 import standin.Host;
 
 /** The account and payment jobs on a phone: OtherSetting_Phone and the screens it opens. */
@@ -73,7 +72,7 @@ public class AccountJobsTest {
         OtherSetting_Phone menu = account();
         assertEquals("Account", text(menu, R.id.btnAccount));
         String session = menu.getSharedPreferences("ihdfiveUserInfo", 0).getString("Session", "");
-        new URL(Backend.startOnce().base + "api-m/user/logout/?user_loggedsession=" + session).openStream().close();
+        new URL(User.backend().base + "api-m/user/logout/?user_loggedsession=" + session).openStream().close();
         ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_account, 0);
         Host.settle();
         assertEquals("Session Fail ,Please Login Again", ShadowToast.getTextOfLatestToast());
@@ -94,7 +93,7 @@ public class AccountJobsTest {
 
     @Test
     public void accountDetailsPackagesAndBalance() throws Exception {
-        Backend.startOnce().setBalance("demo", 150);
+        User.backend().setBalance("demo", 150);
         OtherSetting_Phone menu = account();
         Activity details = open(menu, R.id.btnAccount);
         assertEquals("demo", text(details, R.id.editTextName));
@@ -103,7 +102,7 @@ public class AccountJobsTest {
         Activity packages = open(menu, R.id.btnPackages);
         assertEquals("Point : 150", text(packages, R.id.textView3));
         assertEquals(2, ((GridView) packages.findViewById(R.id.gridView)).getAdapter().getCount());
-        Backend.startOnce().setBalance("demo", 0);
+        User.backend().setBalance("demo", 0);
     }
 
     @Test
@@ -122,8 +121,8 @@ public class AccountJobsTest {
         type(a, R.id.editOldPass, "demo123");
         click(a, R.id.btnSubmit);
         assertEquals("success , Account and password saved", text(a, R.id.txterr));
-        assertEquals("secret1", Backend.startOnce().user("demo").get("password"));
-        assertEquals("0899999999", Backend.startOnce().user("demo").get("phone"));
+        assertEquals("secret1", User.backend().user("demo").get("password"));
+        assertEquals("0899999999", User.backend().user("demo").get("phone"));
         // The password screen of its own (nothing in the app opens it).
         AccountPassActivity p = Host.open(AccountPassActivity.class, new Intent());
         type(p, R.id.txtPass1, "secret1");
@@ -135,8 +134,8 @@ public class AccountJobsTest {
         click(p, R.id.button2);
         assertEquals("Password Changed", ShadowToast.getTextOfLatestToast());
         assertTrue(p.isFinishing());
-        assertEquals("demo123", Backend.startOnce().user("demo").get("password"));
-        Backend.startOnce().user("demo").put("phone", "0812345678");
+        assertEquals("demo123", User.backend().user("demo").get("password"));
+        User.backend().user("demo").put("phone", "0812345678");
     }
 
     @Test
@@ -155,8 +154,8 @@ public class AccountJobsTest {
         click(a, R.id.button2);
         assertEquals("PIN Changed", ShadowToast.getTextOfLatestToast());
         assertTrue(a.isFinishing());
-        assertEquals("5678", Backend.startOnce().user("demo").get("pin"));
-        Backend.startOnce().user("demo").put("pin", "1234");
+        assertEquals("5678", User.backend().user("demo").get("pin"));
+        User.backend().user("demo").put("pin", "1234");
     }
 
     @Test
@@ -170,15 +169,15 @@ public class AccountJobsTest {
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Host.settle();
         assertEquals("Not enough points", ShadowToast.getTextOfLatestToast());
-        Backend.startOnce().setBalance("demo", 250);
+        User.backend().setBalance("demo", 250);
         grid.performItemClick(null, 0, 0);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Host.settle();
         assertEquals("Your account has been updated.", ShadowToast.getTextOfLatestToast());
         assertEquals("Point : 51", text(a, R.id.textView3));
-        assertTrue(Backend.startOnce().user("demo").containsKey("_pkg_TV30"));
-        Backend.startOnce().user("demo").remove("_pkg_TV30");
-        Backend.startOnce().setBalance("demo", 0);
+        assertTrue(User.backend().user("demo").containsKey("_pkg_TV30"));
+        User.backend().user("demo").remove("_pkg_TV30");
+        User.backend().setBalance("demo", 0);
     }
 
     @Test
@@ -199,13 +198,13 @@ public class AccountJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
         Host.settle();
         assertEquals("              Sorry! : Your password cannot be used. ", text(pay, R.id.txtErrTm));
-        assertEquals("0", Backend.startOnce().user("demo").get("_balance"));
+        assertEquals("0", User.backend().user("demo").get("_balance"));
         // A user without TrueMoney gets the coupon form only.
-        Backend.startOnce().user("demo").put("allow_tm", "0");
+        User.backend().user("demo").put("allow_tm", "0");
         pay = (ActivityPay_phone) open(menu, R.id.btnTopUp);
         assertEquals(View.GONE, pay.findViewById(R.id.lnPayTm).getVisibility());
         assertEquals(View.VISIBLE, pay.findViewById(R.id.detailPayC).getVisibility());
-        Backend.startOnce().user("demo").put("allow_tm", "1");
+        User.backend().user("demo").put("allow_tm", "1");
     }
 
     @Test

@@ -25,7 +25,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import standin.Backend;
 import standin.Host;
 
 /** The account and payment jobs on a tablet: all of them on the one OtherSetting screen. */
@@ -42,8 +41,8 @@ public class AccountTabletJobsTest {
 
     @Test
     public void accountDetailsPackageAndBalance() throws Exception {
-        Backend.startOnce().grantPackage("demo", "TV30");
-        Backend.startOnce().setBalance("demo", 80);
+        User.backend().grantPackage("demo", "TV30");
+        User.backend().setBalance("demo", 80);
         OtherSetting s = account();
         click(s, R.id.btnAccount);
         assertEquals(View.VISIBLE, s.findViewById(R.id.account).getVisibility());
@@ -53,8 +52,8 @@ public class AccountTabletJobsTest {
         click(s, R.id.btnPackages);
         assertEquals("Point : 80", text(s, R.id.textPoint));
         assertTrue(text(s, R.id.package_info).startsWith("TV 30 days exp "));
-        Backend.startOnce().user("demo").remove("_pkg_TV30");
-        Backend.startOnce().setBalance("demo", 0);
+        User.backend().user("demo").remove("_pkg_TV30");
+        User.backend().setBalance("demo", 0);
     }
 
     @Test
@@ -72,10 +71,10 @@ public class AccountTabletJobsTest {
         type(s, R.id.editTextEmail, "new@example.com");
         click(s, R.id.btnSubmit);
         assertEquals("success , Account and password saved", text(s, R.id.txterr));
-        assertEquals("secret1", Backend.startOnce().user("demo").get("password"));
-        assertEquals("new@example.com", Backend.startOnce().user("demo").get("email"));
-        Backend.startOnce().user("demo").put("password", "demo123");
-        Backend.startOnce().user("demo").put("email", "demo@example.com");
+        assertEquals("secret1", User.backend().user("demo").get("password"));
+        assertEquals("new@example.com", User.backend().user("demo").get("email"));
+        User.backend().user("demo").put("password", "demo123");
+        User.backend().user("demo").put("email", "demo@example.com");
     }
 
     @Test
@@ -92,10 +91,10 @@ public class AccountTabletJobsTest {
         type(s, R.id.conPin, "4321");
         click(s, R.id.btnSubmitPin);
         assertEquals("PIN Changed", text(s, R.id.txterrpin));
-        assertEquals("4321", Backend.startOnce().user("demo").get("pin"));
+        assertEquals("4321", User.backend().user("demo").get("pin"));
         click(s, R.id.btnSubmitPin);
         assertEquals("Old PIN is incorrect", text(s, R.id.txterrpin));
-        Backend.startOnce().user("demo").put("pin", "1234");
+        User.backend().user("demo").put("pin", "1234");
     }
 
     @Test
@@ -109,15 +108,15 @@ public class AccountTabletJobsTest {
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Host.settle();
         assertEquals("Not enough points", ShadowToast.getTextOfLatestToast());
-        Backend.startOnce().setBalance("demo", 400);
+        User.backend().setBalance("demo", 400);
         grid.performItemClick(null, 1, 0);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Host.settle();
         assertEquals("Your account has been updated.", ShadowToast.getTextOfLatestToast());
         assertEquals("Point : 1", text(s, R.id.textPoint));
-        assertTrue(Backend.startOnce().user("demo").containsKey("_pkg_ALL30"));
-        Backend.startOnce().user("demo").remove("_pkg_ALL30");
-        Backend.startOnce().setBalance("demo", 0);
+        assertTrue(User.backend().user("demo").containsKey("_pkg_ALL30"));
+        User.backend().user("demo").remove("_pkg_ALL30");
+        User.backend().setBalance("demo", 0);
     }
 
     @Test
@@ -138,7 +137,7 @@ public class AccountTabletJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
         Host.settle();
         assertEquals("              Sorry! : Your password cannot be used. ", text(s, R.id.txtErrTm));
-        assertEquals("0", Backend.startOnce().user("demo").get("_balance"));
+        assertEquals("0", User.backend().user("demo").get("_balance"));
     }
 
     @Test

@@ -31,7 +31,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import standin.Backend;
 import standin.Host;
 
 /** The jobs of the home screens: rows and hero, sections, classic homes, titles, logout, session, exit. */
@@ -260,10 +259,10 @@ public class HomeJobsTest {
         assertEquals("SerieDetails", rowClick(h, h.rerunList, 0));
         assertNull(rowClick(h, h.rerunList, 1));
         assertEquals("You do not have a package for this content", ShadowToast.getTextOfLatestToast());
-        Backend.startOnce().grantPackage("demo", "ALL30");
+        User.backend().grantPackage("demo", "ALL30");
         h = (HomeActivity) User.loginDemo();
         assertEquals("MovieDetails", rowClick(h, h.rerunList, 1));
-        Backend.startOnce().user("demo").remove("_pkg_ALL30");
+        User.backend().user("demo").remove("_pkg_ALL30");
     }
 
     @Test

@@ -30,7 +30,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import standin.Backend;
 import standin.Host;
 
 /** Live TV: the TV home, the classic list, the players (in-app and MX Player) and favourites. */
@@ -47,7 +46,7 @@ public class LiveTvJobsTest {
     @After
     public void tearDown() throws Exception {
         System.clearProperty("robolectric.useRealSpinnerSelection");
-        Backend.startOnce().user("demo").remove("_pkg_TV30");
+        User.backend().user("demo").remove("_pkg_TV30");
     }
 
     static void wait(int ms) {
@@ -92,7 +91,7 @@ public class LiveTvJobsTest {
     }
 
     static void grantTv() throws Exception {
-        Backend.startOnce().grantPackage("demo", "TV30");
+        User.backend().grantPackage("demo", "TV30");
     }
 
     @Test

@@ -33,7 +33,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import standin.Backend;
 import standin.Host;
 
 /** Jobs of the intro and login screens, run as a user runs them. */
@@ -79,7 +78,7 @@ public class LoginJobsTest {
 
     @Test
     public void introIsLeftByKeysAndTouchButNotBack() throws Exception {
-        Backend.startOnce();
+        User.backend();
         IntroActivity intro = Host.open(IntroActivity.class, new Intent());
         back(intro);
         assertFalse(intro.isFinishing());
@@ -108,7 +107,7 @@ public class LoginJobsTest {
     @Test
     public void updateIsDownloadedAndHandedToTheInstaller() throws Exception {
         login(User.openApp(), "demo", "demo123");
-        Map<String, String> app = Backend.startOnce().rows("app").get(0);
+        Map<String, String> app = User.backend().rows("app").get(0);
         app.put("last_version", "110");
         try {
             MainActivity main = User.openApp();
@@ -163,15 +162,17 @@ public class LoginJobsTest {
         assertNull(login(main, "demo", "wrong"));
         assertEquals(main.getString(R.string.err_auth_box_title) + " " + main.getString(R.string.err_auth_user), dialogText());
         assertEquals(0, main.findViewById(R.id.buttonLayout).getVisibility());
-        Map<String, String> demo = Backend.startOnce().user("demo");
+        Map<String, String> demo = User.backend().user("demo");
         login(main, "demo", "demo123");
         String device = demo.put("_device", "another-box");
+        demo.put("_onedevice", "1");
         try {
             main = User.openApp();
             assertNull(login(main, "demo", "demo123"));
             assertEquals(main.getString(R.string.alreadylogged), dialogText());
         } finally {
             demo.put("_device", device);
+            demo.remove("_onedevice");
         }
     }
 
@@ -219,10 +220,10 @@ public class LoginJobsTest {
         Host.settle();
         assertEquals("SUCCESS", ShadowToast.getTextOfLatestToast());
         assertTrue(reg.isFinishing());
-        Map<String, String> user = Backend.startOnce().user("newuser");
+        Map<String, String> user = User.backend().user("newuser");
         assertEquals("pw1", user.get("password"));
         assertEquals("0899999999", user.get("phone"));
-        Backend.startOnce().rows("user").remove(user);
+        User.backend().rows("user").remove(user);
     }
 
     @Test
@@ -235,7 +236,7 @@ public class LoginJobsTest {
         forget.findViewById(R.id.button2).performClick();
         Host.settle();
         assertEquals("User or contact not found", forget.errorText.getText().toString());
-        Map<String, String> demo = Backend.startOnce().user("demo");
+        Map<String, String> demo = User.backend().user("demo");
         type(forget, R.id.editText7, "demo@example.com");
         forget.findViewById(R.id.button2).performClick();
         Host.settle();
@@ -258,7 +259,7 @@ public class LoginJobsTest {
         Host.settle();
         assertEquals("Thank you for your feedback", ShadowToast.getTextOfLatestToast());
         assertTrue(feedback.isFinishing());
-        List<Map<String, String>> sent = Backend.startOnce().rows("feedback");
+        List<Map<String, String>> sent = User.backend().rows("feedback");
         assertEquals("no_sound", sent.get(sent.size() - 1).get("from"));
     }
 

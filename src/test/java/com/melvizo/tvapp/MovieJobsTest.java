@@ -26,7 +26,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import standin.Backend;
 import standin.Host;
 
 /** Movies: browse, details, MX Player, favourites, trailer and related movies. */
@@ -58,7 +57,7 @@ public class MovieJobsTest {
     /** The position the backend keeps for the demo user's movie (categories: new, cat_ac). */
     static String lastpos(String cat, String code) throws Exception {
         String session = RuntimeEnvironment.getApplication().getSharedPreferences("ihdfiveUserInfo", 0).getString("Session", "");
-        Scanner in = new Scanner(new URL(Backend.startOnce().base + "api-m/vod/get/cat/?catid=" + cat + "&user_loggedsession=" + session).openStream(), "UTF-8");
+        Scanner in = new Scanner(new URL(User.backend().base + "api-m/vod/get/cat/?catid=" + cat + "&user_loggedsession=" + session).openStream(), "UTF-8");
         Matcher m = Pattern.compile("<movie_code>" + code + "</movie_code>.*?<lastpos>(\\d+)").matcher(in.useDelimiter("\\A").next());
         return m.find() ? m.group(1) : "";
     }
@@ -157,7 +156,7 @@ public class MovieJobsTest {
     @Test
     public void playInMxPlayer() throws Exception {
         Activity home = User.loginDemo();
-        Backend.startOnce().user("demo").remove("_pkg_ALL30");
+        User.backend().user("demo").remove("_pkg_ALL30");
         home.getSharedPreferences("ihdfiveUserInfo", 0).edit().putBoolean("extplayer", true).commit();
         MovieDetails details = openMovie(3, 1);
         details.btnPlay.performClick();
@@ -165,7 +164,7 @@ public class MovieJobsTest {
         assertEquals("You do not have a package for this content", ShadowToast.getTextOfLatestToast());
         assertTrue(details.isFinishing());
 
-        Backend.startOnce().grantPackage("demo", "ALL30");
+        User.backend().grantPackage("demo", "ALL30");
         details = openMovie(3, 1);
         details.btnPlay.performClick();
         Host.settle();

@@ -40,7 +40,7 @@ public class SearchPrivateJobsTest {
     @Before
     @After
     public void noPackage() throws Exception {
-        Backend.startOnce().user("demo").keySet().removeIf(k -> k.startsWith("_pkg_"));
+        User.backend().user("demo").keySet().removeIf(k -> k.startsWith("_pkg_"));
     }
 
     static Activity nav(Activity home, int item) throws Exception {
@@ -123,7 +123,7 @@ public class SearchPrivateJobsTest {
 
     @Test
     public void privateContentPlaysWithPackageInAppOrMx() throws Exception {
-        Backend backend = Backend.startOnce();
+        Backend backend = User.backend();
         Activity home = User.loginDemo();
         home.getSharedPreferences("ihdfiveUserInfo", 0).edit().putBoolean("private_enabled", true).commit();
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(home);

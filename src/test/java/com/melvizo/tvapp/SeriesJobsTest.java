@@ -29,7 +29,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-import standin.Backend;
 import standin.Host;
 
 @RunWith(RobolectricTestRunner.class)
@@ -51,8 +50,8 @@ public class SeriesJobsTest {
 
     /** Logs in (package given or taken) and opens a section from the phone drawer. */
     static Activity section(int navId, boolean paid) throws Exception {
-        if (paid) Backend.startOnce().grantPackage("demo", "ALL30");
-        else Backend.startOnce().user("demo").remove("_pkg_ALL30");
+        if (paid) User.backend().grantPackage("demo", "ALL30");
+        else User.backend().user("demo").remove("_pkg_ALL30");
         HomeActivity home = (HomeActivity) User.loginDemo();
         home.onNavigationItemSelected(home.navigationView.getMenu().findItem(navId));
         Activity a = Host.next(home);
@@ -62,7 +61,7 @@ public class SeriesJobsTest {
 
     /** The account logs in on another device: this one's session ends. */
     static void sessionEndsElsewhere() throws Exception {
-        new URL(Backend.startOnce().base + "api-m/user/loginnew/?user_email=demo&user_password=demo123&forcelogin=1").openStream().close();
+        new URL(User.backend().base + "api-m/user/loginnew/?user_email=demo&user_password=demo123&forcelogin=1").openStream().close();
     }
 
     static SerieDetails details(Activity list, GridView grid, int position) throws Exception {
@@ -127,7 +126,7 @@ public class SeriesJobsTest {
     @Test
     @Config(qualifiers = "w1280dp-h720dp-land")
     public void tabletBrowsesFromTheMenuBarAndPlays() throws Exception {
-        Backend.startOnce().grantPackage("demo", "ALL30");
+        User.backend().grantPackage("demo", "ALL30");
         Activity home = User.loginDemo();
         home.findViewById(R.id.btnMenuRerun).performClick();
         RerunActivity ra = (RerunActivity) Host.next(home);
@@ -163,7 +162,7 @@ public class SeriesJobsTest {
         Activity refused = episode(sd, 1, 1);
         assertEquals("You do not have a package for this content", ShadowToast.getTextOfLatestToast());
         assertTrue(refused.isFinishing());
-        Backend.startOnce().grantPackage("demo", "ALL30");
+        User.backend().grantPackage("demo", "ALL30");
         VodPlayer2 vp = (VodPlayer2) episode(sd, 1, 1);
         assertFalse(vp.isFinishing());
         assertEquals("City Doctors S1 Ep.2 Night Call", vp.titleView.getText().toString());
@@ -190,7 +189,7 @@ public class SeriesJobsTest {
         Intent play = shadowOf(sd).getNextStartedActivity();
         assertEquals("com.mxtech.videoplayer.ad.ActivityScreen", play.getComponent().getClassName());
         assertTrue(play.getDataString().contains("/stream/serie/s1e201.m3u8"));
-        Backend.startOnce().user("demo").remove("_pkg_ALL30");
+        User.backend().user("demo").remove("_pkg_ALL30");
         sd.episodesGrid.performItemClick(null, 0, 0);
         until(sd::isFinishing);
         assertEquals("You do not have a package for this content", ShadowToast.getTextOfLatestToast());

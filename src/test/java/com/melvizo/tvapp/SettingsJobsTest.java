@@ -32,7 +32,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import standin.Backend;
 import standin.Host;
 
 @RunWith(RobolectricTestRunner.class)
@@ -49,7 +48,7 @@ public class SettingsJobsTest {
 
     /** The demo user's settings on the backend. */
     static Map<String, String> server() throws Exception {
-        return Backend.startOnce().user("demo");
+        return User.backend().user("demo");
     }
 
     /** Phone: the home drawer's Settings item. */

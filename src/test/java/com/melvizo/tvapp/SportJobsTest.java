@@ -36,7 +36,7 @@ import standin.Host;
 public class SportJobsTest {
     @After
     public void noPackage() throws Exception {
-        Backend.startOnce().user("demo").keySet().removeIf(k -> k.startsWith("_pkg_"));
+        User.backend().user("demo").keySet().removeIf(k -> k.startsWith("_pkg_"));
     }
 
     static Activity openSport(Activity home) throws Exception {
@@ -52,7 +52,7 @@ public class SportJobsTest {
 
     @Test
     public void scheduleOpensPlayerOrChannelChooser() throws Exception {
-        Map<String, String> live = Backend.startOnce().rows("match").get(0);
+        Map<String, String> live = User.backend().rows("match").get(0);
         live.put("_day", "-1");
         live.put("_hours", "72");
         Activity sport = openSport(User.loginDemo());
@@ -70,13 +70,13 @@ public class SportJobsTest {
         chooser.findViewById(R.id.imageButton2).performClick();
         Intent play = started(chooser, TvExoPlayerActivityNative.class);
         assertEquals("hd-ch3", play.getStringExtra("LASTCHANNEL"));
-        assertEquals(Backend.startOnce().img + "/tv/png/hd-ch3.png", play.getStringExtra("LASTCHANNELICON"));
+        assertEquals(User.backend().img + "/tv/png/hd-ch3.png", play.getStringExtra("LASTCHANNELICON"));
         assertTrue(chooser.isFinishing());
     }
 
     @Test
     public void matchPlaysInMxPlayerBehindPin() throws Exception {
-        Backend backend = Backend.startOnce();
+        Backend backend = User.backend();
         backend.rows("match").get(1).put("match_channel1", "xxx-red");
         Activity home = User.loginDemo();
         home.getSharedPreferences("ihdfiveUserInfo", 0).edit().putBoolean("extplayer", true).commit();

@@ -9,6 +9,8 @@ import android.widget.EditText;
 
 import com.putv.app.R;
 
+import java.io.IOException;
+
 import org.robolectric.RuntimeEnvironment;
 
 import standin.Backend;
@@ -16,9 +18,21 @@ import standin.Host;
 
 /** What a user does in tests: opens the app, leaves the intro and logs in. */
 public final class User {
+    private static Object testApp;
+
+    /** The stand-in backend, back to its data file's state at the start of each test. */
+    public static Backend backend() throws IOException {
+        Backend backend = Backend.startOnce();
+        if (testApp != RuntimeEnvironment.getApplication()) {
+            testApp = RuntimeEnvironment.getApplication();
+            backend.reset();
+        }
+        return backend;
+    }
+
     /** Opens the app from its launcher and leaves the intro: gives the login screen. */
     public static MainActivity openApp() throws Exception {
-        Backend.startOnce();
+        backend();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         IntroActivity intro = Host.open(IntroActivity.class, new Intent());

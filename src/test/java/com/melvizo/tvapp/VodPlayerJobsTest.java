@@ -18,7 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-import standin.Backend;
 import standin.Host;
 
 /** The in-app VOD player: play with resume and position reports, controls, quality, audio, subtitles. */
@@ -42,16 +41,16 @@ public class VodPlayerJobsTest {
     @Test
     public void playMovieWithResumeAndControls() throws Exception {
         User.loginDemo();
-        Backend.startOnce().user("demo").remove("_pkg_ALL30");
+        User.backend().user("demo").remove("_pkg_ALL30");
         MovieDetails details = MovieJobsTest.openMovie(3, 0);
         VodPlayer2 player = play(details);
         assertEquals("You do not have a package for this content", ShadowToast.getTextOfLatestToast());
         assertTrue(player.isFinishing());
 
-        Backend.startOnce().grantPackage("demo", "ALL30");
+        User.backend().grantPackage("demo", "ALL30");
         player = play(details);
         assertEquals("Iron Valley", player.titleView.getText().toString());
-        assertTrue(stream(), stream().startsWith(Backend.startOnce().base + "stream/movie/m3.m3u8?"));
+        assertTrue(stream(), stream().startsWith(User.backend().base + "stream/movie/m3.m3u8?"));
         assertEquals(View.GONE, player.bufferSpinner.getVisibility());
         player.playPauseButton.performClick();
         long start = player.exoPlayer.getCurrentPosition();
@@ -84,7 +83,7 @@ public class VodPlayerJobsTest {
     @Test
     public void changeQualityAudioAndSubtitles() throws Exception {
         User.loginDemo();
-        Backend.startOnce().grantPackage("demo", "ALL30");
+        User.backend().grantPackage("demo", "ALL30");
         VodPlayer2 player = play(MovieJobsTest.openMovie(0, 0));
         player.forwardButton.performClick();
         player.playPauseButton.performClick();
