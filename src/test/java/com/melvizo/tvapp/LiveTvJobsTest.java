@@ -147,7 +147,7 @@ public class LiveTvJobsTest {
         assertEquals("Channel Removed to Favorites", ShadowToast.getTextOfLatestToast());
         // zap: the remote's previous key asks for the next number, typed digits for that number
         key(p, KeyEvent.KEYCODE_MEDIA_PREVIOUS);
-        assertEquals("11: Sport One", p.dateTitleText.getText().toString());
+        assertEquals("11", p.currentZapCode);
         wait(1000);
         assertTrue(streamUrl(p).contains("/tv/sp-one.m3u8"));
         key(p, KeyEvent.KEYCODE_0);

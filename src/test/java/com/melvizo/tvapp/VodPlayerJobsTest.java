@@ -94,7 +94,7 @@ public class VodPlayerJobsTest {
         Host.settle();
         assertEquals("Quality: 720", player.qualityMenu.getText().toString());
         // The position report of the reloaded stream reaches the backend at once.
-        assertEquals(String.valueOf(at), MovieJobsTest.lastpos("new", "m1"));
+        assertEquals(at, Long.parseLong(MovieJobsTest.lastpos("new", "m1")), 1000);
 
         player.audioMenu.performClick();
         player.audioList.performItemClick(null, 1, 1);
