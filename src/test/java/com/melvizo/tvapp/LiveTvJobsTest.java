@@ -155,9 +155,8 @@ public class LiveTvJobsTest {
         wait(1000);
         assertTrue(streamUrl(p).contains("/tv/hd-ch7.m3u8"));
         key(p, KeyEvent.KEYCODE_4);
-        key(p, KeyEvent.KEYCODE_2);
         wait(1000);
-        assertEquals("42: no channel", p.dateTitleText.getText().toString());
+        assertEquals("4: no channel", p.dateTitleText.getText().toString());
         assertTrue(streamUrl(p).contains("/tv/hd-ch7.m3u8"));
         // the overlay hides after the delay; Enter shows it with now and next
         wait(HomeActivity.overlayDelay);
