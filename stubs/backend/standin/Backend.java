@@ -218,7 +218,7 @@ public class Backend implements HttpHandler {
                 String r = recap.length() > 0 ? recap.toString() : "No package|-";
                 el(x.append("<packages>"), "username", v.getOrDefault("user_name", "-"), "phone", v.getOrDefault("phone", "-"),
                         "email", v.getOrDefault("email", "-"), "allow_tm", v.getOrDefault("allow_tm", "0"), "balance", v.getOrDefault("_balance", "0"),
-                        "pack_recap_v3", r, "pack_recap_vertical", r);
+                        "pack_recap_v3", r, "pack_recap_vertical", r.replace("|", "\n"));
                 el(x.append("</packages><session>"), "status", u != null ? "active" : "nosession").append("</session>");
                 break;
             }

@@ -28,6 +28,8 @@ public class Start {
     @Test
     public void start() throws Exception {
         Backend.startOnce();
+        // A screen given on the command line (-Drobolectric.qualifiers=...), as for a tablet or TV box.
+        RuntimeEnvironment.setQualifiers(System.getProperty("robolectric.qualifiers", ""));
         // The user allows the storage permissions that the app asks for.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);

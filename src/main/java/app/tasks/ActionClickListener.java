@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 import com.melvizo.tvapp.HomeActivity;
-import com.melvizo.tvapp.OtherSetting;
 import com.melvizo.tvapp.SearchActivity;
 import com.melvizo.tvapp.SerieDetails;
 import com.melvizo.tvapp.TrailerActivity;
@@ -68,10 +67,8 @@ public final class ActionClickListener implements View.OnClickListener {
                 break;
             }
             case 5: {
-                // HomeMenu account button: the menu bar is on the tablet layouts, whose account
-                // screen is OtherSetting.
-                HomeMenu menu = (HomeMenu) owner;
-                menu.activity.startActivity(new Intent(menu.activity, OtherSetting.class));
+                // HomeMenu account button: the account opens through the home's session check.
+                HomeActivity.current.openAccountSettings();
                 break;
             }
             case 6: {

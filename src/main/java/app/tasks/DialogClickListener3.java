@@ -31,7 +31,7 @@ public final class DialogClickListener3 implements DialogInterface.OnClickListen
                 String u = ShortcutsActivity.language;
                 s.logout();
                 // Return to the launcher and terminate the process.
-                Intent i = new Intent().setAction(Intent.ACTION_MAIN).setPackage(s.getPackageName());
+                Intent i = new Intent().setAction(Intent.ACTION_MAIN);
                 i.addCategory(Intent.CATEGORY_HOME);
                 i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 s.startActivity(i);

@@ -8,7 +8,7 @@ import com.putv.app.R;
 
 /**
  * Sends a favourite change with the given mode, then flips pendingFlag and the hero button label
- * between the add and remove texts.
+ * between the add and remove texts, and reloads the favourites row.
  */
 public final class FavoriteToggleTask4 extends AsyncTask {
    public final Tv_Home home;
@@ -47,5 +47,6 @@ public final class FavoriteToggleTask4 extends AsyncTask {
          String label = this.home.getResources().getString(R.string.remfav);
          favButton.setText(label);
       }
+      this.home.loadCategory("fav");
    }
 }

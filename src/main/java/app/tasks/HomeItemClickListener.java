@@ -27,9 +27,8 @@ public final class HomeItemClickListener implements it.sephiroth.android.library
                     owner.activity.openMovieDetails((String) ((HashMap) items.get(position)).get("content_code"), (String) ((HashMap) items.get(position)).get("content_name_en"), (String) ((HashMap) items.get(position)).get("content_youtubeid"), (String) ((HashMap) items.get(position)).get("content_poster"), (String) ((HashMap) items.get(position)).get("content_background"), (String) ((HashMap) items.get(position)).get("content_director"), (String) ((HashMap) items.get(position)).get("content_actors"), (String) ((HashMap) items.get(position)).get("content_year"), (String) ((HashMap) items.get(position)).get("content_studio"), (String) ((HashMap) items.get(position)).get("content_runtime"), (String) ((HashMap) items.get(position)).get("content_rating"), (String) ((HashMap) items.get(position)).get("content_imdbrating"), (String) ((HashMap) items.get(position)).get("available_res"), (String) ((HashMap) items.get(position)).get("content_description"), (String) ((HashMap) items.get(position)).get("content_audio"), (String) ((HashMap) items.get(position)).get("content_audio_id"), (String) ((HashMap) items.get(position)).get("content_subtitles"), (String) ((HashMap) items.get(position)).get("content_lastpos"), (String) ((HashMap) items.get(position)).get("has_mkv"));
 
                 }else {
-                    // Recording the code before showing the banner is what makes the next click on
-                    // this same item open its details.
-                    owner.activity.currentContentCode = (String) ((HashMap) items.get(position)).get("content_code");
+                    // showHeroBanner records the code, so the next click on this same item opens its
+                    // details.
                     owner.activity.showHeroBanner((String) ((HashMap) items.get(position)).get("content_code"), (String) ((HashMap) items.get(position)).get("content_name_en"), (String) ((HashMap) items.get(position)).get("content_youtubeid"), (String) ((HashMap) items.get(position)).get("content_background"), (String) ((HashMap) items.get(position)).get("content_description"), (String) ((HashMap) items.get(position)).get("content_lastpos"));
                     allSeries.add((String) ((HashMap) items.get(position)).get("content_background"));
                 }

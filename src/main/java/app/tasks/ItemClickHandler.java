@@ -123,7 +123,7 @@ public final class ItemClickHandler implements it.sephiroth.android.library.widg
                             (String) ((java.util.HashMap<?, ?>) items3.get(position)).get("content_studio"),
                             (String) ((java.util.HashMap<?, ?>) items3.get(position)).get("content_rating"),
                             (String) ((java.util.HashMap<?, ?>) items3.get(position)).get("content_imdbrating"),
-                            (String) ((java.util.HashMap<?, ?>) items3.get(position)).get("content_studio"),
+                            (String) ((java.util.HashMap<?, ?>) items3.get(position)).get("content_country"),
                             (String) ((java.util.HashMap<?, ?>) items3.get(position)).get("content_audio"),
                             (String) ((java.util.HashMap<?, ?>) items3.get(position)).get("content_subtitles"),
                             (String) ((java.util.HashMap<?, ?>) items3.get(position)).get("content_description"),

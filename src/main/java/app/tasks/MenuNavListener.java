@@ -55,8 +55,9 @@ public final class MenuNavListener implements View.OnClickListener {
                 target = SportActivity.class;
                 break;
             case 4:
-                target = OtherSetting.class;
-                break;
+                // The account opens through the home's session check.
+                HomeActivity.current.openAccountSettings();
+                return;
             case 7:
                 target = MovieActivity.class;
                 break;

@@ -49,13 +49,13 @@ public final class TvChannelSelectListener implements it.sephiroth.android.libra
             case 0: {
                 // a different channel shows its preview first, the same channel again starts playback
                 if (!Objects.equals(Tv_Home.lastChannel, ((HashMap) this.channels.get(n)).get("channel_code"))) {
-                    Tv_Home.lastChannel = (String) ((HashMap) this.channels.get(n)).get("channel_code");
-                    Tv_Home.lastChannelName = (String) ((HashMap) this.channels.get(n)).get("channel_name");
-                    Tv_Home.lastChannelIcon = (String) ((HashMap) this.channels.get(n)).get("channel_icon");
                     if (((String) ((HashMap) this.channels.get(n)).get("have_package")).equals("1")) {
+                        Tv_Home.lastChannel = (String) ((HashMap) this.channels.get(n)).get("channel_code");
+                        Tv_Home.lastChannelName = (String) ((HashMap) this.channels.get(n)).get("channel_name");
+                        Tv_Home.lastChannelIcon = (String) ((HashMap) this.channels.get(n)).get("channel_icon");
                         this.owner.outer.subCatPosition = n;
                         this.owner.outer.catPosition = 0;
-                        this.owner.outer.showHero((String) ((HashMap) this.channels.get(n)).get("channel_code"), (String) ((HashMap) this.channels.get(n)).get("channel_name"), (String) ((HashMap) this.channels.get(n)).get("channel_icon"), (String) ((HashMap) this.channels.get(n)).get("channel_screenshot"));
+                        this.owner.outer.showHero((String) ((HashMap) this.channels.get(n)).get("channel_code"), (String) ((HashMap) this.channels.get(n)).get("channel_name"), (String) ((HashMap) this.channels.get(n)).get("channel_icon"), (String) ((HashMap) this.channels.get(n)).get("channel_screenshot"), (String) ((HashMap) this.channels.get(n)).get("is_favorite"));
                     }
                     else {
                         Toast.makeText(this.owner.outer.getApplicationContext(), (CharSequence)"You do not have a package for this content", Toast.LENGTH_SHORT).show();

@@ -113,7 +113,8 @@ public class HomeActivity extends AppCompatActivity
     public DrawerLayout drawerLayout;
     public ActionBarDrawerToggle drawerToggle;
     /**
-     * Shared by every instance and never cleared here. Each "new" movie load adds one list to it.
+     * Shared by every instance. Each "new" movie load puts its list here in place of the last one,
+     * and the hero rotates through it.
      */
     public static ArrayList<ArrayList<HashMap<String, String>>> contentCache = new ArrayList<>();
     public TextView tvTitle, newSeriesTitle, popularSeriesTitle, popularVodTitle, seriesRerun1Title,seriesRerun3Title, rerunTitle, updateTitle, textPopularA, seriesRerun2Title,heroTitle,heroDescription;
@@ -524,6 +525,12 @@ public class HomeActivity extends AppCompatActivity
      * state.
      */
     public final void showHeroBanner(String ccode,String ctitle, String ytid, String bgurl, String desc, String lastpos) {
+        // Fav acts on the movie shown; another movie starts from the add label.
+        if (!ccode.equals(currentContentCode)) {
+            splitEnabled = false;
+            heroFavButton.setText(getString(R.string.addfav));
+        }
+        currentContentCode = ccode;
         try {
             URL url;
             if (screenType.equals("tablet")) {
@@ -570,11 +577,11 @@ public class HomeActivity extends AppCompatActivity
 
             heroPlayButton.setOnClickListener(new NavClickListener(this,ccode,ctitle,lastpos,0));
             heroFavButton.setOnClickListener(new HomeClickListener(this,1));
-            // "NA" means there is no trailer. Nothing here makes the button visible again once it
-            // has been hidden.
+            // "NA" means there is no trailer: the button is hidden until a movie with one is shown.
             if (trailerUrl.equals("NA")) {
                 heroTrailerButton.setVisibility(View.GONE);
             }else{
+                heroTrailerButton.setVisibility(View.VISIBLE);
                 heroTrailerButton.setOnClickListener(new ActionClickListener(this,0));
             }
 
@@ -1029,6 +1036,7 @@ public class HomeActivity extends AppCompatActivity
                     // currentContentCode.
                     showHeroBanner(movieList.get(0).get("content_code"),movieList.get(0).get("content_name_en"),movieList.get(0).get("content_youtubeid"),movieList.get(0).get("content_background"),movieList.get(0).get("content_description"),movieList.get(0).get("content_lastpos"));
                     currentContentCode = movieList.get(0).get("content_code");
+                    contentCache.clear();
                     contentCache.add(movieList);
                     gridItems.setVisibility(View.VISIBLE);
                     gridItems.setAdapter(contentAdapter2);

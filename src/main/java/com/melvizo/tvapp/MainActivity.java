@@ -203,7 +203,8 @@ public class MainActivity extends Activity {
         SharedPreferences sharedPref1 = this.getSharedPreferences("ihdfiveUserInfo", Context.MODE_PRIVATE);
         usernameInput.setText(sharedPref1.getString("Username", ""));
         passwordInput.setText(sharedPref1.getString("Password", ""));
-        autoLoginEnabled = sharedPref1.getString("noautologin", "nope").equals("yes") || usernameInput.getText().length() < 2;
+        sharedPref1.getString("noautologin", "nope").equals("yes");
+        autoLoginEnabled = true;
 
         if (usernameInput.getText().toString().length() > 1) {
             loginButton.requestFocus();

@@ -301,7 +301,7 @@ public class Tv_Home extends AppCompatActivity {
 
     }
 
-    public final void showHero(String code,String name,String icon,String screenShot)
+    public final void showHero(String code,String name,String icon,String screenShot,String favorite)
     {
         try {
 
@@ -314,6 +314,9 @@ public class Tv_Home extends AppCompatActivity {
             Log.e("anim","Animation Started");
 
             heroTitleView.setText(name);
+            // Fav starts from the favourite state of the channel shown.
+            pendingFlag = "1".equals(favorite);
+            heroFavButton.setText(getString(pendingFlag ? R.string.remfav : R.string.addfav));
 
             //Start Loading
             ArrayList carList   = new ArrayList();
@@ -618,7 +621,8 @@ public class Tv_Home extends AppCompatActivity {
                         showHero((String)channelList.get(0).get("channel_code")
                         ,(String)channelList.get(0).get("channel_name")
                         ,(String)channelList.get(0).get("channel_icon")
-                        ,(String)channelList.get(0).get("channel_screenshot"));
+                        ,(String)channelList.get(0).get("channel_screenshot")
+                        ,(String)channelList.get(0).get("is_favorite"));
                         // These replace the values read from preferences, so playChannel starts
                         // the first popular channel until the selection changes.
                         lastChannel         = (String)channelList.get(0).get("channel_code");

@@ -31,6 +31,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import app.tasks.HomeRefreshTask;
+
 import standin.Host;
 
 /** The jobs of the home screens: rows and hero, sections, classic homes, titles, logout, session, exit. */
@@ -110,6 +112,16 @@ public class HomeJobsTest {
         Host.settle();
     }
 
+    /** The login screen that a logout opens stays, filled in, and logs in nobody until Login is tapped. */
+    static void loginStays(Activity loggedOut) {
+        String session = loggedOut.getSharedPreferences("ihdfiveUserInfo", 0).getString("Session", "");
+        MainActivity main = Host.open(MainActivity.class, new Intent());
+        assertEquals("demo", ((TextView) main.findViewById(R.id.editText2)).getText().toString());
+        assertNull(next(main));
+        assertFalse(main.isFinishing());
+        assertEquals(session, main.getSharedPreferences("ihdfiveUserInfo", 0).getString("Session", ""));
+    }
+
     static int count(it.sephiroth.android.library.widget.AdapterView<?> row) {
         return row.getAdapter() == null ? 0 : row.getAdapter().getCount();
     }
@@ -126,7 +138,7 @@ public class HomeJobsTest {
         assertEquals(2, count(h.popularSeriesList));
         assertEquals(2, count(h.newSeriesList));
         assertEquals(1, count(h.seriesRerun1List) + count(h.seriesRerun2List) - count(h.seriesRerun3List));
-        assertEquals("No package|-", ((TextView) h.navigationView.getHeaderView(0).findViewById(R.id.accountText_phone_package)).getText().toString());
+        assertEquals("No package\n-", ((TextView) h.navigationView.getHeaderView(0).findViewById(R.id.accountText_phone_package)).getText().toString());
         assertEquals("VodPlayer2", tap(h, R.id.heroPlay));
         assertEquals("TrailerActivity", tap(h, R.id.heroTrailer));
         tap(h, R.id.heroFav);
@@ -141,6 +153,9 @@ public class HomeJobsTest {
         int[] ids = {R.id.nav_tv, R.id.nav_movie, R.id.nav_series, R.id.nav_rerun, R.id.nav_sport, R.id.nav_search, R.id.nav_private, R.id.nav_setting, R.id.nav_account, R.id.nav_home};
         String[] to = {"Tv_Home", "MovieActivity", "SeriesActivity", "RerunActivity", "SportActivity", "SearchActivity", "PinActivity", "SettingsActivity", "OtherSetting_Phone", "HomeActivity"};
         for (int k = 0; k < ids.length; k++) assertEquals(to[k], nav(h, HOME, ids[k]));
+        // a phone's section screens show no menu bar
+        h.navigationView.getMenu().performIdentifierAction(R.id.nav_tv, 0);
+        assertFalse(Host.next(h).findViewById(R.id.btnMenuTv).isShown());
     }
 
     @Config(qualifiers = TABLET)
@@ -153,11 +168,18 @@ public class HomeJobsTest {
         int[] ids = {R.id.mainLogo, R.id.btnMenuHome, R.id.btnMenuTv, R.id.btnMenuVod, R.id.btnMenuSeries, R.id.btnMenuRerun, R.id.btnMenuSport, R.id.btnMenuSearch, R.id.accountIcon, R.id.btnMenuAccount, R.id.btnMenuSetting};
         String[] to = {"HomeActivity", "HomeActivity", "Tv_Home", "MovieActivity", "SeriesActivity", "RerunActivity", "SportActivity", "SearchActivity", "OtherSetting", "OtherSetting", "OtherSetting"};
         for (int k = 0; k < ids.length; k++) assertEquals(to[k], tap(h, ids[k]));
+        assertTrue(h.findViewById(R.id.btnMenuTv).isShown());
         h.findViewById(R.id.btnMenuSetting).performClick();
         OtherSetting os = (OtherSetting) Host.next(h);
         assertEquals(View.VISIBLE, os.settingLayout.getVisibility());
         assertEquals(View.GONE, os.accountLayout.getVisibility());
         assertEquals(View.GONE, h.findViewById(R.id.btnMenuXxx).getVisibility());
+        // with the session ended elsewhere, the account icon and button log out to the login screen
+        get("api-m/user/loginnew/?user_email=demo&user_password=demo123&forcelogin=1");
+        for (int id : new int[] {R.id.accountIcon, R.id.btnMenuAccount}) {
+            assertEquals("MainActivity", tap(h, id));
+            assertEquals("Session Fail ,Please Login Again", ShadowToast.getTextOfLatestToast());
+        }
         InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
         h.findViewById(R.id.btnMenuHome).requestFocus();
         h.findViewById(R.id.btnMenuTv).requestFocus();
@@ -176,7 +198,7 @@ public class HomeJobsTest {
         assertEquals("ShortcutsActivity", nav(h, HOME, R.id.nav_home));
         h.navigationView.getMenu().performIdentifierAction(R.id.nav_home, 0);
         ShortcutsActivity sc = (ShortcutsActivity) Host.next(h);
-        assertEquals("No package|-", ((TextView) sc.navigationView.getHeaderView(0).findViewById(R.id.accountText_phone_package)).getText().toString());
+        assertEquals("No package\n-", ((TextView) sc.navigationView.getHeaderView(0).findViewById(R.id.accountText_phone_package)).getText().toString());
         assertEquals("TvActivity", tapText(sc, "Live TV"));
         assertEquals("TvActivity", nav(sc, SHORTCUTS, R.id.nav_tv));
         assertEquals("OtherSetting_Phone", nav(sc, SHORTCUTS, R.id.nav_account));
@@ -197,6 +219,7 @@ public class HomeJobsTest {
             Host.settle();
             assertTrue(Host.texts(ch.movieGrid).contains(first[k]));
             ch.movieGrid.performItemClick(ch.movieGrid.getChildAt(0), 0, 0);
+            if (k > 0) assertEquals(first[k], shadowOf(ch).peekNextStartedActivity().getStringExtra("serie_name"));
             assertEquals(opens[k], next(ch));
         }
         ch.onBackPressed();
@@ -227,12 +250,15 @@ public class HomeJobsTest {
         assertEquals("ClassicHomeActivity", tapText(sc, "Movies"));
         assertEquals("ShortcutsActivity", tap(sc, R.id.btnMenuHome));
         sc.findViewById(R.id.btnMenuAccount).performClick();
-        os = Host.next(sc);
+        Host.settle();
+        // the account opens through the home's session check
+        os = Host.next(HomeActivity.current);
         String session = HomeActivity.sessionId;
         tapText(os, "Logout");
         okOnLatestDialog();
         assertEquals("MainActivity", next(os));
         assertFalse(alive(session));
+        loginStays(os);
     }
 
     @Test
@@ -249,6 +275,26 @@ public class HomeJobsTest {
     }
 
     @Test
+    public void heroRotationActsOnTheMovieShown() throws Exception {
+        User.loginDemo();
+        get("api-m/vod/listener/?movie_code=m1&movie_lastposition=60000&user_loggedsession=" + HomeActivity.sessionId);
+        HomeActivity h = (HomeActivity) User.loginDemo();
+        h.contentTimer.cancel();
+        HomeRefreshTask tick = new HomeRefreshTask(h);
+        for (int i = 0; i < 3 && !h.heroTitle.getText().toString().startsWith("Harbour"); i++) tick.run();
+        assertEquals(View.GONE, h.heroTrailerButton.getVisibility());
+        tap(h, R.id.heroFav);
+        assertTrue(get("api-m/user/fav/get/vod/?movie_code=m2-th&user_loggedsession=" + HomeActivity.sessionId).contains(">1<"));
+        assertTrue(get("api-m/user/fav/get/vod/?movie_code=m1&user_loggedsession=" + HomeActivity.sessionId).contains(">0<"));
+        assertEquals(h.getString(R.string.remfav), h.heroFavButton.getText().toString());
+        // back to Sunrise Road: its own Fav label, its trailer, and its position from this visit's list
+        for (int i = 0; i < 3 && !h.heroTitle.getText().toString().equals("Sunrise Road"); i++) tick.run();
+        assertEquals(h.getString(R.string.addfav), h.heroFavButton.getText().toString());
+        assertEquals("TrailerActivity", tap(h, R.id.heroTrailer));
+        assertEquals(h.getString(R.string.play_resume_button), h.heroPlayButton.getText().toString());
+    }
+
+    @Test
     public void continueWatchingRow() throws Exception {
         User.loginDemo();
         String s = HomeActivity.sessionId;
@@ -256,7 +302,9 @@ public class HomeJobsTest {
         get("api-m/series/listener/?serie_code=s1&serie_season=1&serie_episode=2&movie_lastposition=60000&user_loggedsession=" + s);
         HomeActivity h = (HomeActivity) User.loginDemo();
         assertEquals(2, count(h.rerunList));
-        assertEquals("SerieDetails", rowClick(h, h.rerunList, 0));
+        h.rerunList.performItemClick(h.rerunList.getChildAt(0), 0, 0);
+        assertEquals("Thailand", shadowOf(h).peekNextStartedActivity().getStringExtra("serie_country"));
+        assertEquals("SerieDetails", next(h));
         assertNull(rowClick(h, h.rerunList, 1));
         assertEquals("You do not have a package for this content", ShadowToast.getTextOfLatestToast());
         User.backend().grantPackage("demo", "ALL30");
@@ -272,6 +320,7 @@ public class HomeJobsTest {
         assertEquals("MainActivity", nav(h, HOME, R.id.nav_logout));
         assertTrue(h.isFinishing());
         assertFalse(alive(session));
+        loginStays(h);
 
         h = (HomeActivity) User.loginDemo();
         h.navigationView.getMenu().performIdentifierAction(R.id.nav_account, 0);
@@ -282,6 +331,7 @@ public class HomeJobsTest {
         okOnLatestDialog();
         assertEquals("MainActivity", next(account));
         assertFalse(alive(session));
+        loginStays(account);
 
         h = (HomeActivity) User.loginDemo();
         h.getSharedPreferences("ihdfiveUserInfo", 0).edit().putBoolean("classichome", true).commit();
@@ -292,6 +342,7 @@ public class HomeJobsTest {
         assertEquals("MainActivity", nav(sc, SHORTCUTS, R.id.nav_logout));
         assertTrue(sc.isFinishing() && h.isFinishing());
         assertFalse(alive(session));
+        loginStays(sc);
     }
 
     @Test
@@ -302,6 +353,7 @@ public class HomeJobsTest {
         assertEquals("Session Expired, please log in again", ShadowToast.getTextOfLatestToast());
         assertEquals("MainActivity", next(h));
         assertTrue(h.isFinishing());
+        loginStays(h);
 
         h = (HomeActivity) User.loginDemo();
         h.getSharedPreferences("ihdfiveUserInfo", 0).edit().putBoolean("classichome", true).commit();
@@ -346,7 +398,11 @@ public class HomeJobsTest {
         session = HomeActivity.sessionId;
         sc.onBackPressed();
         assertEquals(0, exitStatus(() -> okOnLatestDialog()));
-        assertEquals(Intent.ACTION_MAIN, next(sc));
+        // the exit goes to the device's launcher, not to this app
+        Intent launcher = shadowOf(sc).getNextStartedActivity();
+        assertEquals(Intent.ACTION_MAIN, launcher.getAction());
+        assertTrue(launcher.hasCategory(Intent.CATEGORY_HOME));
+        assertNull(launcher.getPackage());
         assertTrue(sc.isFinishing());
         Host.settle();
         assertFalse(alive(session));

@@ -74,6 +74,10 @@ public class LiveTvJobsTest {
         Host.settle();
     }
 
+    static Object code(HListView row, int i) {
+        return ((java.util.Map<?, ?>) ((app.tasks.ContentListAdapter) row.getAdapter()).items.get(i)).get("channel_code");
+    }
+
     static void key(Activity a, int code) {
         a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
         a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
@@ -182,18 +186,25 @@ public class LiveTvJobsTest {
     @Test
     public void tvHomeFavouritesAndHeroFavourite() throws Exception {
         Tv_Home tv = (Tv_Home) nav(User.loginDemo(), R.id.nav_tv, R.id.btnMenuTv);
+        // private content is off: no private row
+        assertEquals(View.GONE, tv.findViewById(R.id.textCatXX).getVisibility());
         longPress(tv.listCatTv, 1);
         assertEquals("Channel Added to Favorites", ShadowToast.getTextOfLatestToast());
         assertEquals(1, tv.listCatFv.getAdapter().getCount());
         longPress(tv.listCatFv, 0);
         assertEquals("Channel Removed from Favorites", ShadowToast.getTextOfLatestToast());
         assertEquals(0, tv.listCatFv.getAdapter().getCount());
+        // a refused channel leaves the hero, and its Fav, on the channel it shows
+        click(tv.listCatTv, 1);
+        assertEquals(NO_PACKAGE, ShadowToast.getTextOfLatestToast());
         tv.heroFavButton.performClick();
         Host.settle();
         assertEquals(tv.getString(R.string.remfav), tv.heroFavButton.getText().toString());
-        tv.loadCategory("fav");
-        Host.settle();
         assertEquals(1, tv.listCatFv.getAdapter().getCount());
+        assertEquals(code(tv.listCatTv, 0), code(tv.listCatFv, 0));
+        tv.loadCategory("pop");
+        Host.settle();
+        assertEquals(tv.getString(R.string.remfav), tv.heroFavButton.getText().toString());
         longPress(tv.listCatFv, 0);
         assertEquals(0, tv.listCatFv.getAdapter().getCount());
     }

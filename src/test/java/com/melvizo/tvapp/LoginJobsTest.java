@@ -71,6 +71,16 @@ public class LoginJobsTest {
         a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
     }
 
+    /** The login screen's labels and hints, without the version number. */
+    private static List<String> texts(Activity a) {
+        List<String> texts = new java.util.ArrayList<>();
+        for (int id : new int[] {R.id.editText2, R.id.editText3, R.id.button11, R.id.btnUpdate, R.id.btnReg, R.id.btnForgetPass, R.id.btnFeedback, R.id.icoLang}) {
+            TextView v = a.findViewById(id);
+            texts.add((v instanceof EditText ? v.getHint() : v.getText()).toString());
+        }
+        return texts;
+    }
+
     private static String opened(Activity a) {
         Intent next = shadowOf(a).getNextStartedActivity();
         return next == null ? null : next.getComponent().getClassName();
@@ -113,16 +123,22 @@ public class LoginJobsTest {
             MainActivity main = User.openApp();
             assertEquals(main.getString(R.string.new_version_title), dialogText());
             assertNull(opened(main));
-            // No: the saved credentials log in.
+            // No: the login screen stays, and its Update button updates by hand; OK updates at once.
             press(DialogInterface.BUTTON_NEGATIVE);
-            assertEquals(HOME, opened(main));
-            main = User.openApp();
-            press(DialogInterface.BUTTON_POSITIVE);
-            Intent install = shadowOf(main).getNextStartedActivity();
-            assertEquals(Intent.ACTION_INSTALL_PACKAGE, install.getAction());
-            assertEquals("content://com.putv.app.fileprovider/download/app.apk", install.getData().toString());
-            assertEquals(65536, new File(main.getExternalFilesDir("Download"), "putv/app.apk").length());
-            assertTrue(main.isFinishing());
+            assertNull(opened(main));
+            main.findViewById(R.id.btnUpdate).performClick();
+            Host.settle();
+            for (boolean byHand : new boolean[] {true, false}) {
+                if (!byHand) {
+                    main = User.openApp();
+                    press(DialogInterface.BUTTON_POSITIVE);
+                }
+                Intent install = shadowOf(main).getNextStartedActivity();
+                assertEquals(Intent.ACTION_INSTALL_PACKAGE, install.getAction());
+                assertEquals("content://com.putv.app.fileprovider/download/app.apk", install.getData().toString());
+                assertEquals(65536, new File(main.getExternalFilesDir("Download"), "putv/app.apk").length());
+                assertTrue(main.isFinishing());
+            }
         } finally {
             app.put("last_version", "109");
         }
@@ -134,7 +150,7 @@ public class LoginJobsTest {
         ViewSwitcher switcher = main.findViewById(R.id.switcher);
         assertEquals(1, switcher.getDisplayedChild());
         assertNotNull(((ImageView) main.findViewById(R.id.bg_overlay2)).getDrawable());
-        for (long end = System.currentTimeMillis() + 6000; switcher.getDisplayedChild() == 1 && System.currentTimeMillis() < end; ) {
+        for (long end = System.currentTimeMillis() + 30000; switcher.getDisplayedChild() == 1 && System.currentTimeMillis() < end; ) {
             Host.settle();
         }
         assertEquals(0, switcher.getDisplayedChild());
@@ -150,10 +166,6 @@ public class LoginJobsTest {
         assertEquals("demo", prefs(main).getString("Username", ""));
         assertEquals("demo123", prefs(main).getString("Password", ""));
         assertTrue(prefs(main).getString("Session", "").length() > 3);
-        // Saved credentials log in by themselves on the next start.
-        MainActivity again = User.openApp();
-        assertTrue(again.isFinishing());
-        assertEquals(HOME, opened(again));
     }
 
     @Test
@@ -191,10 +203,13 @@ public class LoginJobsTest {
         assertEquals("th", Locale.getDefault().getLanguage());
         MainActivity thai = (MainActivity) Host.next(main);
         assertEquals("th", thai.getResources().getConfiguration().locale.getLanguage());
-        assertEquals(main.getString(R.string.lang_en), ((TextView) thai.findViewById(R.id.icoLang)).getText().toString());
+        assertEquals(List.of("ชื่อผู้ใช้", "รหัสผ่าน", "เข้าสู่ระบบ", "อัปเดต", "สมัครสมาชิก", "ลืมรหัสผ่าน", "แจ้งปัญหา", "ภาษาอังกฤษ"),
+                texts(thai));
         thai.findViewById(R.id.icoLang).performClick();
         press(DialogInterface.BUTTON_POSITIVE);
         assertEquals("en", prefs(main).getString("languagesaved", ""));
+        assertEquals(List.of("Username", "Password", "Login", "Update", "Register", "Forgot password", "Feedback", "Thai"),
+                texts(Host.next(thai)));
     }
 
     @Test

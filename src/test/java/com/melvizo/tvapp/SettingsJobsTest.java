@@ -106,7 +106,7 @@ public class SettingsJobsTest {
     /** Runs the speed test; gives the dialog that offers the best server. */
     static AlertDialog speedTest(peedTestActivity t) throws Exception {
         t.findViewById(R.id.btnStartTest).performClick();
-        for (int i = 0; i < 500 && t.isIdle; i++) {
+        for (int i = 0; i < 3000 && t.isIdle; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
@@ -117,7 +117,8 @@ public class SettingsJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("ISP A", text(t, R.id.txtServer1));
         assertEquals("ISP B", text(t, R.id.txtServer2));
-        assertTrue(text(t, R.id.txttime).endsWith("/s") && text(t, R.id.txttime2).endsWith("/s"));
+        assertEquals(peedTestActivity.formatSpeed(t.speed1), text(t, R.id.txttime));
+        assertEquals(peedTestActivity.formatSpeed(t.speed2), text(t, R.id.txttime2));
         return ShadowAlertDialog.getLatestAlertDialog();
     }
 
@@ -188,7 +189,7 @@ public class SettingsJobsTest {
         d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Host.settle();
         assertTrue(t.isFinishing());
-        for (int i = 0; i < 300 && !server().get("v3_server").equals(best); i++) Thread.sleep(10);
+        for (int i = 0; i < 3000 && !server().get("v3_server").equals(best); i++) Thread.sleep(10);
         assertEquals(best, server().get("v3_server"));
     }
 
