@@ -300,7 +300,7 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener 
                     String contentStudio = (String) ((HashMap) searchRes.get(position)).get("content_studio");
                     String contentRating = (String) ((HashMap) searchRes.get(position)).get("content_rating");
                     String contentImdbrating = (String) ((HashMap) searchRes.get(position)).get("content_imdbrating");
-                    String serie_country = (String) ((HashMap) searchRes.get(position)).get("content_studio");
+                    String serie_country = (String) ((HashMap) searchRes.get(position)).get("content_country");
                     String serie_audio = (String) ((HashMap) searchRes.get(position)).get("content_audio");
                     String serie_subtitles = (String) ((HashMap) searchRes.get(position)).get("content_subtitles");
                     String description = (String) ((HashMap) searchRes.get(position)).get("content_description");

@@ -51,7 +51,7 @@ public class AccountTabletJobsTest {
         assertEquals("demo@example.com", text(s, R.id.editTextEmail));
         click(s, R.id.btnPackages);
         assertEquals("Point : 80", text(s, R.id.textPoint));
-        assertTrue(text(s, R.id.package_info).startsWith("TV 30 days exp "));
+        assertTrue(text(s, R.id.package_info).startsWith("TV 30 days\nexp "));
         User.backend().user("demo").remove("_pkg_TV30");
         User.backend().setBalance("demo", 0);
     }

@@ -279,7 +279,6 @@ public class HomeJobsTest {
         User.loginDemo();
         get("api-m/vod/listener/?movie_code=m1&movie_lastposition=60000&user_loggedsession=" + HomeActivity.sessionId);
         HomeActivity h = (HomeActivity) User.loginDemo();
-        h.contentTimer.cancel();
         HomeRefreshTask tick = new HomeRefreshTask(h);
         for (int i = 0; i < 3 && !h.heroTitle.getText().toString().startsWith("Harbour"); i++) tick.run();
         assertEquals(View.GONE, h.heroTrailerButton.getVisibility());

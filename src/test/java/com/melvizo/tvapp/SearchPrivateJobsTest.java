@@ -80,6 +80,7 @@ public class SearchPrivateJobsTest {
         details = click(grid, 0);
         assertTrue(details instanceof SerieDetails);
         assertEquals("s1", details.getIntent().getStringExtra("serie_code"));
+        assertEquals("Thailand", details.getIntent().getStringExtra("serie_country"));
     }
 
     @Test

@@ -13,6 +13,8 @@ import java.io.IOException;
 
 import org.robolectric.RuntimeEnvironment;
 
+import app.tasks.HomeRefreshTask;
+
 import standin.Backend;
 import standin.Host;
 
@@ -49,8 +51,19 @@ public final class User {
         return Host.next(main);
     }
 
-    /** Opens the app and logs in as the demo user: gives the home screen. */
+    /**
+     * Opens the app and logs in as the demo user: gives the home screen, its hero held on the first
+     * movie (the hero moves on every 10 s of the machine's clock, which a test does not follow).
+     */
     public static Activity loginDemo() throws Exception {
-        return login(openApp(), "demo", "demo123");
+        Activity home = login(openApp(), "demo", "demo123");
+        if (home instanceof HomeActivity && ((HomeActivity) home).contentTimer != null && !HomeActivity.contentCache.isEmpty()) {
+            HomeActivity h = (HomeActivity) home;
+            h.contentTimer.cancel();
+            Host.settle();
+            Object first = HomeActivity.contentCache.get(0).get(0).get("content_code");
+            for (int i = 0; i < 3 && !first.equals(h.currentContentCode); i++) new HomeRefreshTask(h).run();
+        }
+        return home;
     }
 }
