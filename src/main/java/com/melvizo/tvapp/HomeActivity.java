@@ -525,12 +525,6 @@ public class HomeActivity extends AppCompatActivity
      * state.
      */
     public final void showHeroBanner(String ccode,String ctitle, String ytid, String bgurl, String desc, String lastpos) {
-        // Fav acts on the movie shown; another movie starts from the add label.
-        if (!ccode.equals(currentContentCode)) {
-            splitEnabled = false;
-            heroFavButton.setText(getString(R.string.addfav));
-        }
-        currentContentCode = ccode;
         try {
             URL url;
             if (screenType.equals("tablet")) {
@@ -538,6 +532,13 @@ public class HomeActivity extends AppCompatActivity
             }else{
                 url = new URL(bgurl);
             }
+
+            // Fav acts on the movie shown; another movie starts from the add label.
+            if (!ccode.equals(currentContentCode)) {
+                splitEnabled = false;
+                heroFavButton.setText(getString(R.string.addfav));
+            }
+            currentContentCode = ccode;
 
             heroTitle.setText(ctitle);
             heroDescription.setText(desc);
