@@ -81,6 +81,15 @@ public class LoginJobsTest {
         return texts;
     }
 
+    /** The login screen downloaded the update, handed it to the installer and closed. */
+    private static void assertHandedToInstaller(MainActivity main) {
+        Intent install = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_INSTALL_PACKAGE, install.getAction());
+        assertEquals("content://com.putv.app.fileprovider/download/app.apk", install.getData().toString());
+        assertEquals(65536, new File(main.getExternalFilesDir("Download"), "putv/app.apk").length());
+        assertTrue(main.isFinishing());
+    }
+
     private static String opened(Activity a) {
         Intent next = shadowOf(a).getNextStartedActivity();
         return next == null ? null : next.getComponent().getClassName();
@@ -128,17 +137,10 @@ public class LoginJobsTest {
             assertNull(opened(main));
             main.findViewById(R.id.btnUpdate).performClick();
             Host.settle();
-            for (boolean byHand : new boolean[] {true, false}) {
-                if (!byHand) {
-                    main = User.openApp();
-                    press(DialogInterface.BUTTON_POSITIVE);
-                }
-                Intent install = shadowOf(main).getNextStartedActivity();
-                assertEquals(Intent.ACTION_INSTALL_PACKAGE, install.getAction());
-                assertEquals("content://com.putv.app.fileprovider/download/app.apk", install.getData().toString());
-                assertEquals(65536, new File(main.getExternalFilesDir("Download"), "putv/app.apk").length());
-                assertTrue(main.isFinishing());
-            }
+            assertHandedToInstaller(main);
+            main = User.openApp();
+            press(DialogInterface.BUTTON_POSITIVE);
+            assertHandedToInstaller(main);
         } finally {
             app.put("last_version", "109");
         }
