@@ -25,7 +25,7 @@ public final class AccountSummaryTask extends AsyncTask {
     public Object doInBackground(Object[] obj) {
         XmlFetcher xmlFetcher = new XmlFetcher();
         activity.responseXml = xmlFetcher.fetchUrl(activity.baseUrl + "api-m/user/summary/?lang=" + activity.language + "&user_loggedsession=" + activity.session);
-        Log.e("XML", activity.responseXml);
+        Log.e("XML", String.valueOf(activity.responseXml));
         Document doc = null;
         try {
             doc = xmlFetcher.parseXml(activity.responseXml);
@@ -47,6 +47,7 @@ public final class AccountSummaryTask extends AsyncTask {
 
     public void onPostExecute(Object obj) {
         super.onPostExecute(obj);
+        if (this.summaries.isEmpty()) return;
         activity.statusMessage = (String) ((HashMap) this.summaries.get(0)).get("username");
         activity.lastInput = (String) ((HashMap) this.summaries.get(0)).get("phone");
         activity.lastError = (String) ((HashMap) this.summaries.get(0)).get("email");

@@ -35,7 +35,7 @@ public final class AccountSummaryTask2 extends AsyncTask {
         // This is set from the background thread before parsing, so it holds the raw reply even
         // when parsing fails.
         setting.lastSummary = xml;
-        Log.e("XML", xml);
+        Log.e("XML", String.valueOf(xml));
         Document doc = null;
         try {
             doc = fetcher.parseXml(xml);
@@ -60,7 +60,8 @@ public final class AccountSummaryTask2 extends AsyncTask {
     @Override
     public final void onPostExecute(Object obj) {
         super.onPostExecute(obj);
-        // Requires at least one packages element; an empty list throws IndexOutOfBoundsException.
+        // Without a packages element the fields keep what they show.
+        if (list.isEmpty()) return;
         String username = (String) ((HashMap) list.get(0)).get("username");
         String phone = (String) ((HashMap) list.get(0)).get("phone");
         String email = (String) ((HashMap) list.get(0)).get("email");

@@ -66,6 +66,7 @@ public final class ApkDownloader extends AsyncTask
             e.printStackTrace();
             // toasts must be shown from the UI thread
             activity.runOnUiThread(() -> Toast.makeText(activity.getApplicationContext(), "Update error!", Toast.LENGTH_LONG).show());
+            return e;
         }
         return null;
     }
@@ -74,6 +75,11 @@ public final class ApkDownloader extends AsyncTask
     public final void onPostExecute(Object result)
     {
         super.onPostExecute(result);
+        // A failed download installs nothing: the dialog closes and the screen stays.
+        if (result != null) {
+            progressDialog.dismiss();
+            return;
+        }
 
         Intent intent = new Intent(Intent.ACTION_VIEW);
         String filePath = Environment.getExternalStorageDirectory() + "/download/app.apk";

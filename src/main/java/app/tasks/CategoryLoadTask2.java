@@ -28,7 +28,7 @@ public final class CategoryLoadTask2 extends AsyncTask<TvPlayerClassicActivity, 
         XmlFetcher xmlFetcher = new XmlFetcher();
         String xmlString = xmlFetcher.fetchUrl(TvPlayerClassicActivity.baseUrl + "api-m/tv/cats/get/?lang="
                 + TvPlayerClassicActivity.language);
-        Log.e("XML", xmlString);
+        Log.e("XML", String.valueOf(xmlString));
 
         Document document;
         try {

@@ -30,7 +30,7 @@ public final class CategoryLoadTask3 extends AsyncTask {
     public final Object doInBackground(Object... objects) {
         XmlFetcher xmlFetcher = new XmlFetcher();
         String xml = xmlFetcher.fetchUrl(TvActivity.baseUrl + "api-m/cats/get/tv_v3/?lang=" + TvActivity.language + "&vip=" + this.activity.privateEnabled);
-        Log.e("XML", xml);
+        Log.e("XML", String.valueOf(xml));
         Document doc = null;
         try {
             doc = xmlFetcher.parseXml(xml);

@@ -105,9 +105,10 @@ public final class ChannelPackageAdapter extends BaseAdapter {
             // Any exception while binding, such as a missing "channel_status", is swallowed and
             // the row is returned as filled so far.
             try {
-               // The tag is hidden first on every bind, since a recycled row may still show it
-               // from an earlier channel.
+               // The tag is hidden and the icon made opaque first on every bind, since a recycled
+               // row may still show them from an earlier channel.
                statusTag.setVisibility(View.GONE);
+               channelIcon.setAlpha(1.0F);
                String iconUrl = (String)((HashMap) this.items.get(position)).get("channel_icon");
                channelTitle.setText((CharSequence) ((HashMap) this.items.get(position)).get("channel_name"));
                // transchannel is shown until the icon loads; the request caches everything on

@@ -74,12 +74,12 @@ public final class ContentItemClickListener2 implements it.sephiroth.android.lib
                 String str3 = (String) ((HashMap) arrayList3.get(i)).get("match_channel1_icon");
                 String str4 = (String) ((HashMap) arrayList3.get(i)).get("match_channel2_icon");
                 String str5 = (String) ((HashMap) arrayList3.get(i)).get("match_title");
-                // If either channel is "na", the match plays directly on channel 1. The Tv_Home
+                // If either channel is "na", the match plays directly on the other one. The Tv_Home
                 // statics are assigned before playChannel() is called.
                 if (str.equals("na") || str2.equals("na")) {
-                    Tv_Home.lastChannel = (String) ((HashMap) arrayList3.get(i)).get("match_channel1");
+                    Tv_Home.lastChannel = str.equals("na") ? str2 : str;
                     Tv_Home.lastChannelName = (String) ((HashMap) arrayList3.get(i)).get("match_title");
-                    Tv_Home.lastChannelIcon = (String) ((HashMap) arrayList3.get(i)).get("match_channel1_icon");
+                    Tv_Home.lastChannelIcon = str.equals("na") ? str4 : str3;
                     sportScheduleTask2.home.playChannel();
                     return;
                 }

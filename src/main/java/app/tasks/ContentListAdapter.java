@@ -84,10 +84,11 @@ public final class ContentListAdapter extends BaseAdapter {
                     MainImage = ((ImageView)listRow.findViewById(R.id.icon_image));
                     TextView main2 = ((TextView)listRow.findViewById(R.id.txt_title));
                     TextView mdot = (TextView)listRow.findViewById(R.id.statusTag);
-                    // Hidden first so a recycled row does not keep the dot from its previous item.
-                    // Only a channel_status of exactly "0" shows the dot again and sets the icon
-                    // to 30% alpha.
+                    // Hidden and opaque first so a recycled row does not keep the dot or the fade
+                    // from its previous item. Only a channel_status of exactly "0" shows the dot
+                    // again and sets the icon to 30% alpha.
                     mdot.setVisibility(View.GONE);
+                    MainImage.setAlpha(1.0F);
                     String url = (String)((HashMap) items.get(index)).get("channel_icon");
                     main2.setText((CharSequence)((HashMap)this.items.get(index)).get("channel_name"));
                     MainImageRequest = Glide.with(this.context.getApplicationContext()).load(url).placeholder(R.drawable.transchannel).centerCrop();
@@ -116,6 +117,10 @@ public final class ContentListAdapter extends BaseAdapter {
                     // Stays empty when content_type is none of tv, movie, serie or xxx.
                     String url2 = "";
                     String status2 = (String)((HashMap)this.items.get(index)).get("content_type");
+                    // Hidden first so a recycled card does not keep its previous item's progress.
+                    progress.setVisibility(View.GONE);
+                    txtwatchedstring.setVisibility(View.GONE);
+                    image2.setVisibility(View.GONE);
                     // content_type must be present. It picks the image path and which overlays
                     // show.
                     if (status2.equals("tv")) {
@@ -244,11 +249,12 @@ public final class ContentListAdapter extends BaseAdapter {
                         watermark.setVisibility(View.INVISIBLE);
                     }
 
-                    // Any tag1 that contains "NA" hides the tag image, whatever else it contains.
-                    // tag1 must be present.
+                    // Any tag1 that contains "NA" hides the tag image, whatever else it contains,
+                    // and so does a tag1 that matches none of the tags below. tag1 must be present.
                     if (((String)((HashMap)this.items.get(index)).get("tag1")).contains("NA")) {
                         imgTag.setVisibility(View.GONE);
                     } else {
+                        imgTag.setVisibility(View.GONE);
                         if (((String)((HashMap)this.items.get(index)).get("tag1")).contains("zoom")) {
                             imgTag.setImageDrawable(this.context.getResources().getDrawable(R.drawable.zoom));
                             imgTag.setVisibility(View.VISIBLE);

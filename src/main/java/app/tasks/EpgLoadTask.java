@@ -44,7 +44,7 @@ public final class EpgLoadTask extends AsyncTask<Object, Object, Object> {
         String xmlUrl = TvPlayerClassicActivity.baseUrl + "backend/epg/solo_day.php?channel_code=" + channelCode + "&time=" + time;
         String xml = parser.fetchUrl(xmlUrl);
         Log.e("XMLURL", xmlUrl);
-        Log.e("XML", xml);
+        Log.e("XML", String.valueOf(xml));
 
         Document doc = null;
         try {

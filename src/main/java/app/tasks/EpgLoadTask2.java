@@ -29,7 +29,7 @@ public final class EpgLoadTask2 extends AsyncTask<Object, Object, Object> {
     public final Object doInBackground(Object... objects) {
         XmlFetcher xmlFetcher = new XmlFetcher();
         String xml = xmlFetcher.fetchUrl(Tv_Home.baseUrl + "api-m/epg/nowplaying/?channel=" + this.channelId);
-        Log.e("XML", xml);
+        Log.e("XML", String.valueOf(xml));
         Document doc = null;
         try {
             doc = xmlFetcher.parseXml(xml);

@@ -37,7 +37,7 @@ public final class EpgNowPlayingTask extends AsyncTask {
         Document doc;
         // The channel string is appended to the URL without encoding.
         String xml = webFetcher.fetchUrl(TvExoPlayerActivityNative.baseUrl + "api-m/epg/nowplaying/?channel=" + channel);
-        Log.e("XML", xml);
+        Log.e("XML", String.valueOf(xml));
         doc = null;
         try {
             doc = webFetcher.parseXml(xml);

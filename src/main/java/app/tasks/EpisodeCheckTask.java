@@ -66,6 +66,8 @@ public final class EpisodeCheckTask extends AsyncTask {
     public final void onPostExecute(Object result) {
         super.onPostExecute(result);
         String[] result2;
+        // A failed check (no ep_valid answer) leaves the player as it is.
+        if (this.result[0] == null) return;
         if (this.result[0].equals("yes")) {
             player.episodeId = this.result[1];
             if (player.positionTimer != null) {

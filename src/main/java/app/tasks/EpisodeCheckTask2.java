@@ -53,6 +53,8 @@ public final class EpisodeCheckTask2 extends AsyncTask {
     @Override
     public final void onPostExecute(Object obj) {
         super.onPostExecute(obj);
+        // A failed check (no ep_valid answer) leaves the player as it is.
+        if (this.result[0] == null) return;
         // "yes" loads the stream for ep_id, and "no" closes the player. Any other value becomes
         // the next episode to check, and another task is started for it.
         if (this.result[0].equals("yes")) {

@@ -38,7 +38,7 @@ public final class EpisodePinCheckTask extends AsyncTask {
         String url = VodPlayerClassic.baseUrl + "api-m/series/get/episodes/check/?serie_code=" + code + "&season=" + season + "&episode=" + episode;
         Log.e("xmlurl", url);
         String xml = fetcher.fetchUrl(url);
-        Log.e("xml", xml);
+        Log.e("xml", String.valueOf(xml));
         Document doc = null;
         try {
             doc = fetcher.parseXml(xml);
@@ -63,7 +63,8 @@ public final class EpisodePinCheckTask extends AsyncTask {
     @Override
     public final void onPostExecute(Object obj) {
         super.onPostExecute(obj);
-        // results[0] must be non-null here, otherwise the equals calls throw.
+        // A failed check (no ep_valid answer) leaves the player as it is.
+        if (results[0] == null) return;
         Log.e("pinresult", results[0]);
         if (results[0].equals("yes")) {
             VodPlayerClassic player = activity;

@@ -30,7 +30,7 @@ public final class FavoriteCheckTask extends AsyncTask {
 
             // the session id is left out of the log
             Log.e("XMLURL", MovieDetails.baseUrl + "api-m/user/fav/get/vod/?movie_code=" + details.movieCode);
-            Log.e("XML", xml);
+            Log.e("XML", String.valueOf(xml));
 
             //4. Data from XML
             Document doc = null;

@@ -28,7 +28,7 @@ public final class FavoriteTask extends AsyncTask {
         String url = home.baseUrl + "api-m/tv/fav/?channel_code=" + channelCode + "&user_loggedsession=" + home.session;
         String xml = fetcher.fetchUrl(url);
         Log.e("XMLURL", url.replace("user_loggedsession=" + home.session, "user_loggedsession="));
-        Log.e("XML", xml);
+        Log.e("XML", String.valueOf(xml));
         Document xdoc = null;
         try {
             xdoc = fetcher.parseXml(xml);

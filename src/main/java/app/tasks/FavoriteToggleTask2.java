@@ -36,7 +36,7 @@ public final class FavoriteToggleTask2 extends AsyncTask
         // the session token is masked in the log
         String sessionKey = "user_loggedsession=";
         Log.e("XMLURL", url.substring(0, url.indexOf(sessionKey) + sessionKey.length()) + "***");
-        Log.e("XML", xml);
+        Log.e("XML", String.valueOf(xml));
         Document doc = null;
         try {
             doc = xmlFetcher.parseXml(xml);

@@ -24,7 +24,7 @@ public final class HelpContactTask extends AsyncTask {
         XmlFetcher fetcher = new XmlFetcher();
         String xml = fetcher.fetchUrl(
                 HelpActivity.baseUrl + "api-m/user/reseller_info/?user_loggedsession=" + HelpActivity.session);
-        Log.e("XML", xml);
+        Log.e("XML", String.valueOf(xml));
         Document doc = null;
         try {
             doc = fetcher.parseXml(xml);

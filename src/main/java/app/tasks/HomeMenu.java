@@ -148,7 +148,7 @@ public final class HomeMenu {
                             HomeMenu.baseUrl + "api-m/user/summary/?lang=" + HomeMenu.language + "&user_loggedsession="
                                     + HomeMenu.session);
                     // This logs the fetched response body, not the URL.
-                    Log.e("XML", xmlUrl);
+                    Log.e("XML", String.valueOf(xmlUrl));
                     Document result;
                     try {
                         result = fetcher.parseXml(xmlUrl);
@@ -189,11 +189,11 @@ public final class HomeMenu {
                 @Override
                 public final void onPostExecute(Void param) {
                     super.onPostExecute(param);
+                    // A failed fetch or a reply with no session element changes nothing.
+                    if (englishWordList_temp.isEmpty()) return;
                     // "|" separators display as spaces, e.g. "Gold|30" shows as "Gold 30".
                     String pack_recap_temp2 = pack_recap_temp[0].replace("|", " ");
                     pack_recap_view_temp.setText(pack_recap_temp2);
-                    // Needs at least one session element. get(0) throws IndexOutOfBoundsException
-                    // on an empty list, such as when parsing gave null.
                     userStatus = englishWordList_temp.get(0).get("status");
                     System.out.println(UrlBuilder.newBuilder("TesssssssssssssssssssT=").append(userStatus).toString());
                     if (userStatus.equals("nosession")) {

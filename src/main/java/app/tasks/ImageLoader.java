@@ -104,6 +104,10 @@ public final class ImageLoader {
                     os.write(bytes, 0, count);
                 }
             } catch (Exception e) {
+                // A broken download is not kept in the cache.
+                os.close();
+                f.delete();
+                return null;
             }
             os.close();
             conn.disconnect();

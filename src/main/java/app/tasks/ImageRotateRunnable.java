@@ -46,13 +46,14 @@ public final class ImageRotateRunnable implements Runnable {
                 URL imageUrl = urls[c[0] % urls.length];
                 Bitmap bitmap = null;
                 try {
-                    // An IOException is logged and bitmap stays null, and the drawable is still
-                    // built from it.
+                    // An IOException is logged and bitmap stays null; then the shown image stays
+                    // and the next run tries this URL again.
                     bitmap = BitmapFactory.decodeStream(imageUrl.openConnection().getInputStream());
                 } catch (IOException e) {
                     e.printStackTrace();
 
                 }
+                if (bitmap == null) break;
                 BitmapDrawable bd = new BitmapDrawable(a.activity.getResources(), bitmap);
                 // Load the new image into the hidden view of the flipper, then flip to it.
                 if (a.activity.switcher.getDisplayedChild() == 0) {

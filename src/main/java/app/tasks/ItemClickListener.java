@@ -384,15 +384,15 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener 
                 String matchIcon1 = (String) ((HashMap) matchList.get(position)).get("match_channel1_icon");
                 String matchIcon2 = (String) ((HashMap) matchList.get(position)).get("match_channel2_icon");
                 String matchTitle = (String) ((HashMap) matchList.get(position)).get("match_title");
-                // If either channel is "na", the match is treated as single-channel and only
-                // match_channel1 and its icon are used. Both channel values must be non-null,
+                // If either channel is "na", the match is treated as single-channel and only the
+                // other channel and its icon are used. Both channel values must be non-null,
                 // because equals is called on them directly.
                 if (channel1.equals("na") || channel2.equals("na")) {
                     // These static defaults are read again below, and they stay set on
-                    // SportActivity after this click. defaultChannel2 holds the channel1 icon, not
-                    // a second channel.
-                    SportActivity.defaultChannel1 = (String) ((HashMap) matchList.get(position)).get("match_channel1");
-                    SportActivity.defaultChannel2 = (String) ((HashMap) matchList.get(position)).get("match_channel1_icon");
+                    // SportActivity after this click. defaultChannel2 holds the played channel's
+                    // icon, not a second channel.
+                    SportActivity.defaultChannel1 = channel1.equals("na") ? channel2 : channel1;
+                    SportActivity.defaultChannel2 = channel1.equals("na") ? matchIcon2 : matchIcon1;
                     String defaultTitle = (String) ((HashMap) matchList.get(position)).get("match_title");
                     SportActivity.defaultChannel3 = defaultTitle;
                     if (task.activity.extPlayer) {

@@ -21,6 +21,8 @@ public final class KeyHandler implements View.OnKeyListener {
     
     @Override
     public final boolean onKey(View paramView, int keyCode, KeyEvent paramKeyEvent) {
+        // A key acts once, on its press; its release is only consumed.
+        if (paramKeyEvent.getAction() != KeyEvent.ACTION_DOWN) return true;
         switch (this.case__) {
             case 1: {
                 RerunPlayerActivity2 main = (RerunPlayerActivity2) this.paramView;

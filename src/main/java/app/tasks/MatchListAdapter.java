@@ -115,6 +115,7 @@ public final class MatchListAdapter extends BaseAdapter {
 
         if (matches.get(position).get("match_active") == null || matches.get(position).get("match_active").equals("inactive")) {
             match_live.setVisibility(View.GONE);
+            match_date.setVisibility(View.VISIBLE);
         } else {
             match_live.setVisibility(View.VISIBLE);
             match_date.setVisibility(View.GONE);

@@ -187,9 +187,11 @@ public final class MediaListAdapter extends BaseAdapter {
                     imgUrl = new StringBuilder().append(HomeActivity.imageUrl).append("/vod/thumbs/").append((String) ((HashMap) this.items.get(position)).get("content_code")).append(".jpg").toString();
                     imgThumb = img;
                     // Same rule as episodes: runtime is in minutes and content_lastpos in
-                    // milliseconds. "NA" or "0" hides the bar.
+                    // milliseconds. "NA" or "0" hides the bar, the remaining time and the gradient.
                     if (((String) ((HashMap) this.items.get(position)).get("content_runtime")).equals("NA") || ((String) ((HashMap) this.items.get(position)).get("content_lastpos")).equals("0")) {
                         barProgress.setVisibility(View.GONE);
+                        txtProgress.setVisibility(View.GONE);
+                        imgGradient.setVisibility(View.GONE);
                     } else {
                         imgGradient.setVisibility(View.VISIBLE);
                         barProgress.setVisibility(View.VISIBLE);
@@ -312,11 +314,11 @@ public final class MediaListAdapter extends BaseAdapter {
 
         // These checks run in order and the last match wins, so the priority is zone1 over 4k over
         // 3d over fhd over hd over zoom. "fhd" also contains "hd", so the fhd check must stay
-        // after the hd check. A tag1 that matches nothing keeps the recycled drawable and
-        // visibility.
+        // after the hd check. A tag1 that matches nothing hides the tag.
         if (((String) ((HashMap) this.items.get(position)).get("tag1")).contains("NA")) {
             imgTag2.setVisibility(View.GONE);
         } else {
+            imgTag2.setVisibility(View.GONE);
             if (((String) ((HashMap) this.items.get(position)).get("tag1")).contains("zoom")) {
                 imgTag2.setImageDrawable(this.context.getResources().getDrawable(R.drawable.zoom));
                 imgTag2.setVisibility(View.VISIBLE);

@@ -34,7 +34,7 @@ public final class MovieListLoader extends AsyncTask {
                 .append("&catid=").append(catId).append("&user_loggedsession=").append(MovieDetails.session).toString();
         String xml = fetcher.fetchUrl(baseUrl);
         Log.e("XMLURL", MovieDetails.baseUrl + "api-m/vod/get/cat/?lang=" + MovieDetails.language + "&catid=" + catId);
-        Log.e("XML", xml);
+        Log.e("XML", String.valueOf(xml));
 
         // A DOMException while parsing leaves doc null. The list then stays empty, but an adapter
         // is still set on the grid.

@@ -36,7 +36,7 @@ public final class MovieListenerTask extends AsyncTask {
             String listenerXml = new XmlFetcher().fetchUrl(XMLUrlListener);
             // The session token is left out of the log
             Log.e("urllistenerserie", XMLUrlListener.substring(0, XMLUrlListener.indexOf("&user_loggedsession=")));
-            Log.e("xmlurllistenerserie", listenerXml);
+            Log.e("xmlurllistenerserie", String.valueOf(listenerXml));
         }
         return null;
     }

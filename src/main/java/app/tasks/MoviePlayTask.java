@@ -56,7 +56,7 @@ public final class MoviePlayTask extends AsyncTask {
         }
 
         String xml = fetcher.fetchUrl(baseUrl);
-        Log.e("XML", xml);
+        Log.e("XML", String.valueOf(xml));
 
         Document doc = null;
         try {
@@ -179,8 +179,7 @@ public final class MoviePlayTask extends AsyncTask {
             // instead.
             Toast.makeText(act.getApplicationContext(), "Please install MX Player", Toast.LENGTH_SHORT).show();
             act.startActivity(new Intent("android.intent.action.VIEW",
-                    Uri.parse("market://details?id=com.mxtech.videoplayer.ad"))
-                    .setPackage(act.getPackageName()));
+                    Uri.parse("market://details?id=com.mxtech.videoplayer.ad")));
         }
     }
 }

@@ -49,7 +49,7 @@ public final class MoviePlayTask3 extends AsyncTask {
         XmlFetcher xmlFetcher = new XmlFetcher();
         String xmlUrl = HomeActivity.baseUrl+"api-m/vod/play_uptv/?user_loggedsession="+HomeActivity.sessionId+"&screen="+this.activity.screenSize+"&vod_type=movie&vod_content_id="+ this.vodContentId+"&vod_sound=auto&res="+this.sound;
         xml = xmlFetcher.fetchUrl(xmlUrl);
-        Log.d("XML", xml);
+        Log.d("XML", String.valueOf(xml));
         Document doc = null;
         try {
             doc = xmlFetcher.parseXml(xml);

@@ -36,7 +36,7 @@ public final class NextEpisodeTask extends AsyncTask<RerunPlayerActivity2, Void,
                 + "&season=" + season + "&episode=" + episodeNumber;
         Log.e("xmlurl", xmlUrl);
         String xmlString = xmlFetcher.fetchUrl(xmlUrl);
-        Log.e("xml", xmlString);
+        Log.e("xml", String.valueOf(xmlString));
         Document document;
         try {
             document = xmlFetcher.parseXml(xmlString);
@@ -61,6 +61,8 @@ public final class NextEpisodeTask extends AsyncTask<RerunPlayerActivity2, Void,
     @Override
     public final void onPostExecute(Void result) {
         super.onPostExecute(result);
+        // A failed check (no ep_valid answer) leaves the player as it is.
+        if (this.result[0] == null) return;
         Log.e("pinresult", this.result[0]);
         // "yes" plays the next episode, "no" closes the player, and other text is taken as an
         // episode number and checked again.

@@ -27,7 +27,7 @@ public final class PaymentSummaryTask extends AsyncTask<Object, Object, Object> 
     public final Object doInBackground(Object... objects) {
         XmlFetcher xmlFetcher = new XmlFetcher();
         String xml = xmlFetcher.fetchUrl(ActivityPay_phone.baseUrl + "api-m/user/summary/?lang=" + ActivityPay_phone.language + "&user_loggedsession=" + ActivityPay_phone.session);
-        Log.e("XML", xml);
+        Log.e("XML", String.valueOf(xml));
         Document doc = null;
         try {
             doc = xmlFetcher.parseXml(xml);

@@ -36,7 +36,7 @@ public final class PinCheckTask extends AsyncTask<Object, Object, Object> {
         String URL = VodPlayer2.baseUrl + "api-m/series/get/episodes/check/?serie_code="+code+"&season="+player.getIntent().getStringExtra("SEASON")+"&episode=" + episode;
         Log.e("xmlurl",URL);
         String xmlString = fetcher.fetchUrl(URL);
-        Log.e("xml",xmlString);
+        Log.e("xml",String.valueOf(xmlString));
         Document document = null;
         try {
             document = fetcher.parseXml(xmlString);
@@ -61,8 +61,8 @@ public final class PinCheckTask extends AsyncTask<Object, Object, Object> {
     public final void onPostExecute(Object paramObject) {
 
         super.onPostExecute(paramObject);
-
-
+        // A failed check (no ep_valid answer) leaves the player as it is.
+        if (results[0] == null) return;
         Log.e("pinresult",results[0]);
         // "yes" advances to the next episode and reloads from position 1. "no" closes the player.
         // Anything else retries the check with results[0] as the episode.

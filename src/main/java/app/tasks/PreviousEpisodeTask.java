@@ -61,6 +61,8 @@ public final class PreviousEpisodeTask extends AsyncTask<RerunPlayerActivity2, V
     @Override
     public final void onPostExecute(Void result) {
         super.onPostExecute(result);
+        // A failed check (no ep_valid answer) leaves the player as it is.
+        if (this.result[0] == null) return;
         // "yes" plays the previous episode, "no" closes the player, and any other text is treated
         // as an episode number and checked again by a new task.
         if (this.result[0].equals("yes")) {

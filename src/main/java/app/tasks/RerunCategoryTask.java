@@ -36,7 +36,7 @@ public final class RerunCategoryTask extends AsyncTask {
         XmlFetcher parser = new XmlFetcher();
         XMLUrl = RerunActivity.baseUrl + "api-m/cats/get/reruns/?lang=" + RerunActivity.language;
         String xml = parser.fetchUrl(XMLUrl);
-        Log.e("XML", xml);
+        Log.e("XML", String.valueOf(xml));
         Document doc = null;
         try {
             doc = parser.parseXml(xml);

@@ -32,7 +32,7 @@ public final class RerunUrlTask extends AsyncTask<Object, Object, Object> {
         XmlFetcher fetcher = new XmlFetcher();
         // start_time comes from the launching intent.
         String xmlString=fetcher.fetchUrl(RerunPlayerActivity.baseUrl + "api-m/tv/ch/play_v3/?rerun=1&start_time=" + this.activity.getIntent().getStringExtra("start_time")+ "&duration=10800&q=" + this.quality + "&c="+channelCode+"&user_loggedsession="+RerunPlayerActivity.session);
-        Log.e("XML",xmlString);
+        Log.e("XML",String.valueOf(xmlString));
         Document document = null;
         try {
             document = fetcher.parseXml(xmlString);

@@ -30,7 +30,7 @@ public final class ResellerInfoTask extends AsyncTask {
         XmlFetcher fetcher = new XmlFetcher();
         String xml = fetcher.fetchUrl(
                 OtherSetting.baseUrl + "api-m/user/reseller_info/?user_loggedsession=" + OtherSetting.session);
-        Log.e("XML", xml);
+        Log.e("XML", String.valueOf(xml));
         Document doc = null;
         try {
             doc = fetcher.parseXml(xml);

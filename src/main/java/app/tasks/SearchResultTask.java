@@ -45,7 +45,7 @@ public final class SearchResultTask extends AsyncTask<Object, Object, Object> {
         String xml = parser.fetchUrl(url);
         // The session token is left out of the log.
         Log.e("XMLURL", SearchActivity.baseUrl + "api-m/search/?lang=" + SearchActivity.language + "&searchfor=" + query);
-        Log.e("XML", xml);
+        Log.e("XML", String.valueOf(xml));
 
 
         Document doc = null;

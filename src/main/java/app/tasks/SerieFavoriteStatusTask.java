@@ -36,7 +36,7 @@ public final class SerieFavoriteStatusTask extends AsyncTask {
         this.status[0] = "0";
         // The session token is kept out of the log
         Log.e("XMLURL", url.substring(0, url.indexOf("&user_loggedsession=")));
-        Log.e("XML", xmlData);
+        Log.e("XML", String.valueOf(xmlData));
         Document doc = null;
         try {
             doc = xml.parseXml(xmlData);
@@ -59,9 +59,9 @@ public final class SerieFavoriteStatusTask extends AsyncTask {
         TextView favoriteButton;
         Resources resources;
         int stringId;
-        // Only "0" means not a favorite and shows the add label. Any other isfav value shows the
-        // remove label.
-        if (this.status[0].equals("0")) {
+        // Only "0" or no answer means not a favorite and shows the add label. Any other isfav
+        // value shows the remove label.
+        if (this.status[0] == null || this.status[0].equals("0")) {
             this.serie.isFavorite = Boolean.FALSE;
             favoriteButton = this.serie.favButton;
             resources = this.serie.getResources();

@@ -148,7 +148,7 @@ public final class SeriesPlayTask extends AsyncTask {
             Toast toast = Toast.makeText(serieDetails.getApplicationContext(), "Please install MX Player", Toast.LENGTH_SHORT);
             toast.show();
             Uri marketUri = Uri.parse("market://details?id=com.mxtech.videoplayer.ad");
-            Intent marketIntent = (new Intent("android.intent.action.VIEW", marketUri)).setPackage(serieDetails.getPackageName());
+            Intent marketIntent = new Intent("android.intent.action.VIEW", marketUri);
             serieDetails.startActivity(marketIntent);
          } else {
             Intent intent = new Intent();

@@ -33,7 +33,7 @@ public final class SeriesResumeTask extends AsyncTask<Object, Object, Object> {
         XmlFetcher xmlFetcher = new XmlFetcher();
         String url = SerieDetails.baseUrl + "api-m/series/resume/?serie_code=" + this.details.serieCode + "&user_loggedsession=" + SerieDetails.session;
         String xml = xmlFetcher.fetchUrl(url);
-        Log.e("XML", xml);
+        Log.e("XML", String.valueOf(xml));
         Document doc = null;
         try {
             doc = xmlFetcher.parseXml(xml);
@@ -61,7 +61,7 @@ public final class SeriesResumeTask extends AsyncTask<Object, Object, Object> {
         this.details.startActivity(intent);
         this.details.finish();
         HomeActivity.current.finish();
-        SeriesActivity.instance.finish();
+        if (SeriesActivity.instance != null) SeriesActivity.instance.finish();
 
         return null;
     }
@@ -71,6 +71,8 @@ public final class SeriesResumeTask extends AsyncTask<Object, Object, Object> {
     @Override
     public final void onPostExecute(Object obj) {
         super.onPostExecute(obj);
+        // Without a resume answer the screen has been left for the login screen.
+        if (this.results.isEmpty()) return;
 
         this.details.serieCode = (String) ((HashMap) this.results.get(0)).get("serie_code");
         this.details.selectedSeason = (String) ((HashMap) this.results.get(0)).get("season");

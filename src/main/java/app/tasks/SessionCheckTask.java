@@ -66,8 +66,8 @@ public final class SessionCheckTask extends AsyncTask {
     @Override
     public final void onPostExecute(Object result) {
         super.onPostExecute(result);
-        // Only the first session entry is used, so sessions must hold at least one entry by this
-        // point.
+        // Only the first session entry is used. Without one (a failed fetch) nothing opens.
+        if (sessions.isEmpty()) return;
         String status = (String) ((HashMap) sessions.get(0)).get("status");
         Intent i;
         // On "nosession" the user is logged out and MainActivity is started through

@@ -41,7 +41,7 @@ public final class SettingsLoader extends AsyncTask
         String url = baseUrl + "api-m/settings/?lang=" + languageSaved + "&user_loggedsession=" + prefs.getString("Session", "");
         String xml = xmlFetcher.fetchUrl(url);
         Log.e("XMLURL", baseUrl + "api-m/settings/?lang=" + languageSaved + "&user_loggedsession=***");
-        Log.e("XML", xml);
+        Log.e("XML", String.valueOf(xml));
         Document doc = null;
         try {
             doc = xmlFetcher.parseXml(xml);

@@ -50,7 +50,7 @@ public final class SportActivityPlayTask extends AsyncTask {
         // The session token goes in the query string, and channelCode is appended as given,
         // without URL encoding.
         String xml = fetcher.fetchUrl(SportActivity.baseUrl + "api-m/tv/ch/play_v3/?q=auto&c=" + channelCode + "&user_loggedsession=" + SportActivity.session);
-        Log.e("XML", xml);
+        Log.e("XML", String.valueOf(xml));
         Document doc = null;
         try {
             doc = fetcher.parseXml(xml);

@@ -49,7 +49,7 @@ public final class SportChannelsPlayTask extends AsyncTask {
         // The session token is sent in the query string, and channelCode is appended without URL
         // encoding.
         String xml = fetcher.fetchUrl(SportChannelsActivity.baseUrl + "api-m/tv/ch/play_v3/?q=auto&c=" + channelCode + "&user_loggedsession=" + SportChannelsActivity.session);
-        Log.e("XML", xml);
+        Log.e("XML", String.valueOf(xml));
         Document doc = null;
         try {
             doc = fetcher.parseXml(xml);

@@ -50,7 +50,7 @@ public final class StreamUrlTask extends AsyncTask {
         String xml = parser.fetchUrl(chUrl_new);
 
 
-        Log.e("XML", xml);
+        Log.e("XML", String.valueOf(xml));
 
         //4. Data from XML
         Document doc = null;

@@ -53,13 +53,17 @@ public final class TrailerUrlTask extends AsyncTask<Void, Void, String> {
         super.onPostExecute(result);
 
         // The lazy match takes the first url element's text. For example,
-        // "<url>a</url><url>b</url>" gives "a".
+        // "<url>a</url><url>b</url>" gives "a". With no reply or no url element the trailer closes,
+        // as it does on a playback error.
         final String regex = "<url>(.+?)</url>";
 
 
         Pattern p = Pattern.compile(regex);
-        Matcher m = p.matcher(urlHolder[0]);
-        m.find();
+        Matcher m = p.matcher(String.valueOf(urlHolder[0]));
+        if (!m.find()) {
+            activity.finish();
+            return;
+        }
         String videoUrl = m.group(1);
 
         activity.videoView.setVideoURI(Uri.parse(videoUrl));

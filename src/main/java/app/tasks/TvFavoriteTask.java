@@ -35,7 +35,7 @@ public final class TvFavoriteTask extends AsyncTask {
         String xmlData = xml.fetchUrl(url);
         // The session token is kept out of the log
         Log.e("XMLURL", TvActivity.baseUrl + "api-m/tv/fav/?channel_code=" + this.channelCode);
-        Log.e("XML", xmlData);
+        Log.e("XML", String.valueOf(xmlData));
         Document doc = null;
         try {
             // A DOMException leaves doc null, so results[0] keeps the caller's value.

@@ -68,7 +68,7 @@ public final class VersionCheckTask extends AsyncTask<Object, Object, Object> {
         XmlFetcher xmlFetcher = new XmlFetcher();
         String xml = xmlFetcher.fetchUrl(url);
         Document document = null;
-        Log.e("XML", xml);
+        Log.e("XML", String.valueOf(xml));
         // A DOMException leaves document null, all parsing is skipped, and the arrays keep what
         // the caller put in.
         try {
@@ -134,7 +134,7 @@ public final class VersionCheckTask extends AsyncTask<Object, Object, Object> {
         if (intValue < parseLong) {
             HomeActivity.refreshing = false;
             this.activity.buttonLayout.setVisibility(0);
-            this.changelog[0].replace("|", "<br>");
+            this.changelog[0] = this.changelog[0].replace("|", "<br>");
             String string = this.activity.getResources().getString(R.string.new_version_title);
             AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
             builder.setMessage(string);

@@ -110,7 +110,7 @@ public class AccountActivity extends Activity {
                 XmlFetcher xmlFetcher = new XmlFetcher();
                 String my_url =  baseUrl + "api-m/user/saveaccount/?user_loggedsession="+Uri.encode(session)+"&phone="+Uri.encode(phone)+"&email="+Uri.encode(email)+"&old_pass="+Uri.encode(oldPass)+"&new_pass="+Uri.encode(newPass)+"&new_pass_confirm="+Uri.encode(confPass);
                 responseXml = xmlFetcher.fetchUrl(my_url);
-                Log.e("XML", responseXml);
+                Log.e("XML", String.valueOf(responseXml));
                 Document doc = null;
                 try {
                     doc = xmlFetcher.parseXml(responseXml);
@@ -135,9 +135,10 @@ public class AccountActivity extends Activity {
             public final void onPostExecute(Object status) {
                 super.onPostExecute(status);
 
-                String result =  (String) ((HashMap<String, String>) nList.get(0)).get("result");
-                String message =  (String) ((HashMap<String, String>) nList.get(0)).get("message");
-                if (responseXml.equals("session failed")) {
+                // With no data node (a failed fetch or a plain session-failure reply) both stay empty.
+                String result = nList.isEmpty() ? "" : (String) ((HashMap<String, String>) nList.get(0)).get("result");
+                String message = nList.isEmpty() ? "" : (String) ((HashMap<String, String>) nList.get(0)).get("message");
+                if ("session failed".equals(responseXml)) {
                     AccountLogoutTask logoutTask = new AccountLogoutTask();
                     logoutTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, AccountActivity.this);
                     Intent intent = new Intent(instance, MainActivity.class);

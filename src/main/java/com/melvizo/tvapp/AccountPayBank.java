@@ -66,7 +66,7 @@ public class AccountPayBank extends Activity {
 
     public void buttonClick(View v){
         if(getIntent().getStringExtra("mode").equals("b")){
-            String xmlurl = baseUrl + "api-m/user/payment/bank/submit//?user_loggedsession="+Uri.encode(session)+"&amount="+ Uri.encode(amountField.getText().toString()) + "&date="+Uri.encode(dateField.getText().toString()) + "&time=" + Uri.encode(timeField.getText().toString()) + "&bank=" + Uri.encode(bankSpinner.getSelectedItem().toString());
+            String xmlurl = baseUrl + "api-m/user/payment/bank/submit//?user_loggedsession="+Uri.encode(session)+"&amount="+ Uri.encode(amountField.getText().toString()) + "&date="+Uri.encode(dateField.getText().toString()) + "&time=" + Uri.encode(timeField.getText().toString()) + "&bank=" + Uri.encode(String.valueOf(bankSpinner.getSelectedItem()));
             Log.e("xmlurl", baseUrl + "api-m/user/payment/bank/submit//");
             final String error[] =  new String[1];
             AccountUpdateTask updateTask = new AccountUpdateTask(this, xmlurl,error);
@@ -106,7 +106,7 @@ public class AccountPayBank extends Activity {
                 XmlFetcher xmlFetcher = new XmlFetcher();
                 String xmlUrl = baseUrl + "api-m/user/payment/bank/lists";
                 String bankxml = xmlFetcher.fetchUrl(xmlUrl);
-                Log.e("bankxml",bankxml);
+                Log.e("bankxml",String.valueOf(bankxml));
                 Document doc = null;
                 try {
                     doc = xmlFetcher.parseXml(bankxml);
@@ -115,7 +115,8 @@ public class AccountPayBank extends Activity {
                 if (doc != null) {
                     NodeList nl = doc.getElementsByTagName("bank");
                     Log.e("banksize", UrlBuilder.newBuilder("x").append(nl.getLength()).toString());
-                    // one entry per <bank> node
+                    // one entry per <bank> node, in place of an earlier visit's list
+                    banks.clear();
                     for (int i = 0; i < nl.getLength(); i++) {
                         Element e = (Element) nl.item(i);
                         Log.e("bankitem",xmlFetcher.getNodeText(e));

@@ -99,7 +99,7 @@ public class ActivityPackage extends Activity {
                 String xmlurl = baseUrl+"api-m/"+"user/summary/?lang=" + language + "&user_loggedsession=" + session;
                 XmlFetcher fetcher = new XmlFetcher();
                 String xml = fetcher.fetchUrl(xmlurl);
-                Log.e("summary_XML", xml);
+                Log.e("summary_XML", String.valueOf(xml));
 
                 Document doc;
 

@@ -3,6 +3,7 @@ package com.melvizo.tvapp;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.content.res.Configuration;
 import android.os.AsyncTask;
 import android.os.Build;
@@ -39,7 +40,8 @@ public class FeedbackActivity extends Activity {
         String model = Build.MODEL;
         String product = Build.PRODUCT;
         String header = "appversion: " + MainActivity.appVersion + System.getProperty("line.separator");
-        UrlBuilder.builderOf(
+        // The report: app and device details, then the typed message.
+        final String report = UrlBuilder.builderOf(
             UrlBuilder.combine(
                 UrlBuilder.builderOf(
                     UrlBuilder.concat(
@@ -58,14 +60,14 @@ public class FeedbackActivity extends Activity {
                         ).append(System.getProperty("line.separator")).toString(),
                         "------------------------------------").append(System.getProperty("line.separator")).toString()
                 ).append(System.getProperty("line.separator")).toString(),
-                "MESSAGE:")).append(System.getProperty("line.separator"));
+                "MESSAGE:")).append(System.getProperty("line.separator")).append(extra).toString();
         System.getProperty("line.separator");
          // The request runs on the shared thread pool. The toast and finish() only happen in
          // onPostExecute, after the fetch call has returned.
          new AsyncTask<Context, Void, Void>() {
            @Override
            public final Void doInBackground(Context... contexts) {
-              new XmlFetcher().fetchUrl(getSharedPreferences("ihdfiveUserInfo", DEFAULT_ID).getString("base_url", "") + "api-m/feedback/?from=" + feedback + "&msg=nyet");
+              new XmlFetcher().fetchUrl(getSharedPreferences("ihdfiveUserInfo", DEFAULT_ID).getString("base_url", "") + "api-m/feedback/?from=" + Uri.encode(feedback) + "&msg=" + Uri.encode(report));
               return null;
            }
 

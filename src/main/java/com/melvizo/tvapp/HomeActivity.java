@@ -215,12 +215,15 @@ public class HomeActivity extends AppCompatActivity
     }
 
     /**
-     * The image memory cache is cleared only when the activity is destroyed without finishing, as
-     * happens on a configuration change.
+     * The content refresh stops. The image memory cache is cleared only when the activity is
+     * destroyed without finishing, as happens on a configuration change.
      */
     @Override
     public final void onDestroy() {
         super.onDestroy();
+        if (contentTimer != null) {
+            contentTimer.cancel();
+        }
         if (!this.isFinishing()){
             Glide.get(getApplicationContext()).clearMemory();
         }
@@ -795,6 +798,8 @@ public class HomeActivity extends AppCompatActivity
             @Override
             public final void onPostExecute(final Object o) {
                 super.onPostExecute(o);
+                // Without a session entry (a failed fetch) nothing opens.
+                if (sessionList.isEmpty()) return;
                 String status = sessionList.get(0).get("status");
 
                 if (status.equals("nosession")) {
@@ -1033,10 +1038,12 @@ public class HomeActivity extends AppCompatActivity
 
                 if (category.equals("new")) {
                     ContentListAdapter contentAdapter2 = new ContentListAdapter(HomeActivity.this,movieList,3);
-                    // The hero banner takes the first item of the "new" list. Its code is kept as
-                    // currentContentCode.
-                    showHeroBanner(movieList.get(0).get("content_code"),movieList.get(0).get("content_name_en"),movieList.get(0).get("content_youtubeid"),movieList.get(0).get("content_background"),movieList.get(0).get("content_description"),movieList.get(0).get("content_lastpos"));
-                    currentContentCode = movieList.get(0).get("content_code");
+                    // The hero banner takes the first item of the "new" list, if there is one. Its
+                    // code is kept as currentContentCode.
+                    if (!movieList.isEmpty()) {
+                        showHeroBanner(movieList.get(0).get("content_code"),movieList.get(0).get("content_name_en"),movieList.get(0).get("content_youtubeid"),movieList.get(0).get("content_background"),movieList.get(0).get("content_description"),movieList.get(0).get("content_lastpos"));
+                        currentContentCode = movieList.get(0).get("content_code");
+                    }
                     contentCache.clear();
                     contentCache.add(movieList);
                     gridItems.setVisibility(View.VISIBLE);
@@ -1207,7 +1214,9 @@ public class HomeActivity extends AppCompatActivity
                                 seasonList.add(pushData);
 
                             }
+                            // Joined as "@number;title;poster@..."; the leading "@" is cut below.
                             for (int i2=0;i2 < seasonList.size();i2++) {
+                                seasonBuilder.append("@").append(seasonList.get(i2));
                             }
                             try {
                                 map.put("content_seasons", String.valueOf(seasonBuilder).substring(1));
@@ -1314,7 +1323,8 @@ public class HomeActivity extends AppCompatActivity
                 e.printStackTrace();
             }
 
-            // Any earlier content timer is cancelled first, so only one refresh runs per instance.
+            // Any earlier content timer is cancelled first, so only one refresh runs per instance;
+            // onDestroy cancels the last one.
             if (contentTimer != null) {
                 contentTimer.cancel();
             }

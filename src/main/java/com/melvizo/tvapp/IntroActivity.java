@@ -116,9 +116,9 @@ public class IntroActivity extends Activity {
         DisplayMetrics metrics = new DisplayMetrics();
         densityDisplay.getMetrics(metrics);
         float density = getResources().getDisplayMetrics().density;
-        // Density is truncated to a whole number before dividing. At density 2.625, 1080 px is
-        // stored as 540 dp.
-        int dpWidth = metrics.widthPixels / ((int) density);
+        // Density is truncated to a whole number, at least 1, before dividing. At density 2.625,
+        // 1080 px is stored as 540 dp.
+        int dpWidth = metrics.widthPixels / Math.max(1, (int) density);
         Log.d("DensityDPI", String.valueOf(metrics.densityDpi));
         Log.d("Density", String.valueOf(metrics.density));
         SharedPreferences.Editor editScreen = getSharedPreferences("ihdfiveUserInfo", DEFAULT_VALUE).edit();
@@ -200,12 +200,12 @@ public class IntroActivity extends Activity {
 
                         // A reply is accepted as is when, after trimming, it starts with "http",
                         // has no newline and ends with "/". A reply that starts with "http" but
-                        // lacks the slash gets one appended. Anything else moves on to the next
-                        // URL.
+                        // lacks the slash and has no newline gets one appended. Anything else moves
+                        // on to the next URL.
                         if (!fetchedUrl.startsWith("http") || fetchedUrl.contains("\n") || !fetchedUrl.endsWith("/")) {
                              Log.w("getBaseUrl", "Fetched URL format incorrect: " + fetchedUrl + ". Attempting to correct.");
                              // Attempt to correct if it looks like a URL without trailing slash
-                             if (fetchedUrl.startsWith("http") && !fetchedUrl.endsWith("/")) {
+                             if (fetchedUrl.startsWith("http") && !fetchedUrl.contains("\n") && !fetchedUrl.endsWith("/")) {
                                  fetchedUrl += "/";
                              } else {
                                  // Otherwise try the next source

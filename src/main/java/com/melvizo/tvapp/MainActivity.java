@@ -305,6 +305,7 @@ public class MainActivity extends Activity {
                             Toast.makeText(getApplicationContext(), "Update error!", Toast.LENGTH_LONG).show();
                         }
                     });
+                    return "error";
                 }
 
                 return null;
@@ -313,6 +314,11 @@ public class MainActivity extends Activity {
             @Override
             protected void onPostExecute(String s) {
                 super.onPostExecute(s);
+                // A failed download installs nothing: the dialog closes and the login screen stays.
+                if (s != null) {
+                    progressDialog.dismiss();
+                    return;
+                }
                 Uri uri;
                 Intent installIntent = null;
                 File file1 = new File(getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "putv/app.apk");
@@ -322,8 +328,7 @@ public class MainActivity extends Activity {
                     installIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 } else {
                     uri = Uri.fromFile(file1);
-                    String packageName = getPackageName();
-                    installIntent = new Intent(Intent.ACTION_VIEW).setClassName(packageName, "com.melvizo.tvapp.IntroActivity");
+                    installIntent = new Intent(Intent.ACTION_VIEW);
                     installIntent.setDataAndType(uri, "application/vnd.android.package-archive");
                     installIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 }
@@ -464,7 +469,8 @@ public class MainActivity extends Activity {
             @Override
             protected void onPostExecute(Object result) {
                 super.onPostExecute(result);
-                if (session.equals("na")) {
+                // "na" is a refusal; an empty session means no user element came back.
+                if (session.equals("na") || session.equals("")) {
 
                     if (avatar.equals("alreadylogged")) {
                         String alreadyLoggedIn = getResources().getString(R.string.alreadylogged);
@@ -497,7 +503,7 @@ public class MainActivity extends Activity {
 
                     SharedPreferences adblockSharedPref = getSharedPreferences("ihdfiveUserInfo", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = adblockSharedPref.edit();
-                    editor.putString("Username", userName);
+                    editor.putString("Username", usernameInput.getText().toString());
                     editor.putString("Password", passwordInput.getText().toString());
                     editor.putString("Session", session);
                     editor.putString("noautologin", "nope");

@@ -613,6 +613,8 @@ public class OtherSetting extends AppCompatActivity {
             @Override
             protected void onPostExecute(Object o) {
                 super.onPostExecute(o);
+                // Without a packages element the shown points stay.
+                if (datalist.isEmpty()) return;
                 String userBalance = datalist.get(0).get("balance");
                 Log.e("summary_XML",userBalance);
                 OtherSetting.this.pointText.setText("Point : " + userBalance); // Set TextView Balance
@@ -721,10 +723,11 @@ public class OtherSetting extends AppCompatActivity {
             @Override
             protected void onPostExecute(Object o) {
                 super.onPostExecute(o);
-                String err = datalist.get(0).get("result");
-                String errmsg = datalist.get(0).get("message");
+                // With no data node (a failed fetch or a plain session-failure reply) both stay empty.
+                String err = datalist.isEmpty() ? "" : datalist.get(0).get("result");
+                String errmsg = datalist.isEmpty() ? "" : datalist.get(0).get("message");
 
-                if (responseXml.equals("session failed")) {
+                if ("session failed".equals(responseXml)) {
 
                     new LogoutTask4().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,OtherSetting.this);
 

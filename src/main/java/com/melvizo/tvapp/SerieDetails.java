@@ -61,7 +61,8 @@ public class SerieDetails extends AppCompatActivity {
 
 	public ExpandableHeightGridView seasonsGrid;
 
-	public Boolean isFavorite;
+	// Not a favorite until the status task tells otherwise.
+	public Boolean isFavorite = Boolean.FALSE;
 	public Boolean extPlayer = false;
 
 	public String screenType = "phone";
@@ -206,7 +207,7 @@ public class SerieDetails extends AppCompatActivity {
 		// Favorite state is fetched on the thread pool, in parallel with the rest of setup.
 		new SerieFavoriteStatusTask(SerieDetails.this, new String[1]).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, this);
 
-		if (serieYoutubeId.equals("NA")) {
+		if (serieYoutubeId.equalsIgnoreCase("NA")) {
 			trailerButton.setVisibility(View.GONE);
 		} else {
 			trailerButton.setOnClickListener(new ActionClickListener(this, 2));

@@ -263,6 +263,8 @@ public class ShortcutsActivity extends AppCompatActivity implements NavigationVi
     }
 
     public final void logout() {
+        // The ended session is no longer kept alive.
+        if (refreshTimer != null) refreshTimer.cancel();
         new ShortcutsLogoutTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, this);
     }
 

@@ -314,10 +314,10 @@ public class TvExoPlayerActivityNative extends Activity {
     public final boolean onKeyDown(final int keyCode, final KeyEvent event) {
         Log.d("KeyDown", keyCode + "");
         if (keyCode == KeyEvent.KEYCODE_MEDIA_PREVIOUS) {
-            zapChannel("next");
+            zapChannel("prev");
         }
         if (keyCode == KeyEvent.KEYCODE_MEDIA_NEXT) {
-            zapChannel("prev");
+            zapChannel("next");
         }
         // Enter or centre opens the full overlay when it is hidden or its controls are showing.
         // The key is always consumed.
@@ -519,7 +519,7 @@ public class TvExoPlayerActivityNative extends Activity {
                 String xmlResult = xmlFetcher.fetchUrl(url);
                 // the session token is kept out of the log
                 Log.e("XML", url.replace("&user_loggedsession=" + session, ""));
-                Log.e("XML", xmlResult);
+                Log.e("XML", String.valueOf(xmlResult));
                 Document doc = null;
                 // A parse failure leaves doc null, and the zap results stay empty strings.
                 try {

@@ -110,7 +110,7 @@ public class TvPlayerClassicActivity extends Activity {
             protected String doInBackground(Object... params) {
                 XmlFetcher fetcher = new XmlFetcher();
                 String xml = fetcher.fetchUrl(baseUrl + "api-m/tv/ch/play_v3/?q=auto&c=" + code + "&user_loggedsession=" + session);
-                Log.e("XML", xml);
+                Log.e("XML", String.valueOf(xml));
                 try {
                     Element e = (Element) fetcher.parseXml(xml).getElementsByTagName("channel").item(0);
                     // the first 8 bytes are the IV, the rest is the ciphertext

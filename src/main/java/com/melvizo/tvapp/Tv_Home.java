@@ -552,7 +552,7 @@ public class Tv_Home extends AppCompatActivity {
                 String urlX=baseUrl+"api-m/tv/ch/get/cat/?catid="+categoryId+"&user_loggedsession="+session+"";
                 String xml  = parser.fetchUrl(urlX);
                 Log.e("XML_url",baseUrl+"api-m/tv/ch/get/cat/?catid="+categoryId);
-                Log.e("XML",xml);
+                Log.e("XML",String.valueOf(xml));
                 Document doc=null;
                 try{
                     doc = parser.parseXml(xml);
@@ -561,9 +561,10 @@ public class Tv_Home extends AppCompatActivity {
 
                 }
                 // A null document (failed fetch, or a DOMException swallowed above) is taken as a
-                // failed session. The logout task runs, a toast is posted on the UI thread,
-                // MainActivity is started and this activity finishes. channelList stays empty and
-                // onPostExecute still runs, binding an empty adapter.
+                // failed session. The first such load runs the logout task, posts a toast on the UI
+                // thread, starts MainActivity and finishes this activity; the loads after it find
+                // the activity finishing. channelList stays empty and onPostExecute still runs,
+                // binding an empty adapter.
                 if(doc != null) {
                     NodeList nl;
                     // Each <channel> element becomes one map with seven string keys that the row
@@ -588,19 +589,20 @@ public class Tv_Home extends AppCompatActivity {
                         channelList.add(map);
                     }
                 }
-                else
+                else synchronized (Tv_Home.this)
                 {
+                    if (isFinishing()) return null;
                     //session fail logout
                     new HomeLogoutTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, Tv_Home.this);
                     // a toast needs the UI thread
-                    Tv_Home.instance.runOnUiThread(new Runnable() {
+                    Tv_Home.this.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            Toast.makeText(Tv_Home.instance , "Session Fail ,Please Login Again", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(Tv_Home.this , "Session Fail ,Please Login Again", Toast.LENGTH_SHORT).show();
                         }
                     });
-                    Intent intent = new Intent(Tv_Home.instance, MainActivity.class);
-                    Tv_Home.instance.startActivity(intent);
+                    Intent intent = new Intent(Tv_Home.this, MainActivity.class);
+                    Tv_Home.this.startActivity(intent);
                     finish();
                 }
                 return null;

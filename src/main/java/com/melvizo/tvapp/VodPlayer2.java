@@ -209,8 +209,10 @@ public class VodPlayer2 extends Activity {
 
     @Override
     public final void onDestroy() {
-        // Released before super.onDestroy. releasePlayer nulls the field, so a second call does
-        // nothing.
+        // Released before super.onDestroy, with the position reports. releasePlayer nulls the
+        // field, so a second call does nothing.
+        if (positionTimer != null)
+            positionTimer.cancel();
         releasePlayer();
         super.onDestroy();
     }
@@ -531,11 +533,13 @@ public class VodPlayer2 extends Activity {
         // no list is open does it hide the overlay.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (overlay.getVisibility() != View.VISIBLE) {
-                // The position must be read before releasePlayer, which nulls exoPlayer.
-                String exitPos = String.valueOf(exoPlayer.getCurrentPosition());
+                // The position must be read before releasePlayer, which nulls exoPlayer. Before the
+                // player exists there is no position to report.
+                String exitPos = exoPlayer == null ? null : String.valueOf(exoPlayer.getCurrentPosition());
                 if (positionTimer != null)
                     positionTimer.cancel();
-                reportPosition(exitPos);
+                if (exitPos != null)
+                    reportPosition(exitPos);
                 releasePlayer();
                 finish();
             } else {
@@ -651,7 +655,7 @@ public class VodPlayer2 extends Activity {
                 }
 
                 String xml = xmlFetcher.fetchUrl(action_save);
-                Log.e("XML", xml);
+                Log.e("XML", String.valueOf(xml));
 
                 return null;
             }
@@ -839,7 +843,7 @@ public class VodPlayer2 extends Activity {
                 // Log only the path, the query carries the session
                 Log.e("callurl", action_call.split("\\?")[0]);
                 String xml = xmlFetcher.fetchUrl(action_call);
-                Log.e("XML", xml);
+                Log.e("XML", String.valueOf(xml));
 
                 Document doc = null;
                 // A DOMException leaves doc null, so every field keeps its "" default.
@@ -1070,7 +1074,7 @@ public class VodPlayer2 extends Activity {
                         int lp = 0;
                         try {
                             lp = Integer.parseInt(lastPosition);
-                        } catch (IllegalStateException e) {
+                        } catch (NumberFormatException e) {
                             if (!errorShown) {
                                 Toast.makeText(getApplicationContext(), "Data cannot be loaded (ERR CODE 1112)", Toast.LENGTH_SHORT).show();
                                 finish();

@@ -902,11 +902,15 @@ public class VodPlayerClassic extends Activity {
 
         }
 
-        // Enter and center show a hidden overlay and report the key as handled.
+        // Enter and center show a hidden overlay with the configured delay, or restart a shown
+        // overlay's hide timer, and report the key as handled.
         if (keyCode == KeyEvent.KEYCODE_ENTER || keyCode == KeyEvent.KEYCODE_DPAD_CENTER) {
              if (overlayLayout.getVisibility() != View.VISIBLE)
               showControlsWithTimer();
+             else {
+                 hideTimer.cancel();
                  startHideTimer();
+             }
 
             return true;
             }

@@ -172,6 +172,10 @@ public class peedTestActivity extends Activity {
     }
 
     public void btnStartTestClick(View view) {
+        // A new test starts from an empty list and the first server.
+        servers.clear();
+        serverCount = 0;
+        currentIndex = 0;
 
         AsyncTask<Object, Object, Object> task_test = new AsyncTask<Object, Object, Object>() {
             @Override
@@ -202,6 +206,8 @@ public class peedTestActivity extends Activity {
             @Override
             public final void onPostExecute(Object result) {
                 super.onPostExecute(result);
+                // With no server to test (a failed fetch) nothing starts.
+                if (servers.isEmpty()) return;
                 progress1.setVisibility(View.VISIBLE);
                 progress2.setVisibility(View.VISIBLE);
                 servers.size();

@@ -14,6 +14,7 @@ import android.support.design.widget.NavigationView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.putv.app.R;
@@ -123,6 +124,11 @@ public class AccountJobsTest {
         assertEquals("success , Account and password saved", text(a, R.id.txterr));
         assertEquals("secret1", User.backend().user("demo").get("password"));
         assertEquals("0899999999", User.backend().user("demo").get("phone"));
+        // A save that gets no answer shows an empty result, and the screen stays.
+        AccountActivity.baseUrl += "nowhere/";
+        click(a, R.id.btnSubmit);
+        assertEquals(" , ", text(a, R.id.txterr));
+        assertTrue(!a.isFinishing());
         // The password screen of its own (nothing in the app opens it).
         AccountPassActivity p = Host.open(AccountPassActivity.class, new Intent());
         type(p, R.id.txtPass1, "secret1");
@@ -228,6 +234,8 @@ public class AccountJobsTest {
         type(bank, R.id.editText3, "500");
         click(bank, R.id.button2);
         assertEquals("No transfer of 500 found on 05/01/24 07:05", text(bank, R.id.txtErr));
+        grid.performItemClick(null, 1, 0);
+        assertEquals(3, ((Spinner) Host.next(pay).findViewById(R.id.bankSpinner)).getCount());
         grid.performItemClick(null, 2, 0);
         Activity tm = Host.next(pay);
         type(tm, R.id.editText1, "12345678901234");

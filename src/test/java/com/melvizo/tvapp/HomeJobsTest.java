@@ -148,6 +148,14 @@ public class HomeJobsTest {
     }
 
     @Test
+    public void homeOpensWithNoNewMovies() throws Exception {
+        for (java.util.Map<String, String> m : User.backend().rows("movie")) m.put("_cats", m.get("_cats").replace("new", "old"));
+        HomeActivity h = (HomeActivity) User.login(User.openApp(), "demo", "demo123");
+        assertEquals(0, count(h.gridItems));
+        assertEquals(3, count(h.popularVodList));
+    }
+
+    @Test
     public void phoneDrawerOpensEachSection() throws Exception {
         HomeActivity h = (HomeActivity) User.loginDemo();
         int[] ids = {R.id.nav_tv, R.id.nav_movie, R.id.nav_series, R.id.nav_rerun, R.id.nav_sport, R.id.nav_search, R.id.nav_private, R.id.nav_setting, R.id.nav_account, R.id.nav_home};
@@ -174,6 +182,15 @@ public class HomeJobsTest {
         assertEquals(View.VISIBLE, os.settingLayout.getVisibility());
         assertEquals(View.GONE, os.accountLayout.getVisibility());
         assertEquals(View.GONE, h.findViewById(R.id.btnMenuXxx).getVisibility());
+        // with no answer from the backend, a menu bar screen still opens and the account icon opens nothing
+        String base = HomeActivity.baseUrl;
+        h.getSharedPreferences("ihdfiveUserInfo", 0).edit().putString("base_url", base + "nowhere/").commit();
+        HomeActivity.baseUrl = base + "nowhere/";
+        assertEquals("SearchActivity", tap(h, R.id.btnMenuSearch));
+        Host.open(SearchActivity.class, new Intent());
+        assertNull(tap(h, R.id.accountIcon));
+        h.getSharedPreferences("ihdfiveUserInfo", 0).edit().putString("base_url", base).commit();
+        HomeActivity.baseUrl = base;
         // with the session ended elsewhere, the account icon and button log out to the login screen
         get("api-m/user/loginnew/?user_email=demo&user_password=demo123&forcelogin=1");
         for (int id : new int[] {R.id.accountIcon, R.id.btnMenuAccount}) {

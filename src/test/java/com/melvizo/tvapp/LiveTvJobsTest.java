@@ -19,6 +19,7 @@ import com.putv.app.R;
 import it.sephiroth.android.library.widget.HListView;
 
 import java.lang.reflect.Field;
+import java.net.URL;
 import java.time.Duration;
 
 import org.junit.After;
@@ -125,6 +126,14 @@ public class LiveTvJobsTest {
         TvExoPlayerActivityNative p = (TvExoPlayerActivityNative) Host.next(tv);
         assertTrue(streamUrl(p).startsWith("http://127.0.0.1:18080/stream/tv/hd-ch7.m3u8"));
         assertTrue(p.channelTitle.getText().toString().startsWith("NOW: "));
+        // the session ends elsewhere: the TV home sends to the login screen once
+        new URL(User.backend().base + "api-m/user/loginnew/?user_email=demo&user_password=demo123&forcelogin=1").openStream().close();
+        Tv_Home ended = (Tv_Home) nav(home, R.id.nav_tv, R.id.btnMenuTv);
+        int logins = 0;
+        for (Intent i; (i = shadowOf(ended).getNextStartedActivity()) != null; )
+            if (i.getComponent().getClassName().equals(MainActivity.class.getName())) logins++;
+        assertEquals(1, logins);
+        assertTrue(ended.isFinishing());
     }
 
     @Test
@@ -149,19 +158,24 @@ public class LiveTvJobsTest {
         p.channelGallery.getOnItemLongClickListener().onItemLongClick(p.channelGallery, p.channelGallery.getSelectedView(), 1, 1);
         Host.settle();
         assertEquals("Channel Removed to Favorites", ShadowToast.getTextOfLatestToast());
-        // zap: the remote's previous key asks for the next number, typed digits for that number
+        // zap: the remote's previous and next keys ask for the previous and next numbers, typed
+        // digits for that number
         key(p, KeyEvent.KEYCODE_MEDIA_PREVIOUS);
-        assertEquals("11", p.currentZapCode);
-        wait(1000);
-        assertTrue(streamUrl(p).contains("/tv/sp-one.m3u8"));
-        key(p, KeyEvent.KEYCODE_0);
-        key(p, KeyEvent.KEYCODE_7);
+        assertEquals("7", p.currentZapCode);
         wait(1000);
         assertTrue(streamUrl(p).contains("/tv/hd-ch7.m3u8"));
+        key(p, KeyEvent.KEYCODE_MEDIA_NEXT);
+        assertEquals("9", p.currentZapCode);
+        wait(1000);
+        assertTrue(streamUrl(p).contains("/tv/nw-24.m3u8"));
+        key(p, KeyEvent.KEYCODE_0);
+        key(p, KeyEvent.KEYCODE_5);
+        wait(1000);
+        assertTrue(streamUrl(p).contains("/tv/hd-ch5.m3u8"));
         key(p, KeyEvent.KEYCODE_4);
         wait(1000);
         assertEquals("4: no channel", p.dateTitleText.getText().toString());
-        assertTrue(streamUrl(p).contains("/tv/hd-ch7.m3u8"));
+        assertTrue(streamUrl(p).contains("/tv/hd-ch5.m3u8"));
         // the overlay hides after the delay; Enter shows it with now and next
         wait(HomeActivity.overlayDelay);
         assertEquals(View.INVISIBLE, p.overlayLayout.getVisibility());

@@ -141,9 +141,25 @@ public class LoginJobsTest {
             main = User.openApp();
             press(DialogInterface.BUTTON_POSITIVE);
             assertHandedToInstaller(main);
+            // A download that fails installs nothing, and the login screen stays.
+            main = User.openApp();
+            prefs(main).edit().putString("apk_url", User.backend().base + "nowhere.apk").commit();
+            press(DialogInterface.BUTTON_POSITIVE);
+            assertEquals("Update error!", ShadowToast.getTextOfLatestToast());
+            assertNull(opened(main));
+            assertFalse(main.isFinishing());
         } finally {
             app.put("last_version", "109");
         }
+    }
+
+    @Test
+    @Config(qualifiers = "ldpi")
+    public void lowDensityIntroSavesItsScreen() throws Exception {
+        User.backend();
+        IntroActivity intro = Host.open(IntroActivity.class, new Intent());
+        assertEquals(120, prefs(intro).getInt("screen_scale", 0));
+        assertEquals(intro.getResources().getDisplayMetrics().widthPixels, prefs(intro).getInt("screen_width", 0));
     }
 
     @Test
@@ -188,6 +204,11 @@ public class LoginJobsTest {
             demo.put("_device", device);
             demo.remove("_onedevice");
         }
+        // a login that gets no answer is refused too
+        main = User.openApp();
+        main.baseUrl += "nowhere/";
+        assertNull(login(main, "demo", "demo123"));
+        assertEquals(main.getString(R.string.err_auth_box_title) + " " + main.getString(R.string.err_auth_user), dialogText());
     }
 
     @Test
@@ -272,12 +293,16 @@ public class LoginJobsTest {
         main.findViewById(R.id.btnFeedback).performClick();
         FeedbackActivity feedback = (FeedbackActivity) Host.next(main);
         type(feedback, R.id.editText4, "no_sound");
+        type(feedback, R.id.edit_texto, "No sound & no picture");
         feedback.findViewById(R.id.button13).performClick();
         Host.settle();
         assertEquals("Thank you for your feedback", ShadowToast.getTextOfLatestToast());
         assertTrue(feedback.isFinishing());
         List<Map<String, String>> sent = User.backend().rows("feedback");
         assertEquals("no_sound", sent.get(sent.size() - 1).get("from"));
+        String report = sent.get(sent.size() - 1).get("msg");
+        assertTrue(report.startsWith("appversion: "));
+        assertTrue(report.endsWith("MESSAGE:" + System.lineSeparator() + "No sound & no picture"));
     }
 
     @Test

@@ -149,6 +149,8 @@ public class MovieJobsTest {
         assertEquals(View.GONE, trailer.progressBar.getVisibility());
         Host.finishVideos(trailer.getWindow().getDecorView());
         assertTrue(trailer.isFinishing());
+        // A trailer that the server does not find closes its screen.
+        assertTrue(Host.open(TrailerActivity.class, new Intent().putExtra("movie_youtubeid", "yt-gone")).isFinishing());
         // A movie without a trailer ("NA") has no trailer button.
         assertEquals(View.GONE, openMovie(3, 1).btnTrailer.getVisibility());
     }
@@ -169,7 +171,9 @@ public class MovieJobsTest {
         details.btnPlay.performClick();
         Host.settle();
         assertEquals("Please install MX Player", ShadowToast.getTextOfLatestToast());
-        assertEquals("market://details?id=com.mxtech.videoplayer.ad", shadowOf(details).getNextStartedActivity().getDataString());
+        Intent store = shadowOf(details).getNextStartedActivity();
+        assertEquals("market://details?id=com.mxtech.videoplayer.ad", store.getDataString());
+        assertEquals(null, store.getPackage());
 
         PackageInfo mx = new PackageInfo();
         mx.packageName = "com.mxtech.videoplayer.ad";

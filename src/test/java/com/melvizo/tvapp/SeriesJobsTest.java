@@ -2,6 +2,7 @@ package com.melvizo.tvapp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.putv.app.R;
 import com.vhall.android.exoplayer2.Player;
 import com.vhall.android.exoplayer2.SimpleExoPlayer;
@@ -20,6 +23,8 @@ import java.lang.reflect.Field;
 import java.net.URL;
 import java.time.Duration;
 import java.util.List;
+import java.util.Timer;
+import java.util.TimerTask;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
@@ -180,7 +185,9 @@ public class SeriesJobsTest {
         sd.episodesGrid.performItemClick(null, 0, 0);
         until(() -> ShadowToast.shownToastCount() > 0);
         assertEquals("Please install MX Player", ShadowToast.getTextOfLatestToast());
-        assertEquals("market://details?id=com.mxtech.videoplayer.ad", shadowOf(sd).getNextStartedActivity().getDataString());
+        Intent store = shadowOf(sd).getNextStartedActivity();
+        assertEquals("market://details?id=com.mxtech.videoplayer.ad", store.getDataString());
+        assertEquals(null, store.getPackage());
         PackageInfo mx = new PackageInfo();
         mx.packageName = "com.mxtech.videoplayer.ad";
         shadowOf(sd.getPackageManager()).installPackage(mx);
@@ -212,6 +219,23 @@ public class SeriesJobsTest {
         vp = (VodPlayer2) player(sd);
         assertEquals("Quiet Farm S1 Ep.2 Harvest", vp.titleView.getText().toString());
         assertTrue(vp.resumePosition >= 30000);
+        // the position reports end with the player
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(vp);
+        Timer reports = vp.positionTimer;
+        assertThrows(IllegalStateException.class, () -> reports.schedule(new TimerTask() {
+            public void run() {
+            }
+        }, 60000));
+    }
+
+    @Test
+    public void seriesOpenedAfterTheSessionEndsSendsToLogin() throws Exception {
+        SeriesActivity sa = (SeriesActivity) section(R.id.nav_series, false);
+        sessionEndsElsewhere();
+        SerieDetails sd = details(sa, sa.seriesGrid, 0);
+        Host.settle();
+        assertTrue(sd.isFinishing());
+        assertEquals(MainActivity.class.getName(), shadowOf(sd).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -231,6 +255,16 @@ public class SeriesJobsTest {
         until(() -> vp.titleView.getText().toString().contains("Ep.2"));
         ended(vp);
         until(() -> vp.titleView.getText().toString().contains("Ep.3"));
+        assertEquals("City Doctors S1 Ep.3 The Transfer", vp.titleView.getText().toString());
+        // a check that gets no answer leaves the player as it is
+        String base = VodPlayer2.baseUrl;
+        VodPlayer2.baseUrl = base + "nowhere/";
+        vp.prevButton.performClick();
+        Host.settle();
+        ended(vp);
+        Host.settle();
+        VodPlayer2.baseUrl = base;
+        assertFalse(vp.isFinishing());
         assertEquals("City Doctors S1 Ep.3 The Transfer", vp.titleView.getText().toString());
         ended(vp);
         until(vp::isFinishing);

@@ -220,7 +220,11 @@ public class SettingsJobsTest {
         OtherSetting s = tabletSettings();
         s.findViewById(R.id.btnSpeedtest).performClick();
         peedTestActivity t = (peedTestActivity) Host.next(s);
-        speedTest(t).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        // a second test measures the same two servers again
+        speedTest(t).dismiss();
+        AlertDialog d = speedTest(t);
+        assertEquals(2, t.servers.size());
+        d.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         Host.settle();
         assertTrue(t.isFinishing());
         assertEquals("2", server().get("v3_server"));

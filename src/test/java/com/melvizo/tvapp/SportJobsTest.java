@@ -121,6 +121,9 @@ public class SportJobsTest {
     @Test
     @Config(qualifiers = "w1280dp-h720dp-land")
     public void tabletScheduleAndTvHomeSportRow() throws Exception {
+        // the single-channel match is on its second channel
+        User.backend().rows("match").get(1).put("match_channel1", "na");
+        User.backend().rows("match").get(1).put("match_channel2", "sp-one");
         Activity home = User.loginDemo();
         home.findViewById(R.id.btnMenuSport).performClick();
         Activity sport = Host.next(home);
@@ -128,13 +131,17 @@ public class SportJobsTest {
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, sport.getRequestedOrientation());
         assertEquals(2, list.getAdapter().getCount());
         shadowOf(list).performItemClick(1);
-        assertEquals("sp-one", started(sport, TvExoPlayerActivityNative.class).getStringExtra("LASTCHANNEL"));
+        Intent play = started(sport, TvExoPlayerActivityNative.class);
+        assertEquals("sp-one", play.getStringExtra("LASTCHANNEL"));
+        assertEquals(User.backend().img + "/tv/png/sp-one.png", play.getStringExtra("LASTCHANNELICON"));
 
         home.findViewById(R.id.btnMenuTv).performClick();
         Activity tvHome = Host.next(home);
         HListView row = tvHome.findViewById(R.id.ListCatSPL);
         row.performItemClick(null, 1, 0);
-        assertEquals("sp-one", started(tvHome, TvExoPlayerActivityNative.class).getStringExtra("LASTCHANNEL"));
+        play = started(tvHome, TvExoPlayerActivityNative.class);
+        assertEquals("sp-one", play.getStringExtra("LASTCHANNEL"));
+        assertEquals(User.backend().img + "/tv/png/sp-one.png", play.getStringExtra("LASTCHANNELICON"));
         row.performItemClick(null, 0, 0);
         assertEquals("hd-ch3", started(tvHome, SportChannelsActivity.class).getStringExtra("match_channel2"));
     }
