@@ -171,9 +171,7 @@ public class MovieJobsTest {
         details.btnPlay.performClick();
         Host.settle();
         assertEquals("Please install MX Player", ShadowToast.getTextOfLatestToast());
-        Intent store = shadowOf(details).getNextStartedActivity();
-        assertEquals("market://details?id=com.mxtech.videoplayer.ad", store.getDataString());
-        assertEquals(null, store.getPackage());
+        assertEquals("market://details?id=com.mxtech.videoplayer.ad", shadowOf(details).getNextStartedActivity().getDataString());
 
         PackageInfo mx = new PackageInfo();
         mx.packageName = "com.mxtech.videoplayer.ad";

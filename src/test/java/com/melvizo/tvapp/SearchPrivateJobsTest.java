@@ -145,6 +145,12 @@ public class SearchPrivateJobsTest {
 
         vip.getSharedPreferences("ihdfiveUserInfo", 0).edit().putBoolean("extplayer", true).commit();
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(vip);
+        shadowOf(grid).performItemClick(0);
+        Host.settle();
+        assertEquals("Please install MX Player", ShadowToast.getTextOfLatestToast());
+        Intent store = shadowOf(vip).getNextStartedActivity();
+        assertEquals("market://details?id=com.mxtech.videoplayer.ad", store.getDataString());
+        assertEquals(null, store.getPackage());
         PackageInfo mx = new PackageInfo();
         mx.packageName = "com.mxtech.videoplayer.pro";
         shadowOf(vip.getPackageManager()).installPackage(mx);
