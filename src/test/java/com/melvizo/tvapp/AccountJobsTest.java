@@ -124,11 +124,15 @@ public class AccountJobsTest {
         assertEquals("success , Account and password saved", text(a, R.id.txterr));
         assertEquals("secret1", User.backend().user("demo").get("password"));
         assertEquals("0899999999", User.backend().user("demo").get("phone"));
-        // A save that gets no answer shows an empty result, and the screen stays.
-        AccountActivity.baseUrl += "nowhere/";
+        // With no answer from the backend the screen still opens, and a save shows an empty result.
+        String base = User.backend().base;
+        a.getSharedPreferences("ihdfiveUserInfo", 0).edit().putString("base_url", base + "nowhere/").commit();
+        a = Host.open(AccountActivity.class, new Intent());
+        assertEquals("", text(a, R.id.editTextName));
         click(a, R.id.btnSubmit);
         assertEquals(" , ", text(a, R.id.txterr));
         assertTrue(!a.isFinishing());
+        a.getSharedPreferences("ihdfiveUserInfo", 0).edit().putString("base_url", base).commit();
         // The password screen of its own (nothing in the app opens it).
         AccountPassActivity p = Host.open(AccountPassActivity.class, new Intent());
         type(p, R.id.txtPass1, "secret1");

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
@@ -75,6 +76,17 @@ public class AccountTabletJobsTest {
         assertEquals("new@example.com", User.backend().user("demo").get("email"));
         User.backend().user("demo").put("password", "demo123");
         User.backend().user("demo").put("email", "demo@example.com");
+        // With no answer from the backend the screen still opens, and a save shows an empty result.
+        s.getSharedPreferences("ihdfiveUserInfo", 0).edit().putString("base_url", User.backend().base + "nowhere/").commit();
+        s = Host.open(OtherSetting.class, new Intent());
+        click(s, R.id.btnAccount);
+        assertEquals("", text(s, R.id.editTextName));
+        type(s, R.id.editOldPass, "demo123");
+        type(s, R.id.editNewPass, "secret1");
+        type(s, R.id.editConPass, "secret1");
+        click(s, R.id.btnSubmit);
+        assertEquals(" , ", text(s, R.id.txterr));
+        assertEquals("demo123", User.backend().user("demo").get("password"));
     }
 
     @Test
