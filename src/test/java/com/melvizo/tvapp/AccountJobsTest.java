@@ -90,6 +90,11 @@ public class AccountJobsTest {
         ((NavigationView) shortcuts.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_account, 0);
         Host.settle();
         assertTrue(Host.next(shortcuts) instanceof OtherSetting_Phone);
+        // with no answer from the backend the account opens nothing
+        ShortcutsActivity.baseUrl += "nowhere/";
+        ((NavigationView) shortcuts.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_account, 0);
+        Host.settle();
+        assertEquals(null, Host.next(shortcuts));
     }
 
     @Test

@@ -87,6 +87,13 @@ public class AccountTabletJobsTest {
         click(s, R.id.btnSubmit);
         assertEquals(" , ", text(s, R.id.txterr));
         assertEquals("demo123", User.backend().user("demo").get("password"));
+        // An update whose download fails installs nothing, and the screen stays.
+        HomeActivity.refreshing = false;
+        s.getSharedPreferences("ihdfiveUserInfo", 0).edit().putString("apk_url", User.backend().base + "nowhere.apk").commit();
+        click(s, R.id.btnUpdate);
+        assertEquals("Update error!", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(s).getNextStartedActivity());
+        assertTrue(!s.isFinishing());
     }
 
     @Test
