@@ -1,6 +1,7 @@
 package app.tasks;
 
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.text.Html;
@@ -50,8 +51,8 @@ public final class AccountMenuClickListener implements View.OnClickListener {
                 builder.setPositiveButton(Html.fromHtml("<font color='#ffffff'>" + this.phone.getResources().getString(R.string.generic_ok) + "</font>"), new LogoutClickListener(this.phone));
                 AlertDialog dialog5 = builder.create();
                 dialog5.show();
-                Button cancelButton = dialog5.getButton(-2);
-                Button okButton = dialog5.getButton(-1);
+                Button cancelButton = dialog5.getButton(DialogInterface.BUTTON_NEGATIVE);
+                Button okButton = dialog5.getButton(DialogInterface.BUTTON_POSITIVE);
                 cancelButton.setBackgroundColor(Color.parseColor("#333333"));
                 cancelButton.setFocusable(true);
                 okButton.setBackgroundColor(Color.parseColor("#333333"));

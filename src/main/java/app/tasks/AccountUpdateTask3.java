@@ -1,6 +1,7 @@
 package app.tasks;
 
 import android.os.AsyncTask;
+import android.view.View;
 import android.widget.Toast;
 
 import xmlutil.XmlNodes;
@@ -45,12 +46,12 @@ public final class AccountUpdateTask3 extends AsyncTask<Object, Object, Object> 
     public final void onPostExecute(Object obj) {
         super.onPostExecute(obj);
         if (this.results[0].equals("ok")) {
-            this.setting.errorTextC.setVisibility(4);
-            Toast.makeText(this.setting.getApplicationContext(), "Your Account has Been updated", 1).show();
+            this.setting.errorTextC.setVisibility(View.INVISIBLE);
+            Toast.makeText(this.setting.getApplicationContext(), "Your Account has Been updated", Toast.LENGTH_LONG).show();
             this.setting.finish();
             return;
         }
         this.setting.errorTextC.setText(this.results[0]);
-        this.setting.errorTextC.setVisibility(0);
+        this.setting.errorTextC.setVisibility(View.VISIBLE);
     }
 }

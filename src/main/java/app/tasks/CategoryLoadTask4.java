@@ -63,7 +63,7 @@ public final class CategoryLoadTask4 extends AsyncTask {
             public void onNothingSelected(final AdapterView<?> adapterView) {
             }
         });
-        this.activity.loader.setVisibility(8);
+        this.activity.loader.setVisibility(View.GONE);
     }
 
     public CategoryLoadTask4(final MovieActivity activity, final ArrayList categories) {

@@ -1,6 +1,7 @@
 package app.tasks;
 
 import android.os.AsyncTask;
+import android.view.View;
 
 import com.melvizo.tvapp.ClassicHomeActivity;
 import com.melvizo.tvapp.MovieActivity;
@@ -46,8 +47,8 @@ public final class CategorySelectTask implements Runnable {
                     if (categoryId.equals("recent")) {
                         // 8 is View.GONE and 0 is View.VISIBLE. The grid is hidden and the loader
                         // shown until the task finishes.
-                        activity.movieGrid.setVisibility(8);
-                        activity.loader.setVisibility(0);
+                        activity.movieGrid.setVisibility(View.GONE);
+                        activity.loader.setVisibility(View.VISIBLE);
                         ArrayList newContentList = new ArrayList();
                         // SERIAL_EXECUTOR runs these loads one at a time in the order they were
                         // submitted. A fresh list is passed each time.
@@ -91,8 +92,8 @@ public final class CategorySelectTask implements Runnable {
                 // Same stale check as above, using pageIndex instead of selectedIndex.
                 if (activity2.pageIndex == i2) {
                     String categoryId = (String) ((java.util.HashMap<?, ?>) categories.get(position)).get("category_id");
-                    activity2.movieGrid.setVisibility(8);
-                    activity2.loader.setVisibility(0);
+                    activity2.movieGrid.setVisibility(View.GONE);
+                    activity2.loader.setVisibility(View.VISIBLE);
                     ArrayList newMovieList = new ArrayList();
                     // The category id is passed to the task as it was read from the chosen entry.
                     new MovieCategoryTask(activity2, categoryId, newMovieList).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, activity2);
@@ -107,8 +108,8 @@ public final class CategorySelectTask implements Runnable {
                 // Same stale check, using the rerun screen's curIdx.
                 if (activity3.curIdx == i3) {
                     String categoryId = (String) ((java.util.HashMap<?, ?>) categories.get(position)).get("category_id");
-                    activity3.rerunGrid.setVisibility(8);
-                    activity3.loader.setVisibility(0);
+                    activity3.rerunGrid.setVisibility(View.GONE);
+                    activity3.loader.setVisibility(View.VISIBLE);
                     ArrayList newRerunList = new ArrayList();
                     new RerunSeriesLoader(activity3, categoryId, newRerunList).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, activity3);
                 }

@@ -64,6 +64,6 @@ public final class ChannelFavoriteTask extends AsyncTask {
             text = "Channel Removed to Favorites";
         }
         // 1 is Toast.LENGTH_LONG.
-        Toast.makeText(activity, text, 1).show();
+        Toast.makeText(activity, text, Toast.LENGTH_LONG).show();
     }
 }

@@ -3,6 +3,7 @@ package app.tasks;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.util.Log;
+import android.view.View;
 import android.widget.Toast;
 
 import com.melvizo.tvapp.ClassicHomeActivity;
@@ -88,7 +89,7 @@ public final class ClassicCategoryTask extends AsyncTask {
     @Override
     public final void onPostExecute(Object context) {
         super.onPostExecute(context);
-        this.activity.movieGrid.setVisibility(0);
+        this.activity.movieGrid.setVisibility(View.VISIBLE);
         MediaListAdapter adapter = new MediaListAdapter(ClassicHomeActivity.instance, this.movies, 3);
         this.activity.movieGrid.setAdapter(adapter);
         // There are three outcomes. With items and a valid session, the empty text is hidden. With
@@ -96,7 +97,7 @@ public final class ClassicCategoryTask extends AsyncTask {
         // close. Otherwise the grid is hidden and the empty text shown.
         if (this.movies.size() != 0 && !this.activity.themeSelected.equals("session failed")) {
             // 8 is View.GONE.
-            this.activity.noDataText.setVisibility(8);
+            this.activity.noDataText.setVisibility(View.GONE);
         } else if (this.activity.themeSelected.equals("session failed")) {
             ClassicHomeActivity.loadSlides(this.activity);
             Intent intent = new Intent(ClassicHomeActivity.instance, MainActivity.class);
@@ -105,11 +106,11 @@ public final class ClassicCategoryTask extends AsyncTask {
             this.activity.finish();
             HomeActivity.current.finish();
         } else {
-            this.activity.movieGrid.setVisibility(8);
-            this.activity.noDataText.setVisibility(0);
+            this.activity.movieGrid.setVisibility(View.GONE);
+            this.activity.noDataText.setVisibility(View.VISIBLE);
         }
         // The listener is attached even when the list is empty or the activity is finishing.
         this.activity.movieGrid.setOnItemClickListener(new ItemClickListener(this, this.movies, 0));
-        this.activity.loader.setVisibility(8);
+        this.activity.loader.setVisibility(View.GONE);
     }
 }

@@ -3,6 +3,7 @@ package app.tasks;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.util.Log;
+import android.view.View;
 import android.widget.Toast;
 
 import com.melvizo.tvapp.ClassicHomeActivity;
@@ -92,25 +93,25 @@ public final class ClassicSeriesLoader extends AsyncTask
     {
         super.onPostExecute(result);
 
-        activity.movieGrid.setVisibility(0);
+        activity.movieGrid.setVisibility(View.VISIBLE);
         MediaListAdapter adapter = new MediaListAdapter(activity, items, 3);
         activity.movieGrid.setAdapter(adapter);
         if (items.size() != 0 && !activity.themeSelected.equals("session failed")) {
-            activity.movieGrid.setVisibility(0);
-            activity.noDataText.setVisibility(8);
+            activity.movieGrid.setVisibility(View.VISIBLE);
+            activity.noDataText.setVisibility(View.GONE);
         } else if (activity.themeSelected.equals("session failed")) {
             ClassicHomeActivity.loadSlides(activity);
             Intent intent = new Intent(ClassicHomeActivity.instance, MainActivity.class);
             ClassicHomeActivity.instance.startActivity(intent);
-            Toast.makeText(ClassicHomeActivity.instance, "Session Fail ,Please Login Again", 0).show();
+            Toast.makeText(ClassicHomeActivity.instance, "Session Fail ,Please Login Again", Toast.LENGTH_SHORT).show();
             activity.finish();
             HomeActivity.current.finish();
         } else {
-            activity.movieGrid.setVisibility(8);
-            activity.noDataText.setVisibility(0);
+            activity.movieGrid.setVisibility(View.GONE);
+            activity.noDataText.setVisibility(View.VISIBLE);
         }
         activity.movieGrid.setOnItemClickListener(new ItemClickHandler2(this, items, 1));
 
-        activity.loader.setVisibility(8);
+        activity.loader.setVisibility(View.GONE);
     }
 }

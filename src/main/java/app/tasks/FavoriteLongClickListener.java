@@ -18,7 +18,7 @@ public final class FavoriteLongClickListener implements android.widget.AdapterVi
     {
         TvExoPlayerActivityNative tvExoAct = host.activity;
         String channelCode = tvExoAct.categories.get(tvExoAct.channelGallery.getSelectedItemPosition()).get("channel_code");
-        tvExoAct.progressBar.setVisibility(0);
+        tvExoAct.progressBar.setVisibility(View.VISIBLE);
         String[] array = new String[1];
         FavoriteToggleTask2 favoriteableAPIConnectionTask = new FavoriteToggleTask2(tvExoAct, channelCode, array);
         Executor executor = AsyncTask.THREAD_POOL_EXECUTOR;

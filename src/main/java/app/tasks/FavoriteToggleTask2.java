@@ -58,8 +58,8 @@ public final class FavoriteToggleTask2 extends AsyncTask
         super.onPostExecute(result);
         if (results[0].equals("add"))
         {
-            Toast.makeText(activity.getApplicationContext(), "Channel Added to Favorites", 1).show();
+            Toast.makeText(activity.getApplicationContext(), "Channel Added to Favorites", Toast.LENGTH_LONG).show();
         }
-        else Toast.makeText(activity.getApplicationContext(), "Channel Removed to Favorites", 1).show();
+        else Toast.makeText(activity.getApplicationContext(), "Channel Removed to Favorites", Toast.LENGTH_LONG).show();
     }
 }

@@ -59,8 +59,8 @@ public final class ItemClickHandler2 implements AdapterView.OnItemClickListener 
                 builder.setPositiveButton(packageLoadTask.activity.getResources().getString(R.string.generic_ok), new DialogClickListener2(packageLoadTask, code, 0));
                 AlertDialog create = builder.create();
                 create.show();
-                Button button = create.getButton(-2);
-                Button button2 = create.getButton(-1);
+                Button button = create.getButton(DialogInterface.BUTTON_NEGATIVE);
+                Button button2 = create.getButton(DialogInterface.BUTTON_POSITIVE);
                 button.setBackgroundResource(R.drawable.buttons_touch);
                 button2.setBackgroundResource(R.drawable.buttons_touch);
                 return;
@@ -214,7 +214,7 @@ public final class ItemClickHandler2 implements AdapterView.OnItemClickListener 
                         return;
                     }
                 } else {
-                    Toast.makeText(tvChannelTask.activity.getApplicationContext(), "You do not have a package for this content", 0).show();
+                    Toast.makeText(tvChannelTask.activity.getApplicationContext(), "You do not have a package for this content", Toast.LENGTH_SHORT).show();
                     return;
                 }
             case 7:
@@ -224,16 +224,16 @@ public final class ItemClickHandler2 implements AdapterView.OnItemClickListener 
                 VodPlayer2 vodPlayer2 = vodPlayerInner.outer;
                 vodPlayer2.resumePosition = (int) vodPlayer2.exoPlayer.getCurrentPosition();
                 vodPlayerInner.outer.subtitleMenu.setText("Subtitles: " + vodPlayerInner.outer.subsPref);
-                vodPlayerInner.outer.subtitleList.setVisibility(8);
+                vodPlayerInner.outer.subtitleList.setVisibility(View.GONE);
                 vodPlayerInner.outer.subtitleMenu.requestFocus();
-                vodPlayerInner.outer.bufferSpinner.setVisibility(0);
+                vodPlayerInner.outer.bufferSpinner.setVisibility(View.VISIBLE);
                 vodPlayerInner.outer.releasePlayer();
                 vodPlayerInner.outer.loadMovieData();
                 return;
             case 8:
                 QualityPickerListener qualityPickerListener = (QualityPickerListener) this.target;
                 List list = (List) this.data;
-                qualityPickerListener.outer.subtitleList.setVisibility(8);
+                qualityPickerListener.outer.subtitleList.setVisibility(View.GONE);
                 String str5 = (String) ((HashMap) list.get(i)).get("subtype");
                 qualityPickerListener.outer.subtitleText.setText("Subs: " + ((String) ((HashMap) list.get(i)).get("lang")));
                 qualityPickerListener.outer.subtitleText.requestFocus();

@@ -76,7 +76,7 @@ public final class ItemClickHandler3 implements AdapterView.OnItemClickListener 
                 final QualityPickerListener qualityPickerListener = (QualityPickerListener)this.task;
                 final String[] audioCodes = (String[])this.data;
                 final String[] languageNames = (String[])this.extra;
-                qualityPickerListener.player.audioList.setVisibility(8);
+                qualityPickerListener.player.audioList.setVisibility(View.GONE);
                 qualityPickerListener.player.soundPref = audioCodes[subCatPosition];
                 qualityPickerListener.player.lastPosition = qualityPickerListener.player.videoView.getCurrentPosition();
                 qualityPickerListener.player.audioText.setText((CharSequence)UrlBuilder.builderOf("Audio: ").append(languageNames[subCatPosition]).toString());

@@ -1,6 +1,7 @@
 package app.tasks;
 
 import android.os.AsyncTask;
+import android.view.View;
 
 import com.melvizo.tvapp.HomeActivity;
 
@@ -86,8 +87,8 @@ public final class LatestContentTask extends AsyncTask {
     @Override // android.os.AsyncTask
     public final void onPostExecute(Object obj) {
         super.onPostExecute(obj);
-        this.activity.rerunList.setVisibility(0);
-        this.activity.rerunTitle.setVisibility(0);
+        this.activity.rerunList.setVisibility(View.VISIBLE);
+        this.activity.rerunTitle.setVisibility(View.VISIBLE);
         // The adapter and both listeners share this one list, so a position from any of them
         // refers to the same map.
         this.activity.rerunList.setAdapter(new ContentListAdapter(this.activity, this.items, 4));

@@ -245,7 +245,7 @@ public final class MediaListAdapter extends BaseAdapter {
                     langTag.setVisibility(View.INVISIBLE);
                 }
                 // 4 is View.INVISIBLE.
-                versionTag.setVisibility(4);
+                versionTag.setVisibility(View.INVISIBLE);
                 // Matches "zoom" in any letter case.
                 if (((String) ((HashMap) this.items.get(position)).get("content_name_en")).toLowerCase().contains("zoom")) {
                     versionTag.setVisibility(View.VISIBLE);

@@ -1,6 +1,7 @@
 package app.tasks;
 
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -36,30 +37,30 @@ public final class OtherSettingClickListener implements View.OnClickListener
         switch(action)
         {
             case 0:
-                setting.settingLayout.setVisibility(8);
-                setting.editPinLayout.setVisibility(8);
-                setting.accountLayout.setVisibility(0);
-                setting.topUpLayout.setVisibility(8);
-                setting.packagesLayout.setVisibility(8);
-                setting.helpLayout.setVisibility(8);
+                setting.settingLayout.setVisibility(View.GONE);
+                setting.editPinLayout.setVisibility(View.GONE);
+                setting.accountLayout.setVisibility(View.VISIBLE);
+                setting.topUpLayout.setVisibility(View.GONE);
+                setting.packagesLayout.setVisibility(View.GONE);
+                setting.helpLayout.setVisibility(View.GONE);
                 setting.phoneField.requestFocus();
                 break;
             case 1:
-                setting.editPinLayout.setVisibility(0);
-                setting.settingLayout.setVisibility(8);
-                setting.accountLayout.setVisibility(8);
-                setting.topUpLayout.setVisibility(8);
-                setting.packagesLayout.setVisibility(8);
-                setting.helpLayout.setVisibility(8);
+                setting.editPinLayout.setVisibility(View.VISIBLE);
+                setting.settingLayout.setVisibility(View.GONE);
+                setting.accountLayout.setVisibility(View.GONE);
+                setting.topUpLayout.setVisibility(View.GONE);
+                setting.packagesLayout.setVisibility(View.GONE);
+                setting.helpLayout.setVisibility(View.GONE);
                 setting.oldPinField.requestFocus();
                 break;
             case 2:
-                setting.editPinLayout.setVisibility(8);
-                setting.settingLayout.setVisibility(8);
-                setting.accountLayout.setVisibility(8);
-                setting.topUpLayout.setVisibility(8);
-                setting.packagesLayout.setVisibility(0);
-                setting.helpLayout.setVisibility(8);
+                setting.editPinLayout.setVisibility(View.GONE);
+                setting.settingLayout.setVisibility(View.GONE);
+                setting.accountLayout.setVisibility(View.GONE);
+                setting.topUpLayout.setVisibility(View.GONE);
+                setting.packagesLayout.setVisibility(View.VISIBLE);
+                setting.helpLayout.setVisibility(View.GONE);
                 setting.packGrid.requestFocus();
                 break;
             case 3:
@@ -74,8 +75,8 @@ public final class OtherSettingClickListener implements View.OnClickListener
                 AlertDialog alert = alertbox.create();
                 alert.show();
 
-                final Button noButton = alert.getButton(-2);
-                final Button yesButton = alert.getButton(-1);
+                final Button noButton = alert.getButton(DialogInterface.BUTTON_NEGATIVE);
+                final Button yesButton = alert.getButton(DialogInterface.BUTTON_POSITIVE);
 
                 noButton.setBackgroundColor(Color.parseColor("#333333"));
                 noButton.setFocusable(true);
@@ -87,10 +88,10 @@ public final class OtherSettingClickListener implements View.OnClickListener
                 yesButton.setOnFocusChangeListener(new ButtonFocusListener(yesButton, 0));
                 break;
             case 4:
-                setting.detailPayTmLayout.setVisibility(0);
+                setting.detailPayTmLayout.setVisibility(View.VISIBLE);
                 setting.payTmToggle.setVisibility(i);
                 setting.tmButton.setVisibility(i);
-                setting.closeButton.setVisibility(0);
+                setting.closeButton.setVisibility(View.VISIBLE);
                 setting.closeButton.requestFocus();
                 setting.payTmToggle.setFocusable(false);
                 break;
@@ -105,7 +106,7 @@ public final class OtherSettingClickListener implements View.OnClickListener
                 }
                 else
                 {
-                    Toast.makeText(setting.getApplicationContext(), "Please Your Enter Code", 0).show();
+                    Toast.makeText(setting.getApplicationContext(), "Please Your Enter Code", Toast.LENGTH_SHORT).show();
                 }
                 break;
             default:

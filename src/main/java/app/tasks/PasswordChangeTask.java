@@ -1,6 +1,7 @@
 package app.tasks;
 
 import android.os.AsyncTask;
+import android.view.View;
 import android.widget.Toast;
 
 import com.melvizo.tvapp.AccountPassActivity;
@@ -53,13 +54,13 @@ public final class PasswordChangeTask extends AsyncTask {
         super.onPostExecute(object);
         if (this.result[0].equals("ok")) {
             // 4 is View.INVISIBLE. The error line is hidden before the activity closes.
-            this.activity.errorText.setVisibility(4);
+            this.activity.errorText.setVisibility(View.INVISIBLE);
             Toast.makeText(this.activity.getApplicationContext(), "Password Changed", Toast.LENGTH_LONG).show();
             this.activity.finish();
         } else {
             this.activity.errorText.setText(this.result[0]);
             // 0 is View.VISIBLE.
-            this.activity.errorText.setVisibility(0);
+            this.activity.errorText.setVisibility(View.VISIBLE);
         }
     }
 }

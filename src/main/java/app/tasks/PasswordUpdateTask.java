@@ -2,6 +2,7 @@ package app.tasks;
 
 import android.graphics.Color;
 import android.os.AsyncTask;
+import android.view.View;
 
 import com.melvizo.tvapp.ActivityPay_phone;
 
@@ -42,12 +43,12 @@ public final class PasswordUpdateTask extends AsyncTask {
 
         super.onPostExecute((Object) result);
         if (this.result[0].equals("ok")) {
-            this.activity.progressBar.setVisibility(8);
+            this.activity.progressBar.setVisibility(View.GONE);
             this.activity.errorTmText.setText((CharSequence) UrlBuilder.appendToString(UrlBuilder.builderOf("              "),
                     this.result[0], " :  Your Account has Been updated"));
         }
         else {
-            this.activity.progressBar.setVisibility(8);
+            this.activity.progressBar.setVisibility(View.GONE);
             this.activity.errorTmText.setTextColor(Color.parseColor("red"));
             this.activity.errorTmText.setText((CharSequence) ("              " + "Sorry! : Your password cannot be used. "));
         }

@@ -29,9 +29,9 @@ public final class PayPhoneCouponListener implements View.OnClickListener {
                 ActivityPay_phone pay_phone = this.pay;
                 // Shows the coupon panel and hides both payment-choice buttons, so only one method
                 // is on screen (0 = VISIBLE, 8 = GONE).
-                pay_phone.payCDetail.setVisibility(0);
-                pay_phone.payTmButton.setVisibility(8);
-                pay_phone.payCButton.setVisibility(8);
+                pay_phone.payCDetail.setVisibility(View.VISIBLE);
+                pay_phone.payTmButton.setVisibility(View.GONE);
+                pay_phone.payCButton.setVisibility(View.GONE);
                 return;
             default:
                 ActivityPay_phone pay_phone2 = this.pay;
@@ -44,7 +44,7 @@ public final class PayPhoneCouponListener implements View.OnClickListener {
                     new UpdateAccountTask(pay_phone2, str, new String[1]).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, pay_phone2);
                     return;
                 }
-                Toast.makeText(pay_phone2.getApplicationContext(), "Please Your Enter Code", 0).show();
+                Toast.makeText(pay_phone2.getApplicationContext(), "Please Your Enter Code", Toast.LENGTH_SHORT).show();
                 return;
 
         }

@@ -2,6 +2,7 @@ package app.tasks;
 
 import android.media.MediaPlayer;
 import android.util.Log;
+import android.view.View;
 import android.widget.SeekBar;
 import android.widget.VideoView;
 
@@ -42,7 +43,7 @@ public final class PreparedListener implements MediaPlayer.OnPreparedListener {
                 SeekBar seekBar = (SeekBar) a.mediaController.findViewById(progressId);
                 Integer version = MainActivity.appVersion;
                 // 8 is View.GONE, so the loader is hidden before playback starts.
-                a.loader.setVisibility(8);
+                a.loader.setVisibility(View.GONE);
                 a.videoView.start();
                 return;
             }

@@ -2,6 +2,7 @@ package app.tasks;
 
 import android.os.AsyncTask;
 import android.util.Log;
+import android.view.View;
 import android.widget.Toast;
 
 import com.melvizo.tvapp.RegisterActivity;
@@ -87,7 +88,7 @@ public final class RegisterTask extends AsyncTask {
         } else {
             this.activity.txtErr.setText(this.result[0]);
             // 0 is View.VISIBLE.
-            this.activity.txtErr.setVisibility(0);
+            this.activity.txtErr.setVisibility(View.VISIBLE);
         }
     }
 }

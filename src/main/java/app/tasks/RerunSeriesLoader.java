@@ -3,6 +3,7 @@ package app.tasks;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.util.Log;
+import android.view.View;
 import android.widget.Toast;
 
 import com.melvizo.tvapp.HomeActivity;
@@ -27,27 +28,27 @@ public final class RerunSeriesLoader extends AsyncTask
     public final void onPostExecute(Object result)
     {
         super.onPostExecute(result);
-        activity.rerunGrid.setVisibility(0);
+        activity.rerunGrid.setVisibility(View.VISIBLE);
         MediaListAdapter adapter = new MediaListAdapter(activity, items, 3);
         activity.rerunGrid.setAdapter(adapter);
         if (items.size() != 0 && !activity.lastClick.equals("session failed")) {
-            activity.rerunGrid.setVisibility(0);
-            activity.noDataText.setVisibility(8);
+            activity.rerunGrid.setVisibility(View.VISIBLE);
+            activity.noDataText.setVisibility(View.GONE);
         } else if (activity.lastClick.equals("session failed")) {
             RerunActivity activity = this.activity;
             new LogoutTask2().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, activity);
             Intent intent = new Intent(RerunActivity.ra, MainActivity.class);
             RerunActivity.ra.startActivity(intent);
-            Toast.makeText(RerunActivity.ra, "Session Fail ,Please Login Again", 0).show();
+            Toast.makeText(RerunActivity.ra, "Session Fail ,Please Login Again", Toast.LENGTH_SHORT).show();
             activity.finish();
             HomeActivity.current.finish();
         } else {
-            activity.rerunGrid.setVisibility(8);
-            activity.noDataText.setVisibility(0);
+            activity.rerunGrid.setVisibility(View.GONE);
+            activity.noDataText.setVisibility(View.VISIBLE);
         }
         activity.rerunGrid.setOnItemClickListener(new ItemClickListener(this, items, 5));
         activity.rerunGrid.setOnItemSelectedListener(new NoOpItemSelectedListener());
-        activity.loader.setVisibility(8);
+        activity.loader.setVisibility(View.GONE);
     }
 
     public RerunSeriesLoader(RerunActivity activity, String category, ArrayList items)

@@ -58,7 +58,7 @@ public final class SessionCheckTask2 extends AsyncTask {
       // the catch only prints it, and no logout happens.
       try {
          if (!sessionStatus.equals("ok")) {
-            Toast.makeText(activity.getApplicationContext(), "Session Expired, please log in again", 1).show();
+            Toast.makeText(activity.getApplicationContext(), "Session Expired, please log in again", Toast.LENGTH_LONG).show();
             // The refresh timer is cancelled before logout so it stops firing for the ended
             // session.
             Timer timer = HomeActivity.refreshTimer;

@@ -129,7 +129,7 @@ public final class SportActivityPlayTask extends AsyncTask {
         }
         // Neither package is installed: show a short toast (0 is Toast.LENGTH_SHORT) and open the
         // store page for the free package.
-        Toast.makeText(this.activity.getApplicationContext(), "Please install MX Player", 0).show();
+        Toast.makeText(this.activity.getApplicationContext(), "Please install MX Player", Toast.LENGTH_SHORT).show();
         this.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=com.mxtech.videoplayer.ad")));
     }
 }

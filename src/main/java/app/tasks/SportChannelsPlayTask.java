@@ -128,7 +128,7 @@ public final class SportChannelsPlayTask extends AsyncTask {
         }
         // Neither package is installed: show a short toast (0 is Toast.LENGTH_SHORT) and open the
         // store page for the free package.
-        Toast.makeText(activity.getApplicationContext(), "Please install MX Player", 0).show();
+        Toast.makeText(activity.getApplicationContext(), "Please install MX Player", Toast.LENGTH_SHORT).show();
         activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=com.mxtech.videoplayer.ad")));
     }
 }

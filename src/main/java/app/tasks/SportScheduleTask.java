@@ -2,6 +2,7 @@ package app.tasks;
 
 import android.os.AsyncTask;
 import android.util.Log;
+import android.view.View;
 
 import com.melvizo.tvapp.SportActivity;
 
@@ -78,16 +79,16 @@ public final class SportScheduleTask extends AsyncTask {
         Log.e("SportSchedule", this.matches.toString());
         // 0 is View.VISIBLE and 8 is View.GONE.
         if (this.matches.size() != 0) {
-            this.activity.listView.setVisibility(0);
+            this.activity.listView.setVisibility(View.VISIBLE);
             MatchListAdapter adapter = new MatchListAdapter(this.activity, this.matches);
             this.activity.listView.setAdapter(adapter);
             // The click listener gets the same matches list the adapter shows.
             this.activity.listView.setOnItemClickListener(new ItemClickListener(this, matches, 10));
         } else {
-            this.activity.listView.setVisibility(8);
-            this.activity.noLiveText.setVisibility(0);
+            this.activity.listView.setVisibility(View.GONE);
+            this.activity.noLiveText.setVisibility(View.VISIBLE);
         }
         // The progress bar is hidden in both outcomes.
-        this.activity.progressBar.setVisibility(8);
+        this.activity.progressBar.setVisibility(View.GONE);
     }
 }

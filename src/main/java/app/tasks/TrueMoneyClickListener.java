@@ -28,9 +28,9 @@ public final class TrueMoneyClickListener implements View.OnClickListener {
             case 0:
                 ActivityPay_phone activityPay_phone = pay;
                 // Both payment-choice buttons are hidden, so only this method's panel remains.
-                activityPay_phone.payTmDetail.setVisibility(0);
-                activityPay_phone.payCButton.setVisibility(8);
-                activityPay_phone.payTmButton.setVisibility(8);
+                activityPay_phone.payTmDetail.setVisibility(View.VISIBLE);
+                activityPay_phone.payCButton.setVisibility(View.GONE);
+                activityPay_phone.payTmButton.setVisibility(View.GONE);
                 return;
             default:
                 ActivityPay_phone activityPay_phone2 = this.pay;
@@ -44,7 +44,7 @@ public final class TrueMoneyClickListener implements View.OnClickListener {
                     new VoucherCheckTask(activityPay_phone2, str, new String[1], new String[1], obj).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, activityPay_phone2);
                     return;
                 }
-                Toast.makeText(activityPay_phone2.getApplicationContext(), "Please Your Enter Code", 0).show();
+                Toast.makeText(activityPay_phone2.getApplicationContext(), "Please Your Enter Code", Toast.LENGTH_SHORT).show();
                 return;
         }
     }

@@ -1,11 +1,13 @@
 package app.tasks;
 
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Handler;
 import android.util.Log;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -125,15 +127,15 @@ public final class VersionCheckTask extends AsyncTask<Object, Object, Object> {
         long parseLong = Long.parseLong(this.lastVersion[0]);
         final int[] iArr = {0};
         Log.d("imagecount", String.valueOf(this.backgroundUrls.length));
-        this.activity.progressBar.setVisibility(8);
-        this.activity.buttonLayout.setVisibility(0);
+        this.activity.progressBar.setVisibility(View.GONE);
+        this.activity.buttonLayout.setVisibility(View.VISIBLE);
         // Background rotation starts in both branches: first after 50 ms, then every 5000 ms. The
         // Handler is created on the UI thread, so each image swap runs there. iArr is the shared
         // rotation index, starting at 0.
         this.activity.appTimer.scheduleAtFixedRate(new ScheduledPostTask(new Handler(), new ImageRotateRunnable(this, this.backgroundUrls, iArr, 0)), 50, 5000);
         if (intValue < parseLong) {
             HomeActivity.refreshing = false;
-            this.activity.buttonLayout.setVisibility(0);
+            this.activity.buttonLayout.setVisibility(View.VISIBLE);
             this.changelog[0] = this.changelog[0].replace("|", "<br>");
             String string = this.activity.getResources().getString(R.string.new_version_title);
             AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
@@ -148,8 +150,8 @@ public final class VersionCheckTask extends AsyncTask<Object, Object, Object> {
             }
             // Buttons exist only after show(), so styling must follow it. -2 is the negative (No)
             // button and -1 the positive (OK) button.
-            Button button = create.getButton(-2);
-            Button button2 = create.getButton(-1);
+            Button button = create.getButton(DialogInterface.BUTTON_NEGATIVE);
+            Button button2 = create.getButton(DialogInterface.BUTTON_POSITIVE);
             button.setBackgroundResource(R.drawable.buttons_dark);
             button.setTextColor(Color.parseColor("#000000"));
             button.setFocusable(true);
@@ -168,7 +170,7 @@ public final class VersionCheckTask extends AsyncTask<Object, Object, Object> {
         if (!this.activity.autoLoginEnabled) {
             this.activity.login();
         } else {
-            this.activity.buttonLayout.setVisibility(0);
+            this.activity.buttonLayout.setVisibility(View.VISIBLE);
             this.activity.loginButton.requestFocus();
         }
     }

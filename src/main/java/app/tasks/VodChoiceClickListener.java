@@ -28,7 +28,7 @@ public final class VodChoiceClickListener implements AdapterView.OnItemClickList
             {
                 VodPlayerInner local = host;
                 String[] photosToDisplay = choices;
-                local.owner.audioList.setVisibility(8);
+                local.owner.audioList.setVisibility(View.GONE);
                 local.owner.soundPref = photosToDisplay[selected];
                 local.owner.resumePosition = (int) local.owner.exoPlayer.getCurrentPosition();
                 local.owner.audioIndex = selected;
@@ -44,9 +44,9 @@ public final class VodChoiceClickListener implements AdapterView.OnItemClickList
                 local.owner.resPref = photosToDisplay[selected];
                 local.owner.resumePosition = (int) local.owner.exoPlayer.getCurrentPosition();
                 local.owner.qualityMenu.setText(UrlBuilder.of("Quality: ").append(local.owner.resPref).toString());
-                local.owner.qualityList.setVisibility(8);
+                local.owner.qualityList.setVisibility(View.GONE);
                 local.owner.qualityMenu.requestFocus();
-                local.owner.bufferSpinner.setVisibility(0);
+                local.owner.bufferSpinner.setVisibility(View.VISIBLE);
                 local.owner.releasePlayer();
                 local.owner.loadMovieData();
                 break;
