@@ -28,31 +28,26 @@ public final class AccountMenuClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        String str;
         switch (this.index) {
             case 0:
-                str = OtherSetting_Phone.language;
                 this.phone.startActivity(new Intent(this.phone, AccountActivity.class));
                 return;
             case 1:
-                str = OtherSetting_Phone.language;
                 this.phone.startActivity(new Intent(this.phone, AccountPinActivity.class));
                 return;
             case 2:
-                str = OtherSetting_Phone.language;
                 this.phone.startActivity(new Intent(this.phone, ActivityPackage.class));
                 return;
             default:
-                str = OtherSetting_Phone.language;
                 String logOutMsg = Html.fromHtml("<font color='#ffffff'><b>LogOut</b><br><br>Do you really want to logout the app?</font>").toString();
                 AlertDialog.Builder builder = new AlertDialog.Builder(this.phone);
                 builder.setMessage(logOutMsg);
                 builder.setNegativeButton(Html.fromHtml(UrlBuilder.openFontTag("<font color='#ffffff'>").append(this.phone.getResources().getString(R.string.generic_no)).append("</font>").toString()), null);
                 builder.setPositiveButton(Html.fromHtml("<font color='#ffffff'>" + this.phone.getResources().getString(R.string.generic_ok) + "</font>"), new LogoutClickListener(this.phone));
-                AlertDialog dialog5 = builder.create();
-                dialog5.show();
-                Button cancelButton = dialog5.getButton(DialogInterface.BUTTON_NEGATIVE);
-                Button okButton = dialog5.getButton(DialogInterface.BUTTON_POSITIVE);
+                AlertDialog dialog = builder.create();
+                dialog.show();
+                Button cancelButton = dialog.getButton(DialogInterface.BUTTON_NEGATIVE);
+                Button okButton = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
                 cancelButton.setBackgroundColor(Color.parseColor("#333333"));
                 cancelButton.setFocusable(true);
                 okButton.setBackgroundColor(Color.parseColor("#333333"));

@@ -74,11 +74,9 @@ public final class AccountSummaryTask2 extends AsyncTask {
         // allow_tm must be present. "0" hides the TrueMoney toggle and its image, and any other
         // value shows them.
         if (((String) ((HashMap) list.get(0)).get("allow_tm")).equals("0")) {
-            String lang = OtherSetting.language_saved;
             setting.payTmToggle.setVisibility(View.GONE);
             setting.tmButton.setVisibility(View.GONE);
         } else {
-            String lang = OtherSetting.language_saved;
             setting.payTmToggle.setVisibility(View.VISIBLE);
             setting.tmButton.setVisibility(View.VISIBLE);
         }

@@ -23,15 +23,15 @@ public final class AccountUpdateTask2 extends AsyncTask<Object, Object, Object> 
 
 
 
-    public AccountUpdateTask2(AccountPayCoupons paramAccountPayCoupons, String paramString, String[] paramArrayOfString) {
-        this.coupons = paramAccountPayCoupons;
-        this.url = paramString;
-        this.result = paramArrayOfString;
+    public AccountUpdateTask2(AccountPayCoupons coupons, String url, String[] result) {
+        this.coupons = coupons;
+        this.url = url;
+        this.result = result;
     }
 
     
     @Override
-    public final Object doInBackground(Object[] paramArrayOfObject) {
+    public final Object doInBackground(Object[] params) {
         XmlFetcher fetcher = new XmlFetcher();
         String xmlString = fetcher.fetchUrl(this.url);
         Document document = null;
@@ -58,8 +58,8 @@ public final class AccountUpdateTask2 extends AsyncTask<Object, Object, Object> 
 
     
     @Override
-    public final void onPostExecute(Object paramObject) {
-        super.onPostExecute(paramObject);
+    public final void onPostExecute(Object resultObject) {
+        super.onPostExecute(resultObject);
         // result[0] is only set when a data element was parsed; if it is still null, equals throws
         // here.
         if (this.result[0].equals("ok")) {

@@ -18,25 +18,25 @@ public final class AccountUpdateTask3 extends AsyncTask<Object, Object, Object> 
     public final String url;
     public final String[] results;
 
-    public AccountUpdateTask3(OtherSetting otherSetting, String str, String[] strArr) {
-        this.setting = otherSetting;
-        this.url = str;
-        this.results = strArr;
+    public AccountUpdateTask3(OtherSetting setting, String url, String[] results) {
+        this.setting = setting;
+        this.url = url;
+        this.results = results;
     }
 
     @Override
     public final Object doInBackground(Object[] objArr) {
         XmlFetcher xmlFetcher = new XmlFetcher();
-        String fetchUrl = xmlFetcher.fetchUrl(this.url);
+        String xml = xmlFetcher.fetchUrl(this.url);
         Document document = null;
         try {
-            document = xmlFetcher.parseXml(fetchUrl);
+            document = xmlFetcher.parseXml(xml);
         } catch (DOMException e) {
         }
         if (document != null) {
-            NodeList elementsByTagName = document.getElementsByTagName("udata");
-            for (int i = 0; i < elementsByTagName.getLength(); i++) {
-                this.results[0] = xmlFetcher.getChildText((Element) XmlNodes.item(elementsByTagName, i), "result");
+            NodeList nodeList = document.getElementsByTagName("udata");
+            for (int i = 0; i < nodeList.getLength(); i++) {
+                this.results[0] = xmlFetcher.getChildText((Element) XmlNodes.item(nodeList, i), "result");
             }
         }
         return null;

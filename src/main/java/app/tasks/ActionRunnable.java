@@ -23,15 +23,14 @@ public final class ActionRunnable implements Runnable {
             }
         } else if (this.kind == 1) {
             VodPlayerClassic player = (VodPlayerClassic) this.target;
-            int arg = this.arg;
             do {
                 player.positionText.post(new TickerRunnable(player, 2));
                 try {
                     Thread.sleep(500L);
-                } catch (InterruptedException i) {
-                    i.printStackTrace();
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
                 }
-            } while (player.isPrepared && player.videoView.getCurrentPosition() < arg);
+            } while (player.isPrepared && player.videoView.getCurrentPosition() < this.arg);
         }
     }
 }

@@ -25,7 +25,7 @@ public final class ActivityClickListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(android.view.View view) {
+    public final void onClick(View view) {
         switch (action) {
             case 0: {
                 // --- AccountActivity ---

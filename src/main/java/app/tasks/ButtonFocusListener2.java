@@ -11,14 +11,14 @@ import com.putv.app.R;
  * otherwise.
  */
 public final class ButtonFocusListener2 implements View.OnFocusChangeListener {
-    public final int case__;
+    public final int branch;
     public final Button button;
 
     @Override
-    public final void onFocusChange(View paramView, boolean hasFocus) {
-        // Every branch, including default, does the same thing, so any value of case__ gives the
+    public final void onFocusChange(View v, boolean hasFocus) {
+        // Every branch, including default, does the same thing, so any value of branch gives the
         // same result.
-        switch (case__) {
+        switch (branch) {
             case 0: {
                 if (hasFocus) {
                     // The focused state uses a color resource, while the unfocused state sets a
@@ -69,8 +69,8 @@ public final class ButtonFocusListener2 implements View.OnFocusChangeListener {
     }
 
 
-    public ButtonFocusListener2(Button paramButton, int case_) {
-        this.case__ = case_;
-        this.button = paramButton;
+    public ButtonFocusListener2(Button button, int branch) {
+        this.branch = branch;
+        this.button = button;
     }
 }

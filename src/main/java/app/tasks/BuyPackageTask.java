@@ -41,10 +41,10 @@ public final class BuyPackageTask extends AsyncTask<ActivityPackage, Void, Void>
         }
 
         if (document != null) {
-            NodeList nodeList3 = document.getElementsByTagName("buypack");
+            NodeList nodeList = document.getElementsByTagName("buypack");
             // Each buypack element overwrites result[0], so the last result wins.
-            for (int i = 0; i < nodeList3.getLength(); ++i) {
-                Element nodeItem = (Element) XmlNodes.itemAt(nodeList3, i);
+            for (int i = 0; i < nodeList.getLength(); ++i) {
+                Element nodeItem = (Element) XmlNodes.itemAt(nodeList, i);
                 String resultValue = xmlFetcher.getChildText(nodeItem, "result");
                 result[0] = resultValue;
             }
@@ -65,9 +65,7 @@ public final class BuyPackageTask extends AsyncTask<ActivityPackage, Void, Void>
             toast = Toast.makeText(packageActivity.getApplicationContext(), this.result[0], Toast.LENGTH_LONG);
         }
         toast.show();
-        ActivityPackage activity = packageActivity;
-        String language = ActivityPackage.language;
         // loadSummary runs for both success and failure.
-        activity.loadSummary();
+        packageActivity.loadSummary();
     }
 }

@@ -26,19 +26,16 @@ public final class CategoryLoadTask extends AsyncTask {
 
     public final Object doInBackground(Object[] params) {
 
-        //2. XMLParser Class Object
         String url = PrivateActivity.baseUrl + "api-m/";
 
         XmlFetcher parser = new XmlFetcher();
 
-        //3. Get Data
         this.activity.extraText = parser.fetchUrl(url + "private/get/cat/?lang=" + PrivateActivity.language + "&catid=" + this.catId + "&user_loggedsession=" + PrivateActivity.session);
 
         // the session id is left out of the log
         Log.e("XMLURL", url + "private/get/cat/?lang=" + PrivateActivity.language + "&catid=" + this.catId);
         Log.e("XML", this.activity.extraText);
 
-        //4. Data from XML
         Document doc = null;
         try {
             doc = parser.parseXml(this.activity.extraText);

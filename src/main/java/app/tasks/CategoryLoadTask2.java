@@ -38,16 +38,16 @@ public final class CategoryLoadTask2 extends AsyncTask<TvPlayerClassicActivity, 
         }
 
         if (document != null) {
-            NodeList nodeList1 = document.getElementsByTagName("category");
+            NodeList nodeList = document.getElementsByTagName("category");
 
-            for (int i = 0; i < nodeList1.getLength(); ++i) {
+            for (int i = 0; i < nodeList.getLength(); ++i) {
                 HashMap item = new HashMap();
-                Element element1 = (Element) nodeList1.item(i);
+                Element element = (Element) nodeList.item(i);
 
-                String categoryId = xmlFetcher.getChildText(element1, "category_id");
+                String categoryId = xmlFetcher.getChildText(element, "category_id");
                 item.put("category_id", categoryId);
 
-                String categoryName = xmlFetcher.getChildText(element1, "category_name");
+                String categoryName = xmlFetcher.getChildText(element, "category_name");
                 item.put("category_name", categoryName);
 
                 // Items are appended to the activity's list from the worker thread. The list is

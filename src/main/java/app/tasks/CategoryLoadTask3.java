@@ -61,14 +61,14 @@ public final class CategoryLoadTask3 extends AsyncTask {
             }
 
             @Override
-            public final void onItemSelected(AdapterView<?> adapterView, final View view, int i, long j) {
+            public final void onItemSelected(AdapterView<?> adapterView, final View view, int position, long id) {
                 Random random = new Random();
                 final int myLoadCounter = random.nextInt(9900) + 99;
                 CategoryLoadTask3.this.activity.selectedPosition = myLoadCounter;
 
                 // Only the latest selection (matching selectedPosition) is meant to load after the
                 // delay
-                new Handler().postDelayed(new CategorySelectRunnable(this, myLoadCounter, CategoryLoadTask3.this.results, i, 2), 1000L);
+                new Handler().postDelayed(new CategorySelectRunnable(this, myLoadCounter, CategoryLoadTask3.this.results, position, 2), 1000L);
             }
         });
 

@@ -24,21 +24,21 @@ public final class CategoryLoadTask4 extends AsyncTask {
     @Override
     public Object doInBackground(final Object[] array) {
         final XmlFetcher fetcher = new XmlFetcher();
-        final String fetchUrl = fetcher.fetchUrl(MovieActivity.baseUrl + "api-m/cats/get/vod/?lang=" + MovieActivity.languageCode);
-        Log.e("XML", fetchUrl);
-        Document xml = null;
+        final String xml = fetcher.fetchUrl(MovieActivity.baseUrl + "api-m/cats/get/vod/?lang=" + MovieActivity.languageCode);
+        Log.e("XML", xml);
+        Document doc = null;
         try {
-            xml = fetcher.parseXml(fetchUrl);
+            doc = fetcher.parseXml(xml);
         }
         catch (DOMException ex) {}
-        if (xml != null) {
-            final NodeList elementsByTagName = xml.getElementsByTagName("category");
-            for (int i = 0; i < elementsByTagName.getLength(); ++i) {
-                final HashMap<String, String> hashMap = new HashMap<String, String>();
-                final Element element = (Element) elementsByTagName.item(i);
-                hashMap.put("category_id", fetcher.getChildText(element, "category_id"));
-                hashMap.put("category_name", fetcher.getChildText(element, "category_name"));
-                this.categories.add((Object) hashMap);
+        if (doc != null) {
+            final NodeList nodeList = doc.getElementsByTagName("category");
+            for (int i = 0; i < nodeList.getLength(); ++i) {
+                final HashMap<String, String> map = new HashMap<String, String>();
+                final Element element = (Element) nodeList.item(i);
+                map.put("category_id", fetcher.getChildText(element, "category_id"));
+                map.put("category_name", fetcher.getChildText(element, "category_name"));
+                this.categories.add(map);
             }
         }
         return null;
@@ -50,13 +50,13 @@ public final class CategoryLoadTask4 extends AsyncTask {
         super.onPostExecute(o);
         final ContentListAdapter adapter = new ContentListAdapter(this.activity, this.categories, 0);
         this.activity.catGallery.setAdapter(adapter);
-        this.activity.catGallery.setOnItemSelectedListener((AdapterView.OnItemSelectedListener) new MovieCategoryItemListener() {
+        this.activity.catGallery.setOnItemSelectedListener(new MovieCategoryItemListener() {
             @Override
-            public void onItemSelected(final AdapterView<?> adapterView, final View view, final int loadMoviesTaskId, final long n) {
+            public void onItemSelected(final AdapterView<?> adapterView, final View view, final int position, final long id) {
                 final Random random = new Random();
                 final int pageIndex = random.nextInt(9900) + 99;
                 CategoryLoadTask4.this.activity.pageIndex = pageIndex;
-                new Handler().postDelayed((Runnable) new CategorySelectTask(this, pageIndex, categories, loadMoviesTaskId, 1), 1000L);
+                new Handler().postDelayed(new CategorySelectTask(this, pageIndex, categories, position, 1), 1000L);
             }
 
             @Override

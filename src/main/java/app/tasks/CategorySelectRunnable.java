@@ -22,9 +22,9 @@ public final class CategorySelectRunnable implements Runnable {
     public final ArrayList items;
     public final int position;
 
-    public CategorySelectRunnable(Object obj, int selectedId, ArrayList items, int position, int type) {
+    public CategorySelectRunnable(Object target, int selectedId, ArrayList items, int position, int type) {
         this.type = type;
-        this.target = obj;
+        this.target = target;
         this.selectedId = selectedId;
         this.items = items;
         this.position = position;

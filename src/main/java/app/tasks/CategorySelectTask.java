@@ -34,19 +34,17 @@ public final class CategorySelectTask implements Runnable {
             case 0:
                 // --- HomeCategoryTask.CategoryItemListener ---
                 HomeCategoryTask.CategoryItemListener listener = (HomeCategoryTask.CategoryItemListener) owner;
-                int i = generation;
                 ClassicHomeActivity activity = listener.outer.activity;
 
                 // Stale check: the load runs only if the activity's selection still equals the
                 // generation captured when this was posted. A newer selection makes older posts do
                 // nothing.
-                if (activity.selectedIndex == i) {
+                if (activity.selectedIndex == generation) {
                     // Each category entry is a HashMap with a String "category_id". If the key is
                     // missing, equals throws NullPointerException.
                     String categoryId = (String) ((java.util.HashMap<?, ?>) categories.get(position)).get("category_id");
                     if (categoryId.equals("recent")) {
-                        // 8 is View.GONE and 0 is View.VISIBLE. The grid is hidden and the loader
-                        // shown until the task finishes.
+                        // The grid is hidden and the loader shown until the task finishes.
                         activity.movieGrid.setVisibility(View.GONE);
                         activity.loader.setVisibility(View.VISIBLE);
                         ArrayList newContentList = new ArrayList();
@@ -86,11 +84,10 @@ public final class CategorySelectTask implements Runnable {
             case 1:
                 // --- CategoryLoadTask4.MovieCategoryItemListener ---
                 CategoryLoadTask4.MovieCategoryItemListener listener2 = (CategoryLoadTask4.MovieCategoryItemListener) owner;
-                int i2 = generation;
                 MovieActivity activity2 = listener2.outer.activity;
 
                 // Same stale check as above, using pageIndex instead of selectedIndex.
-                if (activity2.pageIndex == i2) {
+                if (activity2.pageIndex == generation) {
                     String categoryId = (String) ((java.util.HashMap<?, ?>) categories.get(position)).get("category_id");
                     activity2.movieGrid.setVisibility(View.GONE);
                     activity2.loader.setVisibility(View.VISIBLE);
@@ -102,11 +99,10 @@ public final class CategorySelectTask implements Runnable {
             default:
                 // --- RerunCategoryTask.RerunItemListener ---
                 RerunCategoryTask.RerunItemListener listener3 = (RerunCategoryTask.RerunItemListener) owner;
-                int i3 = generation;
                 RerunActivity activity3 = listener3.outer.activity;
 
                 // Same stale check, using the rerun screen's curIdx.
-                if (activity3.curIdx == i3) {
+                if (activity3.curIdx == generation) {
                     String categoryId = (String) ((java.util.HashMap<?, ?>) categories.get(position)).get("category_id");
                     activity3.rerunGrid.setVisibility(View.GONE);
                     activity3.loader.setVisibility(View.VISIBLE);

@@ -17,9 +17,6 @@ public final class CategoryUpdateRunnable implements Runnable {
 
     @Override
     public final void run() {
-        TvExoPlayerActivityNative.CategorySelectedListener holder = this.holder;
-        int sessionId = this.sessionId;
-        int position = this.position;
         TvExoPlayerActivityNative activity = holder.activity;
         // This runs later. If another category was picked in the meantime, pendingCategoryToken
         // has changed and this stale request is dropped. position must still be a valid index into

@@ -42,10 +42,9 @@ public final class ChangePinTask extends AsyncTask {
             NodeList nodeList = doc.getElementsByTagName("changevipcode");
             for (int i = 0; i < nodeList.getLength(); i++) {
                 Element element = (Element) XmlNodes.itemAt(nodeList, i);
-                String res = fetcher.getChildText(element, "result");
                 // The last changevipcode element wins. With none, result[0] keeps the caller's
                 // value, which must be non-null for onPostExecute.
-                result[0] = res;
+                result[0] = fetcher.getChildText(element, "result");
             }
         }
         return null;

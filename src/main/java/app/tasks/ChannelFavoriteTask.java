@@ -28,15 +28,15 @@ public final class ChannelFavoriteTask extends AsyncTask {
 
     @Override
     public final Object doInBackground(Object[] objArr) {
-        XmlFetcher xml = new XmlFetcher();
+        XmlFetcher fetcher = new XmlFetcher();
         String url = HomeActivity.baseUrl + "api-m/tv/fav/?channel_code=" + this.channelCode + "&user_loggedsession=" + HomeActivity.sessionId;
-        String xmlData = xml.fetchUrl(url);
+        String xmlData = fetcher.fetchUrl(url);
         // The session token is kept out of the log
         Log.e("XMLURL", HomeActivity.baseUrl + "api-m/tv/fav/?channel_code=" + this.channelCode);
         Document doc = null;
         try {
             // A DOMException leaves doc null, so results[0] keeps whatever the caller put there.
-            doc = xml.parseXml(xmlData);
+            doc = fetcher.parseXml(xmlData);
         } catch (DOMException e) {
         }
         if (doc != null) {
@@ -44,7 +44,7 @@ public final class ChannelFavoriteTask extends AsyncTask {
             // If the response has several favaction elements, the last one's favresult wins.
             for (int i = 0; i < actionList.getLength(); i++) {
                 Element action = (Element) XmlNodes.itemAt(actionList, i);
-                this.results[0] = xml.getChildText(action, "favresult");
+                this.results[0] = fetcher.getChildText(action, "favresult");
             }
         }
         return null;
@@ -63,7 +63,6 @@ public final class ChannelFavoriteTask extends AsyncTask {
             activity = HomeActivity.current;
             text = "Channel Removed to Favorites";
         }
-        // 1 is Toast.LENGTH_LONG.
         Toast.makeText(activity, text, Toast.LENGTH_LONG).show();
     }
 }

@@ -74,7 +74,7 @@ public final class ChannelPackageAdapter extends BaseAdapter {
       switch (mode) {
          case 0:
             if (view == null) {
-               view = ((LayoutInflater)this.context.getSystemService("layout_inflater")).inflate(R.layout.ad_payment, (ViewGroup)null);
+               view = ((LayoutInflater)this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.ad_payment, null);
             }
 
             // A random value in 65..9998 makes the image URL differ on each bind, e.g.
@@ -95,7 +95,7 @@ public final class ChannelPackageAdapter extends BaseAdapter {
             return view;
          default:
             if (view == null) {
-               view = ((LayoutInflater)this.context.getSystemService("layout_inflater")).inflate(R.layout.channels_list, (ViewGroup) null);
+               view = ((LayoutInflater)this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.channels_list, null);
             }
 
             ImageView channelIcon = (ImageView)view.findViewById(R.id.icon_image);

@@ -63,11 +63,10 @@ public final class ChannelPlayTask extends AsyncTask {
          // With several channel elements, the last one's URL is played.
          for(int i = 0; i < nodes.getLength(); ++i) {
             Element element = (Element)nodes.item(i);
-            String cryptUrl = fetcher.getChildText(element, "crypt_url");
-            this.urlHolder[0] = cryptUrl;
+            this.urlHolder[0] = fetcher.getChildText(element, "crypt_url");
             // Decoded data must be at least 8 bytes long, or the ciphertext copyOfRange below
             // throws.
-            byte[] data = Base64.decode(this.urlHolder[0], 0);
+            byte[] data = Base64.decode(this.urlHolder[0], Base64.DEFAULT);
             String nativeKey = TvActivity.getNativeKey();
             SecretKeySpec keySpec = new SecretKeySpec(nativeKey.getBytes(StandardCharsets.UTF_8), "AES");
             // the first 8 bytes carry the IV, the rest is the ciphertext
@@ -85,8 +84,7 @@ public final class ChannelPlayTask extends AsyncTask {
             }
 
             try {
-               // 2 is Cipher.DECRYPT_MODE.
-               cipher.init(2, keySpec, ivSpec);
+               cipher.init(Cipher.DECRYPT_MODE, keySpec, ivSpec);
             } catch (InvalidKeyException | InvalidAlgorithmParameterException e) {
                e.printStackTrace();
             }
@@ -100,8 +98,7 @@ public final class ChannelPlayTask extends AsyncTask {
                decrypted = new byte[0];
             }
 
-            String plainUrl = new String(decrypted);
-            this.urlHolder[0] = plainUrl;
+            this.urlHolder[0] = new String(decrypted);
          }
       }
 
@@ -113,39 +110,25 @@ public final class ChannelPlayTask extends AsyncTask {
       super.onPostExecute(result);
       // If no channel element was parsed, urlHolder[0] still holds the caller's initial value.
       Log.d("url", this.urlHolder[0]);
-      TvActivity tvActivity = this.activity;
-      String streamUrl = this.urlHolder[0];
-      String videoTitle = this.title;
       // The pro package is preferred; the store page opens only when neither player package is
       // installed.
-      boolean hasPro = tvActivity.isPackageInstalled("com.mxtech.videoplayer.pro");
-      if (!hasPro && !tvActivity.isPackageInstalled("com.mxtech.videoplayer.ad")) {
-         Toast toast = Toast.makeText(tvActivity.getApplicationContext(), "Please install MX Player", Toast.LENGTH_SHORT);
-         toast.show();
-         Uri marketUri = Uri.parse("market://details?id=com.mxtech.videoplayer.ad");
-         Intent marketIntent = new Intent("android.intent.action.VIEW", marketUri);
-         tvActivity.startActivity(marketIntent);
+      boolean hasPro = activity.isPackageInstalled("com.mxtech.videoplayer.pro");
+      if (!hasPro && !activity.isPackageInstalled("com.mxtech.videoplayer.ad")) {
+         Toast.makeText(activity.getApplicationContext(), "Please install MX Player", Toast.LENGTH_SHORT).show();
+         activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.mxtech.videoplayer.ad")));
       } else {
          Intent intent = new Intent();
-         String action = "android.intent.action.VIEW";
-         Intent viewIntent = intent.setAction(action);
-         Uri uri = Uri.parse(streamUrl);
-         String mimeType = "*/mkv";
-         viewIntent.setDataAndType(uri, mimeType);
-         String proPackage = "com.mxtech.videoplayer.pro";
-         boolean proInstalled = tvActivity.isPackageInstalled(proPackage);
-         if (!proInstalled) {
-            String adPackage = "com.mxtech.videoplayer.ad";
-            intent.setPackage(adPackage).setClassName("com.mxtech.videoplayer.ad", "com.mxtech.videoplayer.ad.ActivityScreen");
+         intent.setAction(Intent.ACTION_VIEW).setDataAndType(Uri.parse(this.urlHolder[0]), "*/mkv");
+         if (!activity.isPackageInstalled("com.mxtech.videoplayer.pro")) {
+            intent.setPackage("com.mxtech.videoplayer.ad").setClassName("com.mxtech.videoplayer.ad", "com.mxtech.videoplayer.ad.ActivityScreen");
             // Live channels always start at position 0, unlike series items, which resume from
             // lastpos.
-            intent.putExtra("secure_uri", true).putExtra("title", videoTitle).putExtra("position", 0).putExtra("return_result", true);
-            tvActivity.startActivityForResult(intent, 0);
+            intent.putExtra("secure_uri", true).putExtra("title", this.title).putExtra("position", 0).putExtra("return_result", true);
+            activity.startActivityForResult(intent, 0);
          } else {
-            String proPackageName = "com.mxtech.videoplayer.pro";
-            intent.setPackage(proPackageName).setClassName("com.mxtech.videoplayer.pro", "com.mxtech.videoplayer.ActivityScreen");
-            intent.putExtra("secure_uri", true).putExtra("title", videoTitle).putExtra("position", 0).putExtra("return_result", true);
-            tvActivity.startActivityForResult(intent, 0);
+            intent.setPackage("com.mxtech.videoplayer.pro").setClassName("com.mxtech.videoplayer.pro", "com.mxtech.videoplayer.ActivityScreen");
+            intent.putExtra("secure_uri", true).putExtra("title", this.title).putExtra("position", 0).putExtra("return_result", true);
+            activity.startActivityForResult(intent, 0);
          }
       }
 
