@@ -70,7 +70,7 @@ public final class ChannelUrlTask extends AsyncTask<Object, Object, Object> {
                 Log.e("currzap", activity.currentZapCode);
                 activity.currentChannelId = parser.getChildText(e,
                         "has_package");
-                byte[] data = android.util.Base64.decode (activity.previousChannelCode, Base64.DEFAULT);
+                byte[] data = Base64.decode(activity.previousChannelCode, Base64.DEFAULT);
                 byte[] plaintext = new byte[0];
                 SecretKeySpec secret = new SecretKeySpec(TvExoPlayerActivityNative.getNativeKey().getBytes(StandardCharsets.UTF_8), "AES");
                 // the first 8 bytes are the IV, the rest is the ciphertext
@@ -96,8 +96,7 @@ public final class ChannelUrlTask extends AsyncTask<Object, Object, Object> {
                 }catch (BadPaddingException|IllegalBlockSizeException e1){
                     e1.printStackTrace();
                 }
-                String urlDecode = new String(plaintext);
-                activity.channelCode = urlDecode;
+                activity.channelCode = new String(plaintext);
             }
 
         }

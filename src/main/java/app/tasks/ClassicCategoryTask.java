@@ -32,11 +32,10 @@ public final class ClassicCategoryTask extends AsyncTask {
     @Override
     public final Object doInBackground(Object[] args) {
         XmlFetcher parser = new XmlFetcher();
-        ClassicHomeActivity context = this.activity;
         String XMLUrl = ClassicHomeActivity.baseUrl + "api-m/vod/get/cat/?lang=" + ClassicHomeActivity.language + "&catid=" + this.catId + "&user_loggedsession=" + ClassicHomeActivity.session;
         // The raw response stays on the activity because onPostExecute compares it with "session
         // failed".
-        context.themeSelected = parser.fetchUrl(XMLUrl);
+        this.activity.themeSelected = parser.fetchUrl(XMLUrl);
         // The same category request is also passed through UrlBuilder.sendUrl, tagged "XMLURL".
         UrlBuilder.sendUrl(new StringBuilder().append(ClassicHomeActivity.baseUrl).append("api-m/vod/get/cat/?lang=").append(ClassicHomeActivity.language).append("&catid=").append(this.catId).append("&user_loggedsession="), ClassicHomeActivity.session, "XMLURL");
         Log.e("XML", this.activity.themeSelected);
@@ -87,8 +86,8 @@ public final class ClassicCategoryTask extends AsyncTask {
     }
 
     @Override
-    public final void onPostExecute(Object context) {
-        super.onPostExecute(context);
+    public final void onPostExecute(Object result) {
+        super.onPostExecute(result);
         this.activity.movieGrid.setVisibility(View.VISIBLE);
         MediaListAdapter adapter = new MediaListAdapter(ClassicHomeActivity.instance, this.movies, 3);
         this.activity.movieGrid.setAdapter(adapter);
@@ -96,7 +95,6 @@ public final class ClassicCategoryTask extends AsyncTask {
         // "session failed", the login screen opens and both this activity and HomeActivity.current
         // close. Otherwise the grid is hidden and the empty text shown.
         if (this.movies.size() != 0 && !this.activity.themeSelected.equals("session failed")) {
-            // 8 is View.GONE.
             this.activity.noDataText.setVisibility(View.GONE);
         } else if (this.activity.themeSelected.equals("session failed")) {
             ClassicHomeActivity.loadSlides(this.activity);

@@ -14,26 +14,26 @@ import com.melvizo.tvapp.VodPlayerClassic;
  * RerunPlayerActivity2, and any other value treats the activity as VodPlayerClassic.
  */
 public final class CompletionHandler implements MediaPlayer.OnCompletionListener {
-    public final int case__;
-    public final Activity paramMediaPlayer;
+    public final int kind;
+    public final Activity activity;
 
     @Override
-    public final void onCompletion(MediaPlayer paramMediaPlayer) {
-        switch (case__) {
+    public final void onCompletion(MediaPlayer mediaPlayer) {
+        switch (kind) {
             case 0: {
-                final IntroActivity intro = (IntroActivity) this.paramMediaPlayer;
+                final IntroActivity intro = (IntroActivity) this.activity;
                 Intent intent = new Intent(intro.getApplicationContext(), MainActivity.class);
                 intro.startActivity(intent);
                 intro.finish();
                 break;
             }
             case 1: {
-                RerunPlayerActivity2 main = (RerunPlayerActivity2) this.paramMediaPlayer;
+                RerunPlayerActivity2 main = (RerunPlayerActivity2) this.activity;
                 main.finish();
                 break;
             }
             default: {
-                final VodPlayerClassic main = (VodPlayerClassic) this.paramMediaPlayer;
+                final VodPlayerClassic main = (VodPlayerClassic) this.activity;
                 // Series continue to the next episode; any other type closes the player. The TYPE
                 // extra must be present, or equals throws.
                 if( main.getIntent().getStringExtra("TYPE").equals("serie") )
@@ -46,8 +46,8 @@ public final class CompletionHandler implements MediaPlayer.OnCompletionListener
         }
     }
 
-    public CompletionHandler(Activity paramMediaPlayer, int case_) {
-        this.case__ = case_;
-        this.paramMediaPlayer = paramMediaPlayer;
+    public CompletionHandler(Activity activity, int kind) {
+        this.kind = kind;
+        this.activity = activity;
     }
 }

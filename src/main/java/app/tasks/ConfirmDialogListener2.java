@@ -2,7 +2,6 @@ package app.tasks;
 
 import android.content.DialogInterface;
 
-import com.melvizo.tvapp.OtherSetting;
 
 /**
  * Confirm-button handler that buys the package named by value through the owner's OtherSetting.
@@ -19,11 +18,6 @@ public final class ConfirmDialogListener2 implements DialogInterface.OnClickList
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        PackageListTask b = owner;
-        String a = value;
-        OtherSetting y = b.setting;
-        String s = y.pendingPackage;
-
-        y.purchasePackage(a);
+        owner.setting.purchasePackage(value);
     }
 }

@@ -244,7 +244,6 @@ public final class MediaListAdapter extends BaseAdapter {
                 } else {
                     langTag.setVisibility(View.INVISIBLE);
                 }
-                // 4 is View.INVISIBLE.
                 versionTag.setVisibility(View.INVISIBLE);
                 // Matches "zoom" in any letter case.
                 if (((String) ((HashMap) this.items.get(position)).get("content_name_en")).toLowerCase().contains("zoom")) {

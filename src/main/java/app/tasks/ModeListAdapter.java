@@ -104,7 +104,7 @@ public final class ModeListAdapter extends BaseAdapter {
             // A passed-in view is reused; a layout is inflated only when the list has none to
             // recycle.
             if (view == null) {
-               view = ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(R.layout.epg_data, null);
+               view = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.epg_data, null);
             }
 
             ((TextView) view.findViewById(R.id.txtData)).setText(((String)((HashMap) items.get(position)).get("start_time_human")).equals("na") ? "No EPG Data Found" : (String)((HashMap) items.get(position)).get("start_time_human") + ": " + (String)((HashMap) items.get(position)).get("title_name_tha"));
@@ -113,7 +113,7 @@ public final class ModeListAdapter extends BaseAdapter {
             return view;
          default:
             if (view == null) {
-               view = ((LayoutInflater)this.context.getSystemService("layout_inflater")).inflate(R.layout.fuadapter, null);
+               view = ((LayoutInflater)this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.fuadapter, null);
             }
 
             ((TextView)view.findViewById(R.id.textView33)).setText((CharSequence)((HashMap)this.items.get(position)).get("public_name"));

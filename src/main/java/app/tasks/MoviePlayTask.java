@@ -84,7 +84,7 @@ public final class MoviePlayTask extends AsyncTask {
                 lastPositions[0] = fetcher.getChildText(element, "lastpos");
 
                 // crypt_url is Base64 of an 8-byte IV followed by the ciphertext
-                byte[] decodedBytes = Base64.decode(playUrls[0], 0);
+                byte[] decodedBytes = Base64.decode(playUrls[0], Base64.DEFAULT);
 
                 String nativeKey = PrivateActivity.getNativeKey();
                 // The key is the UTF-8 bytes of the string returned by getNativeKey.
@@ -105,8 +105,7 @@ public final class MoviePlayTask extends AsyncTask {
                 }
 
                 try {
-                    // 2 is Cipher.DECRYPT_MODE.
-                    cipher.init(2, keySpec, ivSpec);
+                    cipher.init(Cipher.DECRYPT_MODE, keySpec, ivSpec);
                 } catch (InvalidKeyException | InvalidAlgorithmParameterException e) {
                     e.printStackTrace();
                 }
@@ -157,7 +156,7 @@ public final class MoviePlayTask extends AsyncTask {
         // The pro package is preferred when both are installed. Each package is targeted by its
         // own explicit activity class.
         if (act.isPackageInstalled("com.mxtech.videoplayer.pro") || act.isPackageInstalled("com.mxtech.videoplayer.ad")) {
-            Intent intent = new Intent("android.intent.action.VIEW");
+            Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setDataAndType(Uri.parse(url), "*/mkv");
             if (act.isPackageInstalled("com.mxtech.videoplayer.pro")) {
                 intent.setPackage("com.mxtech.videoplayer.pro");
@@ -178,7 +177,7 @@ public final class MoviePlayTask extends AsyncTask {
             // With neither package installed, a toast is shown and a store details page is opened
             // instead.
             Toast.makeText(act.getApplicationContext(), "Please install MX Player", Toast.LENGTH_SHORT).show();
-            act.startActivity(new Intent("android.intent.action.VIEW",
+            act.startActivity(new Intent(Intent.ACTION_VIEW,
                     Uri.parse("market://details?id=com.mxtech.videoplayer.ad")));
         }
     }

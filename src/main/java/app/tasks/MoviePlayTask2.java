@@ -72,7 +72,7 @@ public final class MoviePlayTask2 extends AsyncTask {
                 this.cryptUrl[0] = xmlFetcher.getChildText(element, "crypt_url");
                 this.lastPos[0] = xmlFetcher.getChildText(element, "lastpos");
                 // crypt_url is Base64 of an 8-byte IV followed by the encrypted stream URL
-                byte[] decode = Base64.decode(this.cryptUrl[0], 0);
+                byte[] decode = Base64.decode(this.cryptUrl[0], Base64.DEFAULT);
                 String key = MovieDetails.getNativeKey();
                 SecretKeySpec secretKey = new SecretKeySpec(key.getBytes(StandardCharsets.UTF_8), "AES");
                 byte[] initVectorData = Arrays.copyOfRange(decode, 0, 8);
@@ -119,12 +119,12 @@ public final class MoviePlayTask2 extends AsyncTask {
             if (!mxInstalled) {
                 Toast.makeText(movieDetailsActivity.getApplicationContext(), "Please install MX Player", Toast.LENGTH_SHORT).show();
                 try {
-                    movieDetailsActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=com.mxtech.videoplayer.ad")));
+                    movieDetailsActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.mxtech.videoplayer.ad")));
                 } catch (ActivityNotFoundException unused) {
-                    movieDetailsActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=com.mxtech.videoplayer.ad")));
+                    movieDetailsActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.mxtech.videoplayer.ad")));
                 }
             } else {
-                Intent intent = new Intent("android.intent.action.VIEW");
+                Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setDataAndType(Uri.parse(videoUrl), "video/*");
                 if (movieDetailsActivity.isPackageInstalled("com.mxtech.videoplayer.pro")) {
                     Log.d("MX Version", "pro");

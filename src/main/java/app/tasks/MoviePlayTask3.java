@@ -66,7 +66,7 @@ public final class MoviePlayTask3 extends AsyncTask {
                 this.cryptUrls[0] = this.cryptUrls[0].replace("]]>", "");
                 Log.d("crypturl", this.cryptUrls[0]);
                 // The first 8 bytes are the IV, the rest is the ciphertext
-                byte [] encoded = Base64.decode(this.cryptUrls[0], 0);
+                byte [] encoded = Base64.decode(this.cryptUrls[0], Base64.DEFAULT);
                 String key =  HomeActivity.getNativeKey();
                 SecretKeySpec skeySpec = new SecretKeySpec(key.getBytes(StandardCharsets.UTF_8), "AES");
                 byte [] ivval = Arrays.copyOfRange(encoded, 0, 8);

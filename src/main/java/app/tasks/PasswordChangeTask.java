@@ -53,13 +53,12 @@ public final class PasswordChangeTask extends AsyncTask {
     public final void onPostExecute(Object object) {
         super.onPostExecute(object);
         if (this.result[0].equals("ok")) {
-            // 4 is View.INVISIBLE. The error line is hidden before the activity closes.
+            // The error line is hidden before the activity closes.
             this.activity.errorText.setVisibility(View.INVISIBLE);
             Toast.makeText(this.activity.getApplicationContext(), "Password Changed", Toast.LENGTH_LONG).show();
             this.activity.finish();
         } else {
             this.activity.errorText.setText(this.result[0]);
-            // 0 is View.VISIBLE.
             this.activity.errorText.setVisibility(View.VISIBLE);
         }
     }

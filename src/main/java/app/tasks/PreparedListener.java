@@ -42,7 +42,7 @@ public final class PreparedListener implements MediaPlayer.OnPreparedListener {
                 int progressId = a.getResources().getIdentifier("mediacontroller_progress", "id", "android");
                 SeekBar seekBar = (SeekBar) a.mediaController.findViewById(progressId);
                 Integer version = MainActivity.appVersion;
-                // 8 is View.GONE, so the loader is hidden before playback starts.
+                // The loader is hidden before playback starts.
                 a.loader.setVisibility(View.GONE);
                 a.videoView.start();
                 return;

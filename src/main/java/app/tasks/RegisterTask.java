@@ -87,7 +87,6 @@ public final class RegisterTask extends AsyncTask {
             this.activity.finish();
         } else {
             this.activity.txtErr.setText(this.result[0]);
-            // 0 is View.VISIBLE.
             this.activity.txtErr.setVisibility(View.VISIBLE);
         }
     }

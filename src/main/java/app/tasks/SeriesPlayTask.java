@@ -83,7 +83,7 @@ public final class SeriesPlayTask extends AsyncTask {
             this.lastPos[0] = fetcher.getChildText(element, "lastpos");
             // Decoded data shorter than 8 bytes makes the second copyOfRange below throw, because
             // its start index would exceed the length.
-            byte[] data = Base64.decode(this.cryptUrl[0], 0);
+            byte[] data = Base64.decode(this.cryptUrl[0], Base64.DEFAULT);
             String nativeKey = SerieDetails.getNativeKey();
             SecretKeySpec keySpec = new SecretKeySpec(nativeKey.getBytes(StandardCharsets.UTF_8), "AES");
             // the first 8 bytes carry the IV, the rest is the ciphertext
@@ -101,8 +101,7 @@ public final class SeriesPlayTask extends AsyncTask {
             }
 
             try {
-               // 2 is Cipher.DECRYPT_MODE.
-               cipher.init(2, keySpec, ivSpec);
+               cipher.init(Cipher.DECRYPT_MODE, keySpec, ivSpec);
             } catch (InvalidKeyException | InvalidAlgorithmParameterException e) {
                e.printStackTrace();
             }
@@ -148,11 +147,11 @@ public final class SeriesPlayTask extends AsyncTask {
             Toast toast = Toast.makeText(serieDetails.getApplicationContext(), "Please install MX Player", Toast.LENGTH_SHORT);
             toast.show();
             Uri marketUri = Uri.parse("market://details?id=com.mxtech.videoplayer.ad");
-            Intent marketIntent = new Intent("android.intent.action.VIEW", marketUri);
+            Intent marketIntent = new Intent(Intent.ACTION_VIEW, marketUri);
             serieDetails.startActivity(marketIntent);
          } else {
             Intent intent = new Intent();
-            String action = "android.intent.action.VIEW";
+            String action = Intent.ACTION_VIEW;
             Intent viewIntent = intent.setAction(action);
             Uri uri = Uri.parse(streamUrl);
             String mimeType = "*/mkv";

@@ -64,7 +64,7 @@ public final class SportChannelsPlayTask extends AsyncTask {
                 Element element = (Element) nodeList.item(i);
                 String cryptoUrlBase64 = fetcher.getChildText(element, "crypt_url");
                 urls[0] = cryptoUrlBase64;
-                byte[] encrypted = Base64.decode(cryptoUrlBase64, 0);
+                byte[] encrypted = Base64.decode(cryptoUrlBase64, Base64.DEFAULT);
                 String key = SportChannelsActivity.getNativeKey();
                 SecretKeySpec secretKeySpec = new SecretKeySpec(key.getBytes(StandardCharsets.UTF_8), "AES");
                 // first 8 bytes are the IV, the rest is the cipher text
@@ -81,7 +81,7 @@ public final class SportChannelsPlayTask extends AsyncTask {
                 }
                 try {
                     // Mode 2 is Cipher.DECRYPT_MODE.
-                    cipher.init(2, secretKeySpec, ivSpec);
+                    cipher.init(Cipher.DECRYPT_MODE, secretKeySpec, ivSpec);
                 } catch (InvalidKeyException | InvalidAlgorithmParameterException e) {
                     e.printStackTrace();
                 }
@@ -108,7 +108,7 @@ public final class SportChannelsPlayTask extends AsyncTask {
         String name = title;
         // When both packages are installed, the paid one is chosen.
         if (activity.isPackageInstalled("com.mxtech.videoplayer.pro") || activity.isPackageInstalled("com.mxtech.videoplayer.ad")) {
-            Intent intent = new Intent("android.intent.action.VIEW");
+            Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setDataAndType(Uri.parse(input), "*/mkv");
             if (activity.isPackageInstalled("com.mxtech.videoplayer.pro")) {
                 intent.setPackage("com.mxtech.videoplayer.pro");
@@ -129,6 +129,6 @@ public final class SportChannelsPlayTask extends AsyncTask {
         // Neither package is installed: show a short toast (0 is Toast.LENGTH_SHORT) and open the
         // store page for the free package.
         Toast.makeText(activity.getApplicationContext(), "Please install MX Player", Toast.LENGTH_SHORT).show();
-        activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=com.mxtech.videoplayer.ad")));
+        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.mxtech.videoplayer.ad")));
     }
 }

@@ -77,7 +77,6 @@ public final class SportScheduleTask extends AsyncTask {
         super.onPostExecute(obj);
         this.matches.size();
         Log.e("SportSchedule", this.matches.toString());
-        // 0 is View.VISIBLE and 8 is View.GONE.
         if (this.matches.size() != 0) {
             this.activity.listView.setVisibility(View.VISIBLE);
             MatchListAdapter adapter = new MatchListAdapter(this.activity, this.matches);

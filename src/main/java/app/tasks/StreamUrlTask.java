@@ -128,7 +128,7 @@ public final class StreamUrlTask extends AsyncTask {
         //send to mx player
         else {
 
-            Intent intent = new Intent("android.intent.action.VIEW");
+            Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setDataAndType(Uri.parse(urls[0]), "*/mkv");
 
 

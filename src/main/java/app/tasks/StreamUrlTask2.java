@@ -53,7 +53,7 @@ public final class StreamUrlTask2 extends AsyncTask {
                 this.cryptUrls[0] = this.cryptUrls[0].replace((CharSequence) "<![CDATA[", (CharSequence) "");
                 this.cryptUrls[0] = this.cryptUrls[0].replace((CharSequence) "]]>", (CharSequence) "");
                 Log.d("crypturl", this.cryptUrls[0]);
-                final byte[] decode = Base64.decode(this.cryptUrls[0], 0);
+                final byte[] decode = Base64.decode(this.cryptUrls[0], Base64.DEFAULT);
                 final String nativeKey = HomeActivity.getNativeKey();
                 final SecretKeySpec key = new SecretKeySpec(nativeKey.getBytes(StandardCharsets.UTF_8), "AES");
                 // the first 8 bytes are the IV, the rest is the ciphertext

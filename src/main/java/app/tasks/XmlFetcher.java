@@ -31,7 +31,7 @@ import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
 
 public final class XmlFetcher {
-    public final String fetchUrl(String str) {
+    public final String fetchUrl(String url) {
         TrustManager[] trustManagerArr;
         try {
             TrustManagerFactory trustManagerFactory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
@@ -40,14 +40,14 @@ public final class XmlFetcher {
         } catch (NoSuchAlgorithmException | KeyStoreException e) {
             throw new RuntimeException(e);
         }
-        SSLContext instance;
+        SSLContext sslContext;
         try {
-            instance = SSLContext.getInstance("SSL");
+            sslContext = SSLContext.getInstance("SSL");
         } catch (NoSuchAlgorithmException e) {
             throw new RuntimeException(e);
         }
         try {
-            instance.init(null, trustManagerArr, new SecureRandom());
+            sslContext.init(null, trustManagerArr, new SecureRandom());
         } catch (KeyManagementException e3) {
             throw new RuntimeException(e3);
         }
@@ -55,13 +55,13 @@ public final class XmlFetcher {
         builder.connectTimeout(5L, TimeUnit.SECONDS);
         builder.readTimeout(10L, TimeUnit.SECONDS);
         builder.writeTimeout(10L, TimeUnit.SECONDS);
-        SSLSocketFactory socketFactory = instance.getSocketFactory();
+        SSLSocketFactory socketFactory = sslContext.getSocketFactory();
         X509TrustManager x509TrustManager = (X509TrustManager) trustManagerArr[0];
         builder.sslSocketFactory(socketFactory, x509TrustManager);
         builder.addInterceptor(new RetryInterceptor(this));
         OkHttpClient httpClient = builder.build();
         Request.Builder requestBuilder = new Request.Builder();
-        requestBuilder.url(str);
+        requestBuilder.url(url);
         String property = System.getProperty("http.agent");
         Objects.requireNonNull(property);
         requestBuilder.header("User-Agent", property);
@@ -84,8 +84,8 @@ public final class XmlFetcher {
         }
     }
 
-    public final Document parseXml(String str) {
-        if (str == null) {
+    public final Document parseXml(String xml) {
+        if (xml == null) {
             return null;
         }
         DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
@@ -97,7 +97,7 @@ public final class XmlFetcher {
         }
         try {
             InputSource inputSource = new InputSource();
-            inputSource.setCharacterStream(new StringReader(str));
+            inputSource.setCharacterStream(new StringReader(xml));
             return factory.newDocumentBuilder().parse(inputSource);
         } catch (ParserConfigurationException | SAXException | IOException e) {
             Log.e("Error: ", e.getMessage());
@@ -108,7 +108,7 @@ public final class XmlFetcher {
     public final String getNodeText(Node node) {
         if (node != null && node.hasChildNodes()) {
             for (Node firstChild = node.getFirstChild(); firstChild != null; firstChild = firstChild.getNextSibling()) {
-                if (firstChild.getNodeType() == 4 || firstChild.getNodeType() == 3) {
+                if (firstChild.getNodeType() == Node.CDATA_SECTION_NODE || firstChild.getNodeType() == Node.TEXT_NODE) {
                     return firstChild.getNodeValue();
                 }
             }
@@ -116,7 +116,7 @@ public final class XmlFetcher {
         return "";
     }
 
-    public final String getChildText(Element element, String str) {
-        return getNodeText(element.getElementsByTagName(str).item(0));
+    public final String getChildText(Element element, String tagName) {
+        return getNodeText(element.getElementsByTagName(tagName).item(0));
     }
 }
