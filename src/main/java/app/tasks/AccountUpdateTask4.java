@@ -3,7 +3,6 @@ package app.tasks;
 import android.graphics.Color;
 import android.os.AsyncTask;
 import android.view.View;
-import android.widget.TextView;
 
 import xmlutil.XmlNodes;
 

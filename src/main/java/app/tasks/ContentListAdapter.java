@@ -23,7 +23,6 @@ import util.UrlBuilder;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -116,14 +115,14 @@ public final class ContentListAdapter extends BaseAdapter {
 
                     // Stays empty when content_type is none of tv, movie, serie or xxx.
                     String url2 = "";
-                    String status2 = (String)((HashMap)this.items.get(index)).get("content_type");
+                    String contentType = (String)((HashMap)this.items.get(index)).get("content_type");
                     // Hidden first so a recycled card does not keep its previous item's progress.
                     progress.setVisibility(View.GONE);
                     txtwatchedstring.setVisibility(View.GONE);
                     image2.setVisibility(View.GONE);
                     // content_type must be present. It picks the image path and which overlays
                     // show.
-                    if (status2.equals("tv")) {
+                    if (contentType.equals("tv")) {
                         // Plain concatenation: a content_code of "abc" gives imageUrl +
                         // "/tv/png_poster/abc.png". A missing code puts the text "null" in the
                         // path.
@@ -132,7 +131,7 @@ public final class ContentListAdapter extends BaseAdapter {
                         txtlangtag.setVisibility(View.INVISIBLE);
                         txtwatchedstring.setVisibility(View.GONE);
                         image2.setVisibility(View.GONE);
-                    } else if (status2.equals("movie")) {
+                    } else if (contentType.equals("movie")) {
                         // The parts passed are the base with "/vod/thumbs/", then content_code,
                         // then ".jpg".
                         url2 = UrlBuilder.buildUrl(new StringBuilder().append(HomeActivity.imageUrl).append("/vod/thumbs/"), (String)((HashMap)this.items.get(index)).get("content_code"), ".jpg");
@@ -165,14 +164,14 @@ public final class ContentListAdapter extends BaseAdapter {
                         } else {
                             progress.setVisibility(View.GONE);
                         }
-                    } else if (status2.equals("serie")) {
+                    } else if (contentType.equals("serie")) {
                         image2.setVisibility(View.VISIBLE);
                         url2 = HomeActivity.imageUrl + "/series/thumbs/" + ((HashMap)this.items.get(index)).get("content_code") + "/thumb.jpg";
                         txtlangtag.setVisibility(View.INVISIBLE);
                         image2.setVisibility(View.INVISIBLE);
                         progress.setVisibility(View.GONE);
                         txtwatchedstring.setVisibility(View.GONE);
-                    } else if (status2.equals("xxx")) {
+                    } else if (contentType.equals("xxx")) {
                         url2 = UrlBuilder.buildUrl(new StringBuilder().append(HomeActivity.imageUrl).append("/xxx/thumbs/"), (String)((HashMap)this.items.get(index)).get("content_code"), ".jpg");
                     }
 
@@ -180,9 +179,6 @@ public final class ContentListAdapter extends BaseAdapter {
                     // layout.
                     txtlangtag.setVisibility(View.INVISIBLE);
                     String temp = (String)((HashMap)this.items.get(index)).get("content_name_en");
-                    // A missing content_name_en fails here with NullPointerException, before
-                    // contains is called.
-                    Objects.requireNonNull(temp);
                     // The first marker is tested first, so a title that contains both markers
                     // shows only the badge_success badge.
                     if (temp.contains("พากย์ไทย")) {
@@ -191,7 +187,6 @@ public final class ContentListAdapter extends BaseAdapter {
                         txtlangtag.setBackground(this.context.getResources().getDrawable(R.drawable.badge_success));
                     } else {
                         String temp3 = (String)((HashMap)this.items.get(index)).get("content_name_en");
-                        Objects.requireNonNull(temp3);
                         if (temp3.contains("ซับไทย")) {
                             txtlangtag.setVisibility(View.VISIBLE);
                             txtlangtag.setText("ซับไทย");
@@ -203,7 +198,6 @@ public final class ContentListAdapter extends BaseAdapter {
 
                     txtversiontag.setVisibility(View.INVISIBLE);
                     String tempv = (String)((HashMap)this.items.get(index)).get("content_name_en");
-                    Objects.requireNonNull(tempv);
                     // Lower-cased before the test, so "Zoom" or "ZOOM" in the title also shows the
                     // tag.
                     if (tempv.toLowerCase().contains("zoom")) {
@@ -446,14 +440,14 @@ public final class ContentListAdapter extends BaseAdapter {
                     String url2 = "";
                     // Same rules as the recycled case 4: content_type must be present, and url2
                     // stays empty for an unknown type.
-                    String status2 = (String)((HashMap)this.items.get(index)).get("content_type");
-                    if (status2.equals("tv")) {
+                    String contentType = (String)((HashMap)this.items.get(index)).get("content_type");
+                    if (contentType.equals("tv")) {
                         url2 = HomeActivity.imageUrl + "/tv/png_poster/" + ((HashMap)this.items.get(index)).get("content_code") + ".png";
                         progress.setVisibility(View.GONE);
                         lang.setVisibility(View.INVISIBLE);
                         txtwatchedstring1.setVisibility(View.GONE);
                         overlay.setVisibility(View.GONE);
-                    } else if (status2.equals("movie")) {
+                    } else if (contentType.equals("movie")) {
                         url2 = UrlBuilder.buildUrl(new StringBuilder().append(HomeActivity.imageUrl).append("/vod/thumbs/"), (String)((HashMap)this.items.get(index)).get("content_code"), ".jpg");
                         if (!((HashMap)this.items.get(index)).get("content_runtime").equals("NA") && !((HashMap)this.items.get(index)).get("content_lastpos").equals("0")) {
                             overlay.setVisibility(View.VISIBLE);
@@ -475,21 +469,20 @@ public final class ContentListAdapter extends BaseAdapter {
                         } else {
                             progress.setVisibility(View.GONE);
                         }
-                    } else if (status2.equals("serie")) {
+                    } else if (contentType.equals("serie")) {
                         overlay.setVisibility(View.VISIBLE);
                         url2 = HomeActivity.imageUrl + "/series/thumbs/" + ((HashMap)this.items.get(index)).get("content_code") + "/thumb.jpg";
                         lang.setVisibility(View.INVISIBLE);
                         overlay.setVisibility(View.INVISIBLE);
                         progress.setVisibility(View.GONE);
                         txtwatchedstring1.setVisibility(View.GONE);
-                    } else if (status2.equals("xxx")) {
+                    } else if (contentType.equals("xxx")) {
                         url2 = UrlBuilder.buildUrl(new StringBuilder().append(HomeActivity.imageUrl).append("/xxx/thumbs/"), (String)((HashMap)this.items.get(index)).get("content_code"), ".jpg");
                     }
 
                     // Reset first. INVISIBLE keeps the badge's space in the layout.
                     lang.setVisibility(View.INVISIBLE);
                     String str = (String)((HashMap)this.items.get(index)).get("content_name_en");
-                    Objects.requireNonNull(str);
                    // Same precedence as the recycled branch: the first marker wins when both
                    // appear.
                    if (str.contains("พากย์ไทย")) {
@@ -498,7 +491,6 @@ public final class ContentListAdapter extends BaseAdapter {
                        lang.setBackground(this.context.getResources().getDrawable(R.drawable.badge_success));
                    } else {
                        String str2 = (String)((HashMap)this.items.get(index)).get("content_name_en");
-                       Objects.requireNonNull(str2);
                         if (str2.contains("ซับไทย")) {
                             lang.setVisibility(View.VISIBLE);
                             lang.setText("ซับไทย");
@@ -510,7 +502,6 @@ public final class ContentListAdapter extends BaseAdapter {
 
                     version.setVisibility(View.INVISIBLE);
                     String str3 = (String)((HashMap)this.items.get(index)).get("content_name_en");
-                    Objects.requireNonNull(str3);
                     // Lower-cased first, so the version tag shows for any casing of "zoom".
                     if (str3.toLowerCase().contains("zoom")) {
                         version.setVisibility(View.VISIBLE);

@@ -24,7 +24,6 @@ public final class DeferredRunnable implements Runnable {
         switch (kind) {
             case 0: {
                 HomeActivity a = (HomeActivity) target;
-                Boolean u = HomeActivity.refreshing;
 
                 a.loadMovieCategory("new");
                 a.noContentsLayout.setVisibility(View.GONE);

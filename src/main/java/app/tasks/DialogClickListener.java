@@ -68,14 +68,12 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
 
             case 3: { // peedTestActivity
                 peedTestActivity a = (peedTestActivity) target;
-                String session = peedTestActivity.session;
                 a.finish();
                 return;
             }
 
             default: { // peedTest_Phone
                 peedTest_Phone a = (peedTest_Phone) target;
-                String session = peedTest_Phone.session;
                 a.finish();
                 return;
             }

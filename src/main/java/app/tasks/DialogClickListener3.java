@@ -28,7 +28,6 @@ public final class DialogClickListener3 implements DialogInterface.OnClickListen
             }
             default: {
                 ShortcutsActivity s = (ShortcutsActivity) target;
-                String u = ShortcutsActivity.language;
                 s.logout();
                 // Return to the launcher and terminate the process.
                 Intent i = new Intent().setAction(Intent.ACTION_MAIN);

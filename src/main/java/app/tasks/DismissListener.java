@@ -2,13 +2,11 @@ package app.tasks;
 
 import android.content.DialogInterface;
 
-import com.melvizo.tvapp.MainActivity;
 
 public final class DismissListener implements DialogInterface.OnClickListener {
     public static final DismissListener INSTANCE = new DismissListener();
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        Integer integer = MainActivity.appVersion;
     }
 }

@@ -2,7 +2,6 @@ package app.tasks;
 
 import android.os.AsyncTask;
 import android.util.Log;
-import android.widget.TextView;
 
 import com.melvizo.tvapp.MovieDetails;
 import com.putv.app.R;

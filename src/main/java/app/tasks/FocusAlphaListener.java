@@ -2,9 +2,6 @@ package app.tasks;
 
 import android.view.View;
 
-import com.melvizo.tvapp.RerunPlayerActivity2;
-import com.melvizo.tvapp.VodPlayer2;
-import com.melvizo.tvapp.VodPlayerClassic;
 
 /**
  * Shared focus listeners that dim a view to half opacity when it loses focus and restore full
@@ -36,40 +33,31 @@ public final class FocusAlphaListener implements View.OnFocusChangeListener {
     public final void onFocusChange(View view, boolean hasFocus) {
         switch (kind) {
             case 0:
-                String base1 = RerunPlayerActivity2.baseUrl;
                 // Example: focused gives alpha 1.0, unfocused gives 0.5.
                 view.setAlpha(hasFocus ? 1.0f : 0.5f);
                 break;
             case 1:
-                String base2 = RerunPlayerActivity2.baseUrl;
                 view.setAlpha(hasFocus ? 1.0f : 0.5f);
                 break;
             case 2:
-                String base3 = RerunPlayerActivity2.baseUrl;
                 view.setAlpha(hasFocus ? 1.0f : 0.5f);
                 break;
             case 3:
-                String vodLang1 = VodPlayer2.language;
                 view.setAlpha(hasFocus ? 1.0f : 0.5f);
                 break;
             case 4:
-                String vodLang2 = VodPlayer2.language;
                 view.setAlpha(hasFocus ? 1.0f : 0.5f);
                 break;
             case 5:
-                String vodLang3 = VodPlayer2.language;
                 view.setAlpha(hasFocus ? 1.0f : 0.5f);
                 break;
             case 6:
-                String classic1 = VodPlayerClassic.userSession;
                 view.setAlpha(hasFocus ? 1.0f : 0.5f);
                 break;
             case 7:
-                String classic2 = VodPlayerClassic.userSession;
                 view.setAlpha(hasFocus ? 1.0f : 0.5f);
                 break;
             default:
-                String classic3 = VodPlayerClassic.userSession;
                 view.setAlpha(hasFocus ? 1.0f : 0.5f);
                 break;
         }

@@ -27,7 +27,6 @@ public final class HomeScrollFocusListener implements View.OnFocusChangeListener
         switch (this.kind) {
             case 0:
                 Tv_Home home = this.home;
-                String str = Tv_Home.language;
                 Objects.requireNonNull(home);
                 // Losing focus does nothing in every branch; only gaining focus scrolls.
                 if (z) {
@@ -37,7 +36,6 @@ public final class HomeScrollFocusListener implements View.OnFocusChangeListener
                 return;
             case 1:
                 Tv_Home home2 = this.home;
-                String str2 = Tv_Home.language;
                 Objects.requireNonNull(home2);
                 if (z) {
                     // The target is the row's bottom plus catOffset, e.g. bottom 300 and offset 40
@@ -51,7 +49,6 @@ public final class HomeScrollFocusListener implements View.OnFocusChangeListener
                 return;
             case 2:
                 Tv_Home home3 = this.home;
-                String str3 = Tv_Home.language;
                 Objects.requireNonNull(home3);
                 if (z) {
                     int intValue2 = home3.listCatDc.getBottom() + home3.catOffset.intValue();
@@ -62,7 +59,6 @@ public final class HomeScrollFocusListener implements View.OnFocusChangeListener
                 return;
             case 3:
                 Tv_Home home4 = this.home;
-                String str4 = Tv_Home.language;
                 Objects.requireNonNull(home4);
                 if (z) {
                     int intValue3 = home4.listCatKd.getBottom() + home4.catOffset.intValue();
@@ -73,7 +69,6 @@ public final class HomeScrollFocusListener implements View.OnFocusChangeListener
                 return;
             case 4:
                 Tv_Home home5 = this.home;
-                String str5 = Tv_Home.language;
                 Objects.requireNonNull(home5);
                 if (z) {
                     int intValue4 = home5.listCatOt.getBottom() + home5.catOffset.intValue();
@@ -84,7 +79,6 @@ public final class HomeScrollFocusListener implements View.OnFocusChangeListener
                 return;
             case 5:
                 Tv_Home home6 = this.home;
-                String str6 = Tv_Home.language;
                 Objects.requireNonNull(home6);
                 if (z) {
                     int intValue5 = home6.listCatSpl.getBottom() + home6.catOffset.intValue();
@@ -96,7 +90,6 @@ public final class HomeScrollFocusListener implements View.OnFocusChangeListener
             // Any kind above 5, or a negative one, lands here and scrolls to the EN row.
             default:
                 Tv_Home home7 = this.home;
-                String str7 = Tv_Home.language;
                 Objects.requireNonNull(home7);
                 if (z) {
                     int intValue6 = home7.listCatEn.getBottom() + home7.catOffset.intValue();

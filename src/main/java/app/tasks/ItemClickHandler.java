@@ -64,7 +64,6 @@ public final class ItemClickHandler implements it.sephiroth.android.library.widg
                 // --- LatestContentTask ---
                 LatestContentTask task = (LatestContentTask) owner;
                 ArrayList items3 = this.items;
-                int i2 = LatestContentTask.INDEX_NONE;
 
                 // The content_type checks are separate ifs, but the values are distinct, so one
                 // item takes at most one path. These items use content_* keys, not channel_* keys.

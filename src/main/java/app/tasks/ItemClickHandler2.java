@@ -16,53 +16,49 @@ import com.melvizo.tvapp.ClassicHomeActivity;
 import com.melvizo.tvapp.PinActivity;
 import com.melvizo.tvapp.PrivateActivity;
 import com.melvizo.tvapp.SerieDetails;
-import com.melvizo.tvapp.SeriesActivity;
 import com.melvizo.tvapp.SettingsTvServer;
 import com.melvizo.tvapp.SettingsVodSubs;
 import com.melvizo.tvapp.TvActivity;
 import com.melvizo.tvapp.TvExoPlayerActivityNative;
 import com.melvizo.tvapp.VodPlayer2;
-import com.melvizo.tvapp.VodPlayerClassic;
 import com.melvizo.tvapp.ettingsVodQuality;
 import com.putv.app.R;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Objects;
 
 public final class ItemClickHandler2 implements AdapterView.OnItemClickListener {
     public final int kind;
     public final Object target;
     public final Object data;
 
-    public ItemClickHandler2(Object obj, Object obj2, int kind) {
+    public ItemClickHandler2(Object target, Object data, int kind) {
         this.kind = kind;
-        this.target = obj;
-        this.data = obj2;
+        this.target = target;
+        this.data = data;
     }
 
     @Override
-    public final void onItemClick(AdapterView adapterView, View view, int i, long j) {
+    public final void onItemClick(AdapterView adapterView, View view, int i, long id) {
         switch (this.kind) {
             case 0:
                 PackageLoadTask packageLoadTask = (PackageLoadTask) this.target;
                 ArrayList arrayList = (ArrayList) this.data;
-                Objects.requireNonNull(packageLoadTask);
                 String code = (String) ((HashMap) arrayList.get(i)).get("package_code");
                 String title = (String) ((HashMap) arrayList.get(i)).get("package_title");
-                String format = String.format("<b>%s</b><br><br>%s%s", new Object[]{packageLoadTask.activity.getResources().getString(R.string.confirm_package_title), packageLoadTask.activity.getResources().getString(R.string.confirm_package_text), title});
-                String obj2 = Html.fromHtml(format).toString();
+                String format = String.format("<b>%s</b><br><br>%s%s", packageLoadTask.activity.getResources().getString(R.string.confirm_package_title), packageLoadTask.activity.getResources().getString(R.string.confirm_package_text), title);
+                String message = Html.fromHtml(format).toString();
                 AlertDialog.Builder builder = new AlertDialog.Builder(packageLoadTask.activity);
-                builder.setMessage(obj2);
-                builder.setNegativeButton(packageLoadTask.activity.getResources().getString(R.string.generic_no), (DialogInterface.OnClickListener) null);
+                builder.setMessage(message);
+                builder.setNegativeButton(packageLoadTask.activity.getResources().getString(R.string.generic_no), null);
                 builder.setPositiveButton(packageLoadTask.activity.getResources().getString(R.string.generic_ok), new DialogClickListener2(packageLoadTask, code, 0));
-                AlertDialog create = builder.create();
-                create.show();
-                Button button = create.getButton(DialogInterface.BUTTON_NEGATIVE);
-                Button button2 = create.getButton(DialogInterface.BUTTON_POSITIVE);
-                button.setBackgroundResource(R.drawable.buttons_touch);
-                button2.setBackgroundResource(R.drawable.buttons_touch);
+                AlertDialog dialog = builder.create();
+                dialog.show();
+                Button noButton = dialog.getButton(DialogInterface.BUTTON_NEGATIVE);
+                Button okButton = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
+                noButton.setBackgroundResource(R.drawable.buttons_touch);
+                okButton.setBackgroundResource(R.drawable.buttons_touch);
                 return;
             case 1:
                 ClassicSeriesLoader classicSeriesLoader = (ClassicSeriesLoader) this.target;
@@ -132,9 +128,7 @@ public final class ItemClickHandler2 implements AdapterView.OnItemClickListener 
                 String available_res = (String) ((HashMap) arrayList4.get(i)).get("available_res");
                 String seasons = (String) ((HashMap) arrayList4.get(i)).get("content_seasons");
                 String tags = (String) ((HashMap) arrayList4.get(i)).get("content_tags");
-                String language = SeriesActivity.language;
                 Context context = seriesLoadTask.activity;
-                Objects.requireNonNull(context);
                 Intent intent2 = new Intent(context, SerieDetails.class);
                 intent2.putExtra("serie_code", code3);
                 intent2.putExtra("serie_name", name_en2);
@@ -159,30 +153,23 @@ public final class ItemClickHandler2 implements AdapterView.OnItemClickListener 
             case 4:
                 SettingsTvServer settingsTvServer = (SettingsTvServer) this.target;
                 ArrayList arrayList5 = (ArrayList) this.data;
-                String str = SettingsTvServer.baseUrl;
-                Objects.requireNonNull(settingsTvServer);
                 new XmlFetcher().fetchUrl(SettingsTvServer.baseUrl + "api-m/settings/?set=1&server_v3=" + ((String) ((HashMap) arrayList5.get(i)).get("value")) + "&user_loggedsession=" + SettingsTvServer.session);
                 settingsTvServer.finish();
                 return;
             case 5:
                 SettingsVodSubs settingsVodSubs = (SettingsVodSubs) this.target;
                 ArrayList arrayList6 = (ArrayList) this.data;
-                String str2 = SettingsVodSubs.baseUrl;
-                Objects.requireNonNull(settingsVodSubs);
                 StringBuilder sb = new StringBuilder();
                 sb.append(SettingsVodSubs.baseUrl + "api-m/settings/prefsub/set/?user_loggedsession=");
                 sb.append(SettingsVodSubs.session);
                 sb.append("&lang=");
                 sb.append((String) ((HashMap) arrayList6.get(i)).get("value"));
-                String sb2 = sb.toString();
-                new XmlFetcher().fetchUrl(sb2);
+                new XmlFetcher().fetchUrl(sb.toString());
                 settingsVodSubs.finish();
                 return;
             case 6:
                 TvChannelTask tvChannelTask = (TvChannelTask) this.target;
                 ArrayList arrayList7 = (ArrayList) this.data;
-                int defaultFlag = TvChannelTask.defaultFlag;
-                Objects.requireNonNull(tvChannelTask);
                 if (((String) ((HashMap) arrayList7.get(i)).get("have_package")).equals("1")) {
                     TvActivity.lastChannel = (String) ((HashMap) arrayList7.get(i)).get("channel_code");
                     TvActivity.playChannel = (String) ((HashMap) arrayList7.get(i)).get("channel_icon");
@@ -195,12 +182,8 @@ public final class ItemClickHandler2 implements AdapterView.OnItemClickListener 
                         tvActivity.startActivity(intent3);
                         return;
                     } else {
-                        String str3 = TvActivity.lastChannel;
-                        String str4 = TvActivity.currentChannel;
-                        String[] strArr = {""};
-                        TvActivity.lastChannel = str3;
-                        ChannelPlayTask channelPlayTask = new ChannelPlayTask(tvActivity, str3, strArr, str4);
-                        if (str3.contains("xxx-")) {
+                        ChannelPlayTask channelPlayTask = new ChannelPlayTask(tvActivity, TvActivity.lastChannel, new String[]{""}, TvActivity.currentChannel);
+                        if (TvActivity.lastChannel.contains("xxx-")) {
                             if (!tvActivity.privateEnabled) {
                                 Intent intent4 = new Intent(tvActivity, PinActivity.class);
                                 intent4.putExtra("from", "tv");
@@ -221,8 +204,7 @@ public final class ItemClickHandler2 implements AdapterView.OnItemClickListener 
                 VodPlayerInner vodPlayerInner = (VodPlayerInner) this.target;
                 String[] strArr2 = (String[]) this.data;
                 vodPlayerInner.outer.subsPref = strArr2[i];
-                VodPlayer2 vodPlayer2 = vodPlayerInner.outer;
-                vodPlayer2.resumePosition = (int) vodPlayer2.exoPlayer.getCurrentPosition();
+                vodPlayerInner.outer.resumePosition = (int) vodPlayerInner.outer.exoPlayer.getCurrentPosition();
                 vodPlayerInner.outer.subtitleMenu.setText("Subtitles: " + vodPlayerInner.outer.subsPref);
                 vodPlayerInner.outer.subtitleList.setVisibility(View.GONE);
                 vodPlayerInner.outer.subtitleMenu.requestFocus();
@@ -234,40 +216,28 @@ public final class ItemClickHandler2 implements AdapterView.OnItemClickListener 
                 QualityPickerListener qualityPickerListener = (QualityPickerListener) this.target;
                 List list = (List) this.data;
                 qualityPickerListener.outer.subtitleList.setVisibility(View.GONE);
-                String str5 = (String) ((HashMap) list.get(i)).get("subtype");
+                String subType = (String) ((HashMap) list.get(i)).get("subtype");
                 qualityPickerListener.outer.subtitleText.setText("Subs: " + ((String) ((HashMap) list.get(i)).get("lang")));
                 qualityPickerListener.outer.subtitleText.requestFocus();
-                if (str5.equals("burn")) {
+                if (subType.equals("burn")) {
                     qualityPickerListener.outer.subtitleView.setSource("off", (String) null);
-                    VodPlayerClassic vodPlayerClassic = qualityPickerListener.outer;
-                    String str6 = (String) ((HashMap) list.get(i)).get("langcode");
-                    Objects.requireNonNull(vodPlayerClassic);
                     qualityPickerListener.outer.placeholder = (String) ((HashMap) list.get(i)).get("suburl");
-                    VodPlayerClassic vodPlayerClassic2 = qualityPickerListener.outer;
-                    vodPlayerClassic2.lastPosition = vodPlayerClassic2.videoView.getCurrentPosition();
+                    qualityPickerListener.outer.lastPosition = qualityPickerListener.outer.videoView.getCurrentPosition();
                     qualityPickerListener.outer.loadStreamInfo();
                 }
-                if (str5.equals("srt")) {
-                    boolean equals = qualityPickerListener.outer.placeholder.equals("na");
-                    VodPlayerClassic vodPlayerClassic3 = qualityPickerListener.outer;
-                    String str7 = (String) ((HashMap) list.get(i)).get("langcode");
-                    Objects.requireNonNull(vodPlayerClassic3);
+                if (subType.equals("srt")) {
+                    boolean subtitlesWereOff = qualityPickerListener.outer.placeholder.equals("na");
                     qualityPickerListener.outer.placeholder = (String) ((HashMap) list.get(i)).get("suburl");
-                    VodPlayerClassic vodPlayerClassic4 = qualityPickerListener.outer;
-                    vodPlayerClassic4.subtitleView.setSource(vodPlayerClassic4.placeholder, "application/x-subrip");
-                    if (equals) {
-                        VodPlayerClassic vodPlayerClassic5 = qualityPickerListener.outer;
-                        vodPlayerClassic5.lastPosition = vodPlayerClassic5.videoView.getCurrentPosition();
+                    qualityPickerListener.outer.subtitleView.setSource(qualityPickerListener.outer.placeholder, "application/x-subrip");
+                    if (subtitlesWereOff) {
+                        qualityPickerListener.outer.lastPosition = qualityPickerListener.outer.videoView.getCurrentPosition();
                         qualityPickerListener.outer.loadStreamInfo();
                     }
                 }
-                if (str5.equals("off")) {
+                if (subType.equals("off")) {
                     if (qualityPickerListener.outer.placeholder.equals("na")) {
-                        VodPlayerClassic vodPlayerClassic6 = qualityPickerListener.outer;
-                        Objects.requireNonNull(vodPlayerClassic6);
                         qualityPickerListener.outer.placeholder = (String) ((HashMap) list.get(i)).get("suburl");
-                        VodPlayerClassic vodPlayerClassic7 = qualityPickerListener.outer;
-                        vodPlayerClassic7.lastPosition = vodPlayerClassic7.videoView.getCurrentPosition();
+                        qualityPickerListener.outer.lastPosition = qualityPickerListener.outer.videoView.getCurrentPosition();
                         qualityPickerListener.outer.loadStreamInfo();
                         return;
                     }
@@ -278,8 +248,6 @@ public final class ItemClickHandler2 implements AdapterView.OnItemClickListener 
             default:
                 ettingsVodQuality ettingsvodquality = (ettingsVodQuality) this.target;
                 ArrayList arrayList8 = (ArrayList) this.data;
-                String str8 = ettingsVodQuality.session;
-                Objects.requireNonNull(ettingsvodquality);
                 new XmlFetcher().fetchUrl(ettingsVodQuality.baseUrl + "api-m/settings/?set=1&qv=" + ((String) ((HashMap) arrayList8.get(i)).get("value")) + "&user_loggedsession=" + ettingsVodQuality.session);
                 ettingsvodquality.finish();
                 return;

@@ -47,7 +47,6 @@ public final class ItemClickHandler3 implements AdapterView.OnItemClickListener 
                 final EpgLoadTask epgLoadTask = (EpgLoadTask)this.task;
                 final ArrayList<HashMap<String, String>> programTimeAndDurations = (ArrayList<HashMap<String, String>>)this.data;
                 final String startTime = (String)this.extra;
-                final int defaultValue = EpgLoadTask.DEFAULT_VALUE;
                 if (!programTimeAndDurations.get(subCatPosition).get("start_time_human").equals("na")) {
                     final long n2 = System.currentTimeMillis() / 1000L;
                     if (Integer.parseInt(programTimeAndDurations.get(subCatPosition).get("start_time")) > n2) {

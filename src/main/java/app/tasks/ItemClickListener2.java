@@ -36,7 +36,6 @@ public final class ItemClickListener2 implements AdapterView.OnItemClickListener
         switch (kind) {
             case 0: {
                 ActivityPay a = (ActivityPay) target;
-                int u = ActivityPay.initialIndex;
 
                 Objects.requireNonNull(a);
                 // Positions become 1-based. Rows 1 to 3 open the coupon, bank and "tm" payment

@@ -6,8 +6,6 @@ import android.view.View;
 import android.widget.SeekBar;
 import android.widget.VideoView;
 
-import com.melvizo.tvapp.IntroActivity;
-import com.melvizo.tvapp.MainActivity;
 import com.melvizo.tvapp.RerunPlayerActivity;
 import com.melvizo.tvapp.RerunPlayerActivity2;
 import com.melvizo.tvapp.TvPlayerClassicActivity;
@@ -31,7 +29,6 @@ public final class PreparedListener implements MediaPlayer.OnPreparedListener {
         switch (type) {
             case 0: { // IntroActivity video
                 VideoView vv = (VideoView) target;
-                int defaultValue = IntroActivity.DEFAULT_VALUE;
                 vv.start();
                 return;
             }
@@ -41,7 +38,6 @@ public final class PreparedListener implements MediaPlayer.OnPreparedListener {
                 String session = RerunPlayerActivity.session;
                 int progressId = a.getResources().getIdentifier("mediacontroller_progress", "id", "android");
                 SeekBar seekBar = (SeekBar) a.mediaController.findViewById(progressId);
-                Integer version = MainActivity.appVersion;
                 // The loader is hidden before playback starts.
                 a.loader.setVisibility(View.GONE);
                 a.videoView.start();

@@ -40,7 +40,6 @@ public final class ProgramClickListener implements DialogInterface.OnClickListen
         String item2 = (String) ((HashMap) items.get(position)).get("title_name_tha");
         String item3 = (String) ((HashMap) items.get(position)).get("channel_name");
 
-        String lang = TvPlayerClassicActivity.language;
 
         // Form encoding uses the platform default charset and turns spaces into "+", e.g. "Ch 3"
         // becomes "Ch+3". A missing title or channel in the map makes encode throw.

@@ -21,7 +21,6 @@ public final class ScrollOnFocus implements View.OnFocusChangeListener {
         switch (this.kind) {
             case 0:
                 HomeActivity homeActivity = this.activity;
-                Boolean bool = HomeActivity.refreshing;
                 Objects.requireNonNull(homeActivity);
                 if (z) {
                     homeActivity.catScroll.smoothScrollTo(0, 0);
@@ -30,7 +29,6 @@ public final class ScrollOnFocus implements View.OnFocusChangeListener {
                 return;
             case 1:
                 HomeActivity homeActivity2 = this.activity;
-                Boolean bool2 = HomeActivity.refreshing;
                 Objects.requireNonNull(homeActivity2);
                 if (z) {
                     int bottom = homeActivity2.updateList.getBottom() + homeActivity2.scrollThreshold.intValue();
@@ -41,7 +39,6 @@ public final class ScrollOnFocus implements View.OnFocusChangeListener {
                 return;
             case 2:
                 HomeActivity homeActivity3 = this.activity;
-                Boolean bool3 = HomeActivity.refreshing;
                 Objects.requireNonNull(homeActivity3);
                 if (z) {
                     int bottom2 = homeActivity3.topList.getBottom() + homeActivity3.scrollThreshold.intValue();
@@ -52,7 +49,6 @@ public final class ScrollOnFocus implements View.OnFocusChangeListener {
                 return;
             case 3:
                 HomeActivity homeActivity4 = this.activity;
-                Boolean bool4 = HomeActivity.refreshing;
                 Objects.requireNonNull(homeActivity4);
                 if (z) {
                     int bottom3 = homeActivity4.rerunList.getBottom() + homeActivity4.scrollThreshold.intValue();
@@ -63,7 +59,6 @@ public final class ScrollOnFocus implements View.OnFocusChangeListener {
                 return;
             case 4:
                 HomeActivity homeActivity5 = this.activity;
-                Boolean bool5 = HomeActivity.refreshing;
                 Objects.requireNonNull(homeActivity5);
                 if (z) {
                     int bottom4 = homeActivity5.seriesRerun3List.getBottom() + homeActivity5.scrollThreshold.intValue();
@@ -74,7 +69,6 @@ public final class ScrollOnFocus implements View.OnFocusChangeListener {
                 return;
             default:
                 HomeActivity homeActivity6 = this.activity;
-                Boolean bool6 = HomeActivity.refreshing;
                 Objects.requireNonNull(homeActivity6);
                 if (z) {
                     int bottom5 = homeActivity6.popularVodList.getBottom() + homeActivity6.scrollThreshold.intValue();

@@ -25,7 +25,6 @@ public final class SerieFocusListener implements View.OnFocusChangeListener {
         switch (this.kind) {
             case 0:
                 SerieDetails serieDetails = this.details;
-                String str = SerieDetails.language;
                 Objects.requireNonNull(serieDetails);
                 int bottom;
                 // If no item is selected, the exception is caught and the scroll target is 0. The

@@ -4,7 +4,6 @@ import android.net.TrafficStats;
 import android.widget.TextView;
 
 import com.melvizo.tvapp.HomeActivity;
-import com.melvizo.tvapp.TvPlayerClassicActivity;
 import com.melvizo.tvapp.VodPlayerClassic;
 import com.putv.app.R;
 

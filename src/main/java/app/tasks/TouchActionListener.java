@@ -27,7 +27,6 @@ public final class TouchActionListener implements View.OnTouchListener {
         switch (kind) {
             case 0: { // IntroActivity: skip intro and open MainActivity
                 IntroActivity a = (IntroActivity) activity;
-                int defaultValue = IntroActivity.DEFAULT_VALUE;
                 a.startActivity(new Intent(a.getApplicationContext(), MainActivity.class));
                 a.finish();
                 // Returns false so the touch is not consumed. The other cases return true and
