@@ -27,7 +27,6 @@ public final class EpgLoadTask extends AsyncTask<Object, Object, Object> {
     public final String time;
     public final String channelCode;
 
-    public static final int DEFAULT_VALUE = 0;
 
     public EpgLoadTask(TvPlayerClassicActivity activity, String channelCode, String time, ArrayList shows) {
         this.activity = activity;

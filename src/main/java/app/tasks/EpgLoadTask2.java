@@ -61,8 +61,6 @@ public final class EpgLoadTask2 extends AsyncTask<Object, Object, Object> {
 
         if (size != 0) {
             String title = (String) ((HashMap) this.results.get(0)).get("title_name_tha");
-            String startTime = (String) ((HashMap) this.results.get(0)).get("start_time_human");
-            String desc = (String) ((HashMap) this.results.get(0)).get("desc");
             this.home.epg1.setVisibility(View.VISIBLE);
             this.home.epg1.setText("LIVE - " + title);
         } else {

@@ -82,19 +82,16 @@ public final class EpgNowPlayingTask extends AsyncTask {
         if (count != 0) {
             String title = (String) ((HashMap) shows.get(0)).get("title_name_tha");
             String startTime = (String) ((HashMap) shows.get(0)).get("start_time_human");
-            String description = (String) ((HashMap) shows.get(0)).get("desc");
             activity.channelTitle.setVisibility(TextView.VISIBLE);
             activity.channelTitle.setText("NOW:  " + title);
             if (count >= 2) {
                 title = (String) ((HashMap) shows.get(1)).get("title_name_tha");
                 startTime = (String) ((HashMap) shows.get(1)).get("start_time_human");
-                description = (String) ((HashMap) shows.get(1)).get("desc");
                 activity.nextChannelTitle.setVisibility(TextView.VISIBLE);
                 activity.nextChannelTitle.setText(startTime + " - " + title);
                 if (count >= 3) {
                     title = (String) ((HashMap) shows.get(2)).get("title_name_tha");
                     startTime = (String) ((HashMap) shows.get(2)).get("start_time_human");
-                    description = (String) ((HashMap) shows.get(2)).get("desc");
                     activity.nextChannelTitle2.setVisibility(TextView.VISIBLE);
                     activity.nextChannelTitle2.setText(startTime + " - " + title);
                 }
