@@ -2,9 +2,6 @@ package app.tasks;
 
 import android.view.View;
 
-import com.melvizo.tvapp.RerunPlayerActivity2;
-import com.melvizo.tvapp.VodPlayer2;
-import com.melvizo.tvapp.VodPlayerClassic;
 
 // OnFocusChangeListener that sets view alpha to 1.0 on focus, 0.5 on blur.
 public final class FocusDimListener implements View.OnFocusChangeListener {
@@ -31,34 +28,28 @@ public final class FocusDimListener implements View.OnFocusChangeListener {
         // is the same in every case.
         switch (kind) {
             case 0: { // RerunPlayerActivity2
-                String session = RerunPlayerActivity2.userSession;
                 // A focused view is fully opaque, and a view without focus is drawn at half
                 // opacity.
                 view.setAlpha(hasFocus ? 1.0f : 0.5f);
                 break;
             }
             case 1: { // RerunPlayerActivity2
-                String session = RerunPlayerActivity2.userSession;
                 view.setAlpha(hasFocus ? 1.0f : 0.5f);
                 break;
             }
             case 2: { // VodPlayer2
-                String session = VodPlayer2.session;
                 view.setAlpha(hasFocus ? 1.0f : 0.5f);
                 break;
             }
             case 3: { // VodPlayer2
-                String session = VodPlayer2.session;
                 view.setAlpha(hasFocus ? 1.0f : 0.5f);
                 break;
             }
             case 4: { // VodPlayerClassic
-                String session = VodPlayerClassic.userSession;
                 view.setAlpha(hasFocus ? 1.0f : 0.5f);
                 break;
             }
             default: { // VodPlayerClassic
-                String session = VodPlayerClassic.userSession;
                 view.setAlpha(hasFocus ? 1.0f : 0.5f);
                 break;
             }

@@ -110,7 +110,6 @@ public final class FocusHighlightListener2 implements View.OnFocusChangeListener
 
             default: { // SerieDetails
                 SerieDetails a = (SerieDetails) activity;
-                String session = SerieDetails.session;
                 int savedPosition = 0;
                 // The scroll target is 10 pixels below the selected item; for example, a bottom of
                 // 300 scrolls to 310. If there is no selected view or anything else throws, it

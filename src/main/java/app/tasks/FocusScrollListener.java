@@ -26,7 +26,6 @@ public final class FocusScrollListener implements View.OnFocusChangeListener {
         switch (kind) {
             case 0: {
                 Tv_Home t = owner;
-                String j = Tv_Home.language;
 
                 Objects.requireNonNull(t);
                 // Losing focus does nothing and leaves the scroll position as it is.
@@ -43,7 +42,6 @@ public final class FocusScrollListener implements View.OnFocusChangeListener {
             }
             case 1: {
                 Tv_Home t = owner;
-                String j = Tv_Home.language;
 
                 Objects.requireNonNull(t);
                 if (hasFocus) {
@@ -57,7 +55,6 @@ public final class FocusScrollListener implements View.OnFocusChangeListener {
             }
             case 2: {
                 Tv_Home t = owner;
-                String j = Tv_Home.language;
 
                 Objects.requireNonNull(t);
                 if (hasFocus) {
@@ -71,7 +68,6 @@ public final class FocusScrollListener implements View.OnFocusChangeListener {
             }
             case 3: {
                 Tv_Home t = owner;
-                String j = Tv_Home.language;
 
                 Objects.requireNonNull(t);
                 if (hasFocus) {
@@ -85,7 +81,6 @@ public final class FocusScrollListener implements View.OnFocusChangeListener {
             }
             default: {
                 Tv_Home t = owner;
-                String j = Tv_Home.language;
 
                 Objects.requireNonNull(t);
                 if (hasFocus) {

@@ -24,48 +24,43 @@ public final class ItemClickHandler3 implements AdapterView.OnItemClickListener 
     public final Object extra;
 
     @Override
-    public void onItemClick(final AdapterView adapterView, final View view, final int subCatPosition, final long n) {
+    public void onItemClick(final AdapterView adapterView, final View view, final int position, final long id) {
         switch (this.kind) {
             case 0: {
                 final SerieEpisodesTask serieEpisodesTask = (SerieEpisodesTask)this.task;
-                final ArrayList<HashMap<String, String>> seasonsList = (ArrayList<HashMap<String, String>>)this.data;
-                final String channelCode = (String)this.extra;
+                final ArrayList<HashMap<String, String>> episodes = (ArrayList<HashMap<String, String>>)this.data;
+                final String season = (String)this.extra;
                 final SerieDetails serieDetails = serieEpisodesTask.serieDetails;
-                final String serieCode = seasonsList.get(subCatPosition).get("serie_code");
-                final String string = serieDetails.getIntent().getExtras().getString("serie_name", "na");
-                final String episodeAudios = seasonsList.get(subCatPosition).get("ep_audios");
-                final String episodeSubLangs = seasonsList.get(subCatPosition).get("ep_subtitles");
-                final String resolution = seasonsList.get(subCatPosition).get("available_res");
-                final String epiDuration = seasonsList.get(subCatPosition).get("ep_number");
-                final String episodeToken = seasonsList.get(subCatPosition).get("ep_id");
-                final String m3u8Link = seasonsList.get(subCatPosition).get("has_mkv");
-                final String lastPosition = seasonsList.get(subCatPosition).get("episode_lastposition");
-                serieDetails.playEpisode(serieCode, string, channelCode, epiDuration, episodeToken, lastPosition);
+                final String serieCode = episodes.get(position).get("serie_code");
+                final String serieName = serieDetails.getIntent().getExtras().getString("serie_name", "na");
+                final String episodeNumber = episodes.get(position).get("ep_number");
+                final String episodeId = episodes.get(position).get("ep_id");
+                final String lastPosition = episodes.get(position).get("episode_lastposition");
+                serieDetails.playEpisode(serieCode, serieName, season, episodeNumber, episodeId, lastPosition);
                 break;
             }
              case 1: {
                 final EpgLoadTask epgLoadTask = (EpgLoadTask)this.task;
-                final ArrayList<HashMap<String, String>> programTimeAndDurations = (ArrayList<HashMap<String, String>>)this.data;
-                final String startTime = (String)this.extra;
-                if (!programTimeAndDurations.get(subCatPosition).get("start_time_human").equals("na")) {
-                    final long n2 = System.currentTimeMillis() / 1000L;
-                    if (Integer.parseInt(programTimeAndDurations.get(subCatPosition).get("start_time")) > n2) {
-                        new AlertDialog.Builder(epgLoadTask.activity).setTitle(R.string.set_reminder_title).setMessage(R.string.set_reminder_text).setNegativeButton(R.string.generic_no, null).setPositiveButton(R.string.generic_ok, new ProgramClickListener(epgLoadTask, programTimeAndDurations, subCatPosition, startTime)).create().show();
+                final ArrayList<HashMap<String, String>> shows = (ArrayList<HashMap<String, String>>)this.data;
+                final String channelCode = (String)this.extra;
+                if (!shows.get(position).get("start_time_human").equals("na")) {
+                    final long now = System.currentTimeMillis() / 1000L;
+                    if (Integer.parseInt(shows.get(position).get("start_time")) > now) {
+                        new AlertDialog.Builder(epgLoadTask.activity).setTitle(R.string.set_reminder_title).setMessage(R.string.set_reminder_text).setNegativeButton(R.string.generic_no, null).setPositiveButton(R.string.generic_ok, new ProgramClickListener(epgLoadTask, shows, position, channelCode)).create().show();
                     }
-                    else if (!programTimeAndDurations.get(subCatPosition).get("has_rerun").equals("0")) {
-                        Toast.makeText(epgLoadTask.activity.getApplicationContext(), (CharSequence)"Starting Rerun", Toast.LENGTH_LONG).show();
+                    else if (!shows.get(position).get("has_rerun").equals("0")) {
+                        Toast.makeText(epgLoadTask.activity.getApplicationContext(), "Starting Rerun", Toast.LENGTH_LONG).show();
                         final TvPlayerClassicActivity activity = epgLoadTask.activity;
-                        final String string2 = programTimeAndDurations.get(subCatPosition).get("start_time");
-                        final String lastChannelCode = TvPlayerClassicActivity.lastChannelCode;
+                        final String startTime = shows.get(position).get("start_time");
                         final Intent intent = new Intent(activity, RerunPlayerActivity.class);
-                        intent.putExtra("LASTCHANNEL", startTime);
+                        intent.putExtra("LASTCHANNEL", channelCode);
                         intent.putExtra("rerun", true);
-                        intent.putExtra("start_time", string2);
+                        intent.putExtra("start_time", startTime);
                         activity.startActivity(intent);
                         activity.finish();
                     }
                     else {
-                        Toast.makeText(epgLoadTask.activity.getApplicationContext(), (CharSequence)"No rerun available for this item", Toast.LENGTH_LONG).show();
+                        Toast.makeText(epgLoadTask.activity.getApplicationContext(), "No rerun available for this item", Toast.LENGTH_LONG).show();
                     }
                     break;
                 }
@@ -76,10 +71,10 @@ public final class ItemClickHandler3 implements AdapterView.OnItemClickListener 
                 final String[] audioCodes = (String[])this.data;
                 final String[] languageNames = (String[])this.extra;
                 qualityPickerListener.player.audioList.setVisibility(View.GONE);
-                qualityPickerListener.player.soundPref = audioCodes[subCatPosition];
+                qualityPickerListener.player.soundPref = audioCodes[position];
                 qualityPickerListener.player.lastPosition = qualityPickerListener.player.videoView.getCurrentPosition();
-                qualityPickerListener.player.audioText.setText((CharSequence)UrlBuilder.builderOf("Audio: ").append(languageNames[subCatPosition]).toString());
-                qualityPickerListener.player.audioIndex = subCatPosition;
+                qualityPickerListener.player.audioText.setText(UrlBuilder.builderOf("Audio: ").append(languageNames[position]).toString());
+                qualityPickerListener.player.audioIndex = position;
                 qualityPickerListener.player.audioText.requestFocus();
                 qualityPickerListener.player.loadStreamInfo();
                 break;
@@ -87,10 +82,10 @@ public final class ItemClickHandler3 implements AdapterView.OnItemClickListener 
         }
     }
 
-    public ItemClickHandler3(final AsyncTask task, final Object o, final Object o2, final int i) {
-        this.kind = i;
+    public ItemClickHandler3(final AsyncTask task, final Object data, final Object extra, final int kind) {
+        this.kind = kind;
         this.task = task;
-        this.data = o;
-        this.extra = o2;
+        this.data = data;
+        this.extra = extra;
     }
 }

@@ -13,8 +13,6 @@ import android.widget.Toast;
 import com.melvizo.tvapp.ClassicHomeActivity;
 import com.melvizo.tvapp.MovieDetails;
 import com.melvizo.tvapp.PinActivity;
-import com.melvizo.tvapp.RerunActivity;
-import com.melvizo.tvapp.SearchActivity;
 import com.melvizo.tvapp.SerieDetails;
 import com.melvizo.tvapp.SettingsTvRes;
 import com.melvizo.tvapp.SettingsVodAudio;
@@ -212,7 +210,6 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener 
                 String availableRes1 = (String) ((HashMap) serieList.get(position)).get("available_res");
                 String serie_seasons = (String) ((HashMap) serieList.get(position)).get("content_seasons");
                 String serie_tags = (String) ((HashMap) serieList.get(position)).get("content_tags");
-                String language = RerunActivity.language;
                 // The row's content_ keys are passed on under serie_ extra names. available_res
                 // keeps its name.
                 Intent intent1 = new Intent(context1, SerieDetails.class);
@@ -263,7 +260,6 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener 
                     String contentSubtitles = (String) ((HashMap) searchRes.get(position)).get("content_subtitles");
                     String contentLastpos = (String) ((HashMap) searchRes.get(position)).get("content_lastpos");
                     String hasMkv = (String) ((HashMap) searchRes.get(position)).get("has_mkv");
-                    String language = SearchActivity.language;
                     // Same movie_ extra names as in kind 2. This row's content_available_res is
                     // sent as available_res.
                     Intent intent = new Intent(context, MovieDetails.class);
@@ -307,7 +303,6 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener 
                     String available_res = (String) ((HashMap) searchRes.get(position)).get("content_available_res");
                     String content_seasons = (String) ((HashMap) searchRes.get(position)).get("content_seasons");
                     String content_tags = (String) ((HashMap) searchRes.get(position)).get("content_tags");
-                    String language = SearchActivity.language;
                     Intent intent2 = new Intent(context, SerieDetails.class);
                     intent2.putExtra("serie_code", contentCode);
                     intent2.putExtra("serie_name", contentNameEn);
@@ -336,7 +331,6 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener 
                 SerieDetails task = (SerieDetails) owner;
                 // Each row here describes a season, and only season_number is read from it.
                 ArrayList serieEpisodes = (ArrayList) items;
-                String language = SerieDetails.language;
                 String season = (String) ((HashMap) serieEpisodes.get(position)).get("season_number");
                 // The label is built by plain concatenation. A row without season_number shows
                 // "Season null".
@@ -354,7 +348,6 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener 
                 // SettingsTvRes listener
                 SettingsTvRes task = (SettingsTvRes) owner;
                 ArrayList resources = (ArrayList) items;
-                String baseUrl = SettingsTvRes.baseUrl;
                 XmlFetcher xmlFetcher = new XmlFetcher();
                 // The chosen row's value is put into the URL as-is, and task.finish() follows
                 // right after fetchUrl returns. No result is checked here.
@@ -366,7 +359,6 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener 
                 // SettingsVodAudio listener
                 SettingsVodAudio task = (SettingsVodAudio) owner;
                 ArrayList audioLangs = (ArrayList) items;
-                String baseUrl = SettingsVodAudio.baseUrl;
                 XmlFetcher xmlFetcher = new XmlFetcher();
                 // Same pattern as the resolution setting, with the selected value sent as the lang
                 // parameter.
@@ -396,14 +388,12 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener 
                     String defaultTitle = (String) ((HashMap) matchList.get(position)).get("match_title");
                     SportActivity.defaultChannel3 = defaultTitle;
                     if (task.activity.extPlayer) {
-                        String str = SportActivity.defaultChannel1;
                         String[] empty = {""};
-                        SportActivity.defaultChannel1 = str;
                         // The play task is built before the PIN check. On the PIN path it is never
                         // executed, so the user must pick the match again after unlocking.
-                        SportActivityPlayTask sportActivityPlayTask = new SportActivityPlayTask(task.activity, str, empty, SportActivity.defaultChannel3);
+                        SportActivityPlayTask sportActivityPlayTask = new SportActivityPlayTask(task.activity, SportActivity.defaultChannel1, empty, SportActivity.defaultChannel3);
                         // "xxx-" channels need the PIN unless private content is already unlocked
-                        if (str.contains("xxx-")) {
+                        if (SportActivity.defaultChannel1.contains("xxx-")) {
                             if (!task.activity.privateEnabled) {
                                 Intent intentGo = new Intent(task.activity, PinActivity.class);
                                 intentGo.putExtra("from", "tv");
@@ -465,7 +455,6 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener 
                 // ettingsVodActivity listener
                 ettingsVodActivity task = (ettingsVodActivity) owner;
                 ArrayList qualityList = (ArrayList) items;
-                String session = ettingsVodActivity.session;
                 XmlFetcher xmlFetcher = new XmlFetcher();
                 // The URL is baseUrl + "api-m/" + "settings/?set=1&sv=" + the row value +
                 // "&user_loggedsession=" + session. For example, with value "hd" the middle reads

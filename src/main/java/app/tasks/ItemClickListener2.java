@@ -5,7 +5,6 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.VideoView;
 
 import com.melvizo.tvapp.AccountPayBank;
 import com.melvizo.tvapp.AccountPayCoupons;
@@ -81,7 +80,6 @@ public final class ItemClickListener2 implements AdapterView.OnItemClickListener
                     String channelName = a.outer.channels.get(position).get("channel_name");
 
 
-                    VideoView videoView = a.outer.videoView;
                     a.outer.showChannel(channelCode);
                 } else {
 

@@ -21,11 +21,9 @@ public final class MainAlertListener implements DialogInterface.OnClickListener 
     public final void onClick(DialogInterface dialog, int which) {
         switch (mode) {
             case 0: {
-                Integer n = MainActivity.appVersion;
                 return;
             }
             default: {
-                Integer n = MainActivity.appVersion;
                 return;
             }
         }

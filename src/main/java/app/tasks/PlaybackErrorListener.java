@@ -24,7 +24,6 @@ public final class PlaybackErrorListener implements MediaPlayer.OnErrorListener 
         switch (kind) {
             case 0: {
                 RerunPlayerActivity2 a = (RerunPlayerActivity2) activity;
-                String session = RerunPlayerActivity2.userSession;
                 Toast.makeText(a.getApplicationContext(), "Can't play this video", Toast.LENGTH_LONG).show();
                 a.finish();
                 // Returning true marks the error as handled, so MediaPlayer does not go on to call
@@ -33,7 +32,6 @@ public final class PlaybackErrorListener implements MediaPlayer.OnErrorListener 
             }
             default: {
                 VodPlayerClassic a = (VodPlayerClassic) activity;
-                String session = VodPlayerClassic.userSession;
                 Toast.makeText(a.getApplicationContext(), "Can't play this video", Toast.LENGTH_LONG).show();
                 a.finish();
                 return true;

@@ -35,7 +35,6 @@ public final class PreparedListener implements MediaPlayer.OnPreparedListener {
 
             case 1: {
                 RerunPlayerActivity a = (RerunPlayerActivity) target;
-                String session = RerunPlayerActivity.session;
                 int progressId = a.getResources().getIdentifier("mediacontroller_progress", "id", "android");
                 SeekBar seekBar = (SeekBar) a.mediaController.findViewById(progressId);
                 // The loader is hidden before playback starts.
@@ -46,7 +45,6 @@ public final class PreparedListener implements MediaPlayer.OnPreparedListener {
 
             case 2: {
                 RerunPlayerActivity2 a2 = (RerunPlayerActivity2) target;
-                String session = RerunPlayerActivity2.userSession;
                 Log.e("fu", "addTimedTextSource preparing a");
                 a2.mediaPlayer = mediaPlayer;
                 a2.playerView.setPlayer(mediaPlayer);
@@ -71,7 +69,6 @@ public final class PreparedListener implements MediaPlayer.OnPreparedListener {
 
             default: {
                 VodPlayerClassic a3 = (VodPlayerClassic) target;
-                String session = VodPlayerClassic.userSession;
                 Log.e("fu", "addTimedTextSource preparing a");
                 a3.subtitleView.setPlayer(mediaPlayer);
                 a3.seekBar.setMax(a3.videoView.getDuration());

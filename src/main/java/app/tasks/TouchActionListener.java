@@ -36,7 +36,6 @@ public final class TouchActionListener implements View.OnTouchListener {
 
             case 1: {
                 TvExoPlayerActivityNative a = (TvExoPlayerActivityNative) activity;
-                String session = TvExoPlayerActivityNative.session;
                 a.showOverlay(Boolean.FALSE);
                 return true;
             }
@@ -48,7 +47,6 @@ public final class TouchActionListener implements View.OnTouchListener {
 
             default: {
                 VodPlayer2 a = (VodPlayer2) activity;
-                String session = VodPlayer2.session;
                 a.showControls();
                 return true;
             }
