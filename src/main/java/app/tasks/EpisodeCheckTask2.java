@@ -23,20 +23,20 @@ public final class EpisodeCheckTask2 extends AsyncTask {
     @Override
     public final Object doInBackground(Object[] objArr) {
         XmlFetcher fetcher = new XmlFetcher();
-        String stringExtra = ((VodPlayerClassic) this.activity).getIntent().getStringExtra("CODE");
-        String string = VodPlayerClassic.baseUrl + "api-m/series/get/episodes/check/?serie_code=" + stringExtra + "&season="
+        String serieCode = this.activity.getIntent().getStringExtra("CODE");
+        String url = VodPlayerClassic.baseUrl + "api-m/series/get/episodes/check/?serie_code=" + serieCode + "&season="
                 + this.activity.getIntent().getStringExtra("SEASON") + "&episode=" + this.episode;
-        Log.e("xmlurl", string);
-        String fetchUrl = fetcher.fetchUrl(string);
+        Log.e("xmlurl", url);
+        String xml = fetcher.fetchUrl(url);
         Document document = null;
         try {
-            document = fetcher.parseXml(fetchUrl);
+            document = fetcher.parseXml(xml);
         } catch (DOMException e) {
         }
         if (document != null) {
-            NodeList elementsByTagName = document.getElementsByTagName("ep_valid");
-            for (int i = 0; i < elementsByTagName.getLength(); i++) {
-                Element element = (Element) XmlNodes.itemAt(elementsByTagName, i);
+            NodeList nodeList = document.getElementsByTagName("ep_valid");
+            for (int i = 0; i < nodeList.getLength(); i++) {
+                Element element = (Element) XmlNodes.itemAt(nodeList, i);
                 this.result[0] = fetcher.getChildText(element, "ep_result");
                 this.result[1] = fetcher.getChildText(element, "ep_id");
             }
@@ -44,10 +44,10 @@ public final class EpisodeCheckTask2 extends AsyncTask {
         return null;
     }
 
-    public EpisodeCheckTask2(VodPlayerClassic vodPlayerClassic, String str, String[] strArr) {
-        this.activity = vodPlayerClassic;
-        this.episode = str;
-        this.result = strArr;
+    public EpisodeCheckTask2(VodPlayerClassic activity, String episode, String[] result) {
+        this.activity = activity;
+        this.episode = episode;
+        this.result = result;
     }
 
     @Override
@@ -59,21 +59,20 @@ public final class EpisodeCheckTask2 extends AsyncTask {
         // the next episode to check, and another task is started for it.
         if (this.result[0].equals("yes")) {
             this.activity.episodeId = this.result[1];
-            // 1 is above zero, so the prepared listener seeks to position 1 after start.
+            // Above zero, so the prepared listener seeks to position 1 after start.
             this.activity.lastPosition = 1;
-            VodPlayerClassic vodPlayerClassic = this.activity;
             // episodeNumber must parse as an integer. It is decremented by one, for example "5"
             // becomes "4".
-            vodPlayerClassic.episodeNumber = String.valueOf(Integer.valueOf(vodPlayerClassic.episodeNumber).intValue() - 1);
-            ((VodPlayerClassic) this.activity).loadStreamInfo();
+            this.activity.episodeNumber = String.valueOf(Integer.valueOf(this.activity.episodeNumber).intValue() - 1);
+            this.activity.loadStreamInfo();
         } else if (this.result[0].equals("no")) {
             this.activity.finish();
         } else {
-            String str = this.result[0];
+            String nextEpisode = this.result[0];
             this.activity.episodeNumber = this.episode;
             this.activity.episodeId = this.result[1];
             // The follow-up task gets a fresh two-slot result array.
-            new EpisodeCheckTask2(this.activity, str, new String[2]).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, this.activity);
+            new EpisodeCheckTask2(this.activity, nextEpisode, new String[2]).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, this.activity);
         }
     }
 }

@@ -5,7 +5,6 @@ import android.util.Log;
 
 import com.melvizo.tvapp.VodPlayerClassic;
 
-import java.util.Objects;
 
 import org.w3c.dom.DOMException;
 import org.w3c.dom.Document;
@@ -79,13 +78,10 @@ public final class EpisodePinCheckTask extends AsyncTask {
             activity.finish();
             return;
         }
-        VodPlayerClassic player = activity;
         // For any other answer, the answer itself becomes the episode of the next check, which
         // gets a fresh two-slot results array.
-        player.episodeNumber = episode;
-        player.episodeId = results[1];
-        String result = results[0];
-        Objects.requireNonNull(player);
-        new EpisodePinCheckTask(player, result, new String[2]).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, player);
+        activity.episodeNumber = episode;
+        activity.episodeId = results[1];
+        new EpisodePinCheckTask(activity, results[0], new String[2]).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, activity);
     }
 }

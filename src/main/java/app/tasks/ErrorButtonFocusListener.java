@@ -23,7 +23,6 @@ public final class ErrorButtonFocusListener implements View.OnFocusChangeListene
     public final void onFocusChange(View v, boolean hasFocus) {
         switch (branch) {
             case 0:
-                final ErrorActivity activity = this.activity;
                 if (hasFocus) {
                     activity.backButton.setImageResource(R.drawable.err_back_focus);
                 } else {
@@ -31,11 +30,10 @@ public final class ErrorButtonFocusListener implements View.OnFocusChangeListene
                 }
                 break;
             default:
-                final ErrorActivity activity1 = this.activity;
                 if (hasFocus) {
-                    activity1.reloadButton.setImageResource(R.drawable.err_reload_focus);
+                    activity.reloadButton.setImageResource(R.drawable.err_reload_focus);
                 } else {
-                    activity1.reloadButton.setImageResource(R.drawable.err_reload);
+                    activity.reloadButton.setImageResource(R.drawable.err_reload);
                 }
         }
     }

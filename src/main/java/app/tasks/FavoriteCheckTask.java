@@ -18,10 +18,8 @@ public final class FavoriteCheckTask extends AsyncTask {
 
         public final Object doInBackground(Object[] params) {
 
-            //2. XMLParser Class Object
             XmlFetcher parser = new XmlFetcher();
 
-            //3. Get Data
             String movie_url = MovieDetails.baseUrl + "api-m/user/fav/get/vod/?movie_code=" + details.movieCode + "&user_loggedsession=" + MovieDetails.session;
             String xml = parser.fetchUrl(movie_url);
             favState[0] = "0";
@@ -31,7 +29,6 @@ public final class FavoriteCheckTask extends AsyncTask {
             Log.e("XMLURL", MovieDetails.baseUrl + "api-m/user/fav/get/vod/?movie_code=" + details.movieCode);
             Log.e("XML", String.valueOf(xml));
 
-            //4. Data from XML
             Document doc = null;
             try {
                 doc = parser.parseXml(xml);
@@ -53,9 +50,9 @@ public final class FavoriteCheckTask extends AsyncTask {
         }
 
 
-        public FavoriteCheckTask(MovieDetails movieDetails, String[] err) {
-            this.details = movieDetails;
-            this.favState = err;
+        public FavoriteCheckTask(MovieDetails details, String[] favState) {
+            this.details = details;
+            this.favState = favState;
         }
 
 

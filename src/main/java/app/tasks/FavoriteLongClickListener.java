@@ -7,7 +7,6 @@ import android.widget.AdapterView;
 import com.melvizo.tvapp.ChannelLoadTask;
 import com.melvizo.tvapp.TvExoPlayerActivityNative;
 
-import java.util.concurrent.Executor;
 
 public final class FavoriteLongClickListener implements android.widget.AdapterView.OnItemLongClickListener
 {
@@ -19,12 +18,7 @@ public final class FavoriteLongClickListener implements android.widget.AdapterVi
         TvExoPlayerActivityNative tvExoAct = host.activity;
         String channelCode = tvExoAct.categories.get(tvExoAct.channelGallery.getSelectedItemPosition()).get("channel_code");
         tvExoAct.progressBar.setVisibility(View.VISIBLE);
-        String[] array = new String[1];
-        FavoriteToggleTask2 favoriteableAPIConnectionTask = new FavoriteToggleTask2(tvExoAct, channelCode, array);
-        Executor executor = AsyncTask.THREAD_POOL_EXECUTOR;
-        Object[] objectArray = new Object[1];
-        objectArray[0] = tvExoAct;
-        favoriteableAPIConnectionTask.executeOnExecutor(executor, objectArray);
+        new FavoriteToggleTask2(tvExoAct, channelCode, new String[1]).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, tvExoAct);
         return true;
     }
 

@@ -36,8 +36,8 @@ public final class FavoriteTask extends AsyncTask {
         }
         if (xdoc != null) {
             NodeList actions = xdoc.getElementsByTagName("favaction");
-            for (int i2 = 0; i2 < actions.getLength(); i2++) {
-                results[0] = fetcher.getChildText((Element) actions.item(i2), "favresult");
+            for (int i = 0; i < actions.getLength(); i++) {
+                results[0] = fetcher.getChildText((Element) actions.item(i), "favresult");
             }
         }
         return null;

@@ -23,18 +23,17 @@ public final class FavoriteToggleTask extends AsyncTask {
     public final void onPostExecute(Object result) {
         super.onPostExecute(result);
         // The button flips on completion whatever the server answered, and mode is not consulted.
-        // unusedFlag alternates between TRUE and FALSE.
         if (this.details.unusedFlag) {
-            this.details.unusedFlag = Boolean.FALSE;
+            this.details.unusedFlag = false;
             this.details.btnFav.setText(this.details.getResources().getString(R.string.addfav));
         } else {
-            this.details.unusedFlag = Boolean.TRUE;
+            this.details.unusedFlag = true;
             this.details.btnFav.setText(this.details.getResources().getString(R.string.remfav));
         }
     }
 
-    public FavoriteToggleTask(MovieDetails context, String mode) {
-        this.details = context;
+    public FavoriteToggleTask(MovieDetails details, String mode) {
+        this.details = details;
         this.mode = mode;
     }
 }

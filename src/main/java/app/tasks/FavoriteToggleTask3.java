@@ -10,11 +10,11 @@ public final class FavoriteToggleTask3 extends AsyncTask {
    public final String mode;
 
    @Override
-   public final Object doInBackground(Object blockOfObjects[]) {
-      XmlFetcher s = new XmlFetcher();
+   public final Object doInBackground(Object[] params) {
+      XmlFetcher fetcher = new XmlFetcher();
       // Runs off the UI thread. The response is not read, so onPostExecute runs the same way
       // whether or not the request succeeded.
-      s.fetchUrl(HomeActivity.baseUrl + "api-m/user/fav/set/vod/?movie_code=" + activity.currentContentCode + "&mode=" + mode + "&user_loggedsession=" + HomeActivity.sessionId);
+      fetcher.fetchUrl(HomeActivity.baseUrl + "api-m/user/fav/set/vod/?movie_code=" + activity.currentContentCode + "&mode=" + mode + "&user_loggedsession=" + HomeActivity.sessionId);
 
       return null;
    }

@@ -1,7 +1,6 @@
 package app.tasks;
 
 import android.os.AsyncTask;
-import android.widget.TextView;
 
 import com.melvizo.tvapp.Tv_Home;
 import com.putv.app.R;
@@ -22,10 +21,7 @@ public final class FavoriteToggleTask4 extends AsyncTask {
    @Override
    public final Object doInBackground(Object[] params) {
       XmlFetcher fetcher = new XmlFetcher();
-      String baseUrl = Tv_Home.baseUrl;
-      String favMode = mode;
-      String session = Tv_Home.session;
-      String url = baseUrl + "api-m/tv/fav/?channel_code=" + Tv_Home.lastChannel + "&mode=" + favMode + "&user_loggedsession=" + session;
+      String url = Tv_Home.baseUrl + "api-m/tv/fav/?channel_code=" + Tv_Home.lastChannel + "&mode=" + mode + "&user_loggedsession=" + Tv_Home.session;
       // The response is discarded, so onPostExecute flips the label whatever the server answered.
       fetcher.fetchUrl(url);
       return null;
@@ -37,15 +33,11 @@ public final class FavoriteToggleTask4 extends AsyncTask {
       // A true pendingFlag becomes false and shows the add label; false becomes true and shows the
       // remove label.
       if (this.home.pendingFlag) {
-         this.home.pendingFlag = Boolean.FALSE;
-         TextView favButton = this.home.heroFavButton;
-         String label = this.home.getResources().getString(R.string.addfav);
-         favButton.setText(label);
+         this.home.pendingFlag = false;
+         this.home.heroFavButton.setText(this.home.getResources().getString(R.string.addfav));
       } else {
-         this.home.pendingFlag = Boolean.TRUE;
-         TextView favButton = this.home.heroFavButton;
-         String label = this.home.getResources().getString(R.string.remfav);
-         favButton.setText(label);
+         this.home.pendingFlag = true;
+         this.home.heroFavButton.setText(this.home.getResources().getString(R.string.remfav));
       }
       this.home.loadCategory("fav");
    }
