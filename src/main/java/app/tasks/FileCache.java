@@ -13,7 +13,7 @@ public final class FileCache {
     public File cacheDir;
 
     public FileCache(Context context) {
-        if (Environment.getExternalStorageState().equals("mounted")) {
+        if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             cacheDir = new File(Environment.getExternalStorageDirectory(), "LazyList");
         } else {
             cacheDir = context.getCacheDir();

@@ -24,8 +24,8 @@ public final class FocusDimListener implements View.OnFocusChangeListener {
 
     @Override
     public final void onFocusChange(View view, boolean hasFocus) {
-        // The cases differ only in which activity class's userSession they read. The alpha effect
-        // is the same in every case.
+        // The cases differ only in the screen that uses them. The alpha effect is the same in
+        // every case.
         switch (kind) {
             case 0: { // RerunPlayerActivity2
                 // A focused view is fully opaque, and a view without focus is drawn at half

@@ -25,62 +25,62 @@ public final class FocusHighlightListener implements View.OnFocusChangeListener 
     }
 
     @Override
-    public final void onFocusChange(android.view.View v, boolean hasFocus) {
+    public final void onFocusChange(View v, boolean hasFocus) {
         switch (branch) {
             // Unlike branches 1 and 3, this branch leaves alpha at 1 in both states, so only the
             // background color shows focus.
             case 0:
-                final AccountPayBank activity1_1 = (AccountPayBank) activity;
+                final AccountPayBank bank = (AccountPayBank) activity;
                 if (hasFocus) {
-                    activity1_1.submitButton.setBackgroundResource(R.color.accent_material_dark_1);
+                    bank.submitButton.setBackgroundResource(R.color.accent_material_dark_1);
                 } else {
-                    activity1_1.submitButton.setBackgroundColor(activity1_1.getResources().getColor(android.R.color.background_dark));
+                    bank.submitButton.setBackgroundColor(bank.getResources().getColor(android.R.color.background_dark));
                 }
-                activity1_1.submitButton.setAlpha(1f);
+                bank.submitButton.setAlpha(1f);
                 break;
             case 1:
-                final AccountPayCoupons activity1 = (AccountPayCoupons) activity;
+                final AccountPayCoupons coupons = (AccountPayCoupons) activity;
                 // Branches 1 and 3 use the same scheme: accent background at full opacity when
                 // focused, dark background at 0.6 alpha when not.
                 if (hasFocus) {
-                    activity1.submitButton.setBackgroundResource(R.color.accent_material_dark_1);
-                    activity1.submitButton.setAlpha(1f);
+                    coupons.submitButton.setBackgroundResource(R.color.accent_material_dark_1);
+                    coupons.submitButton.setAlpha(1f);
                 } else {
-                    activity1.submitButton.setBackgroundColor(activity1.getResources().getColor(android.R.color.background_dark));
-                    activity1.submitButton.setAlpha(.6f);
+                    coupons.submitButton.setBackgroundColor(coupons.getResources().getColor(android.R.color.background_dark));
+                    coupons.submitButton.setAlpha(.6f);
                 }
                 break;
             case 2:
-                final MovieDetails activity2 = (MovieDetails) activity;
+                final MovieDetails details = (MovieDetails) activity;
                 if (hasFocus) {
                     // Focus on the grid shows the selector drawable. Losing focus swaps it for a
                     // transparent one, so no item looks selected.
-                    activity2.gridView.setSelector(R.drawable.selector);
+                    details.gridView.setSelector(R.drawable.selector);
                 } else {
-                    activity2.gridView.setSelector(R.color.transparent);
+                    details.gridView.setSelector(R.color.transparent);
                 }
                 break;
             case 3:
-                final PinActivity activity3 = (PinActivity) activity;
+                final PinActivity pin = (PinActivity) activity;
                 if (hasFocus) {
-                    activity3.button2.setBackgroundResource(R.color.accent_material_dark_1);
-                    activity3.button2.setAlpha(1f);
+                    pin.button2.setBackgroundResource(R.color.accent_material_dark_1);
+                    pin.button2.setAlpha(1f);
                 } else {
-                    activity3.button2.setBackgroundColor(activity3.getResources().getColor(android.R.color.background_dark));
-                    activity3.button2.setAlpha(.6f);
+                    pin.button2.setBackgroundColor(pin.getResources().getColor(android.R.color.background_dark));
+                    pin.button2.setAlpha(.6f);
                 }
                 break;
             // Every branch value other than 0 to 3 lands here and expects a VodPlayer2.
             default:
-                final VodPlayer2 activity4 = (VodPlayer2) activity;
+                final VodPlayer2 player = (VodPlayer2) activity;
                 if (hasFocus) {
-                    activity4.timeBar.setAlpha(1f);
+                    player.timeBar.setAlpha(1f);
                     // Focus on the time bar cancels the pending hide timer and starts a new one,
                     // so the bar stays visible while it is in use.
-                    activity4.hideTimer.cancel();
-                    activity4.startHideTimer();
+                    player.hideTimer.cancel();
+                    player.startHideTimer();
                 } else {
-                    activity4.timeBar.setAlpha(.6f);
+                    player.timeBar.setAlpha(.6f);
                 }
         }
     }

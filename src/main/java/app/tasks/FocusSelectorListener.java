@@ -15,22 +15,19 @@ public final class FocusSelectorListener implements View.OnFocusChangeListener {
     public final SportActivity activity;
     public final Drawable selector;
 
-    public FocusSelectorListener(SportActivity paramSportActivity, Drawable paramDrawable) {
-        this.activity = paramSportActivity;
-        this.selector = paramDrawable;
+    public FocusSelectorListener(SportActivity activity, Drawable selector) {
+        this.activity = activity;
+        this.selector = selector;
     }
 
     
     @Override
-    public final void onFocusChange(View paramView, boolean paramBoolean) {
-        SportActivity sportActivity = this.activity;
-        Drawable newSelector = this.selector;
-
+    public final void onFocusChange(View view, boolean hasFocus) {
         // A new transparent drawable is the default, so losing focus hides the highlight.
         Drawable selector = new ColorDrawable(Color.TRANSPARENT);
-        if (paramBoolean) {
-            selector = newSelector;
+        if (hasFocus) {
+            selector = this.selector;
         }
-        sportActivity.listView.setSelector(selector);
+        activity.listView.setSelector(selector);
     }
 }
