@@ -48,7 +48,6 @@ public final class HelpContactTask extends AsyncTask {
         // This runs on the UI thread after doInBackground returns, so note is read only after the
         // background write has finished.
         super.onPostExecute(result);
-        HelpActivity activity = this.activity;
         activity.contactView.setText(activity.note);
     }
 }

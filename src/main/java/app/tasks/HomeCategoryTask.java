@@ -58,8 +58,7 @@ public final class HomeCategoryTask extends AsyncTask {
             public final void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                 int random = new Random().nextInt(9900) + 99;
                 HomeCategoryTask.this.activity.selectedIndex = random;
-                ArrayList arrayList = HomeCategoryTask.this.categories;
-                new Handler().postDelayed(new CategorySelectTask(this, random, arrayList, position, 0), 1000L);
+                new Handler().postDelayed(new CategorySelectTask(this, random, HomeCategoryTask.this.categories, position, 0), 1000L);
             }
 
             public final void onNothingSelected(AdapterView<?> adapterView) {

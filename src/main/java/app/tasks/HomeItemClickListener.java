@@ -18,8 +18,6 @@ public final class HomeItemClickListener implements it.sephiroth.android.library
     public final void onItemClick(it.sephiroth.android.library.widget.AdapterView<?> parent, android.view.View view, int position, long id) {
         switch (mode) {
             case 0: {
-                ArrayList items = this.items;
-                ArrayList allSeries = new ArrayList();
                 // Clicking the item that is already shown opens its details; any other item is shown first
                 if (((HashMap) items.get(position)).get("content_code") == owner.activity.currentContentCode) {
                     // openMovieDetails takes these nineteen fields in this fixed order. A key
@@ -30,7 +28,6 @@ public final class HomeItemClickListener implements it.sephiroth.android.library
                     // showHeroBanner records the code, so the next click on this same item opens its
                     // details.
                     owner.activity.showHeroBanner((String) ((HashMap) items.get(position)).get("content_code"), (String) ((HashMap) items.get(position)).get("content_name_en"), (String) ((HashMap) items.get(position)).get("content_youtubeid"), (String) ((HashMap) items.get(position)).get("content_background"), (String) ((HashMap) items.get(position)).get("content_description"), (String) ((HashMap) items.get(position)).get("content_lastpos"));
-                    allSeries.add((String) ((HashMap) items.get(position)).get("content_background"));
                 }
                 return;
             }

@@ -1,6 +1,7 @@
 package app.tasks;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
@@ -66,16 +67,13 @@ public final class HomeMenu {
      * have been stored.
      */
     public final void loadPreferences() {
-        SharedPreferences prefs = activity.getSharedPreferences("ihdfiveUserInfo", 0);
+        SharedPreferences prefs = activity.getSharedPreferences("ihdfiveUserInfo", Context.MODE_PRIVATE);
         language = prefs.getString("languagesaved", "th");
         session = prefs.getString("Session", "");
-        boolean private_enabled = prefs.getBoolean("private_enabled", false);
         classicHome = prefs.getBoolean("classichome", true);
-        boolean extplayer = prefs.getBoolean("extplayer", false);
         screen = prefs.getString("screen", "phone");
         baseUrl = prefs.getString("base_url", "");
         userName = prefs.getString("user_name", "");
-        String user_ip = prefs.getString("user_ip", "");
     }
 
     public final void setupMenuButtons() {
@@ -137,36 +135,34 @@ public final class HomeMenu {
         // be effectively final. It starts as "", so replace in onPostExecute still works when no
         // packages element arrives.
         String[] pack_recap_temp = {""};
-        ArrayList<HashMap<String, String>> englishWordList_temp = new ArrayList<>();
+        ArrayList<HashMap<String, String>> sessions = new ArrayList<>();
         // Fetches the package summary and the session status; logs out when the session is gone
-        AsyncTask<HomeMenu, Void, Void> wordLoader =
+        AsyncTask<HomeMenu, Void, Void> summaryLoader =
             new AsyncTask<HomeMenu, Void, Void>() {
                 @Override
                 public final Void doInBackground(HomeMenu... params) {
                     XmlFetcher fetcher = new XmlFetcher();
-                    String xmlUrl = fetcher.fetchUrl(
+                    String xml = fetcher.fetchUrl(
                             HomeMenu.baseUrl + "api-m/user/summary/?lang=" + HomeMenu.language + "&user_loggedsession="
                                     + HomeMenu.session);
-                    // This logs the fetched response body, not the URL.
-                    Log.e("XML", String.valueOf(xmlUrl));
+                    Log.e("XML", String.valueOf(xml));
                     Document result;
                     try {
-                        result = fetcher.parseXml(xmlUrl);
+                        result = fetcher.parseXml(xml);
                     } catch (DOMException e) {
                         result = null;
                     }
 
-                    doParse2(fetcher, result);
+                    parseSummary(fetcher, result);
                     return null;
 
                 }
 
-                private void doParse2(XmlFetcher fetcher, Document doc) {
+                private void parseSummary(XmlFetcher fetcher, Document doc) {
                     if (doc == null)
                         return;
-                    Document document = doc;
                     // Every packages element overwrites the recap, so the last one is shown.
-                    NodeList nodeList1 = document.getElementsByTagName("packages");
+                    NodeList nodeList1 = doc.getElementsByTagName("packages");
                     int i = 0;
                     while (i < nodeList1.getLength()) {
                         Element element1 = (Element) nodeList1.item(i);
@@ -175,13 +171,13 @@ public final class HomeMenu {
                     }
                     // Each session element adds one map, but only the first map is read
                     // afterwards.
-                    nodeList1 = document.getElementsByTagName("session");
+                    nodeList1 = doc.getElementsByTagName("session");
                     i = 0;
                     while (i < nodeList1.getLength()) {
                         Element element2 = (Element) nodeList1.item(i);
                         HashMap<String, String> item = new HashMap<>();
                         item.put("status", fetcher.getChildText(element2, "status"));
-                        englishWordList_temp.add(item);
+                        sessions.add(item);
                         ++i;
                     }
                 }
@@ -190,11 +186,10 @@ public final class HomeMenu {
                 public final void onPostExecute(Void param) {
                     super.onPostExecute(param);
                     // A failed fetch or a reply with no session element changes nothing.
-                    if (englishWordList_temp.isEmpty()) return;
+                    if (sessions.isEmpty()) return;
                     // "|" separators display as spaces, e.g. "Gold|30" shows as "Gold 30".
-                    String pack_recap_temp2 = pack_recap_temp[0].replace("|", " ");
-                    pack_recap_view_temp.setText(pack_recap_temp2);
-                    userStatus = englishWordList_temp.get(0).get("status");
+                    pack_recap_view_temp.setText(pack_recap_temp[0].replace("|", " "));
+                    userStatus = sessions.get(0).get("status");
                     System.out.println(UrlBuilder.newBuilder("TesssssssssssssssssssT=").append(userStatus).toString());
                     if (userStatus.equals("nosession")) {
                         Toast.makeText(HomeActivity.current, "Session Fail ,Please Login Again", Toast.LENGTH_SHORT).show();
@@ -206,7 +201,7 @@ public final class HomeMenu {
                     }
                 }
             };
-        wordLoader.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, this);
+        summaryLoader.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, this);
     }
 
 }

@@ -10,7 +10,6 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.io.IOException;
 import java.net.URL;
-import java.util.Objects;
 
 /**
  * Kind 0 rotates the slideshow background; it is the only kind.
@@ -34,9 +33,7 @@ public final class ImageRotateRunnable implements Runnable {
             case 0: {
                 VersionCheckTask a = (VersionCheckTask) target;
                 URL[] urls = (URL[]) this.urls;
-                int[] c = (int[]) (this.counter);
-
-                Objects.requireNonNull(a);
+                int[] c = (int[]) this.counter;
 
                 Log.d("background", "setting new image");
 
