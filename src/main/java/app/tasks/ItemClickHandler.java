@@ -16,10 +16,10 @@ public final class ItemClickHandler implements it.sephiroth.android.library.widg
     public final AsyncTask owner;
     public final ArrayList items;
 
-    public ItemClickHandler(AsyncTask asyncTask, ArrayList list, int i) {
-        this.kind = i;
-        this.owner = asyncTask;
-        this.items = list;
+    public ItemClickHandler(AsyncTask owner, ArrayList items, int kind) {
+        this.kind = kind;
+        this.owner = owner;
+        this.items = items;
     }
 
     @Override

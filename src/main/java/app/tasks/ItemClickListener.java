@@ -68,31 +68,28 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener 
             case 1: {
                 // ContentListTask listener
                 ContentListTask task = (ContentListTask) owner;
-                ArrayList contentList = (ArrayList) items;
-                ContentListTask listTask = task;
-                ArrayList rows = contentList;
-                int i = position;
+                ArrayList rows = (ArrayList) items;
                 // content_type is read and compared without a null check, so a row lacking it
                 // throws NullPointerException. The movie and serie tests are separate ifs, and a
                 // type matching neither does nothing.
-                if (((String) ((HashMap) rows.get(i)).get("content_type")).equals("movie")) {
+                if (((String) ((HashMap) rows.get(position)).get("content_type")).equals("movie")) {
                     // Only a have_package value of exactly "1" opens the details. Any other value,
                     // including a missing one, shows the toast instead, and a missing value
                     // throws.
-                    if (((String) ((HashMap) rows.get(i)).get("have_package")).equals("1")) {
+                    if (((String) ((HashMap) rows.get(position)).get("have_package")).equals("1")) {
                         // Rows from this list carry the resolution under content_available_res.
                         // The movie category rows in kind 0 use available_res.
-                        listTask.activity.openMovieDetails((String) ((HashMap) rows.get(i)).get("content_code"), (String) ((HashMap) rows.get(i)).get("content_name_en"), (String) ((HashMap) rows.get(i)).get("content_youtubeid"), (String) ((HashMap) rows.get(i)).get("content_poster"), (String) ((HashMap) rows.get(i)).get("content_background"), (String) ((HashMap) rows.get(i)).get("content_director"), (String) ((HashMap) rows.get(i)).get("content_actors"), (String) ((HashMap) rows.get(i)).get("content_year"), (String) ((HashMap) rows.get(i)).get("content_studio"), (String) ((HashMap) rows.get(i)).get("content_runtime"), (String) ((HashMap) rows.get(i)).get("content_rating"), (String) ((HashMap) rows.get(i)).get("content_imdbrating"), (String) ((HashMap) rows.get(i)).get("content_available_res"), (String) ((HashMap) rows.get(i)).get("content_description"), (String) ((HashMap) rows.get(i)).get("content_audio"), (String) ((HashMap) rows.get(i)).get("content_audio_id"), (String) ((HashMap) rows.get(i)).get("content_subtitles"), (String) ((HashMap) rows.get(i)).get("content_lastpos"), (String) ((HashMap) rows.get(i)).get("has_mkv"));
+                        task.activity.openMovieDetails((String) ((HashMap) rows.get(position)).get("content_code"), (String) ((HashMap) rows.get(position)).get("content_name_en"), (String) ((HashMap) rows.get(position)).get("content_youtubeid"), (String) ((HashMap) rows.get(position)).get("content_poster"), (String) ((HashMap) rows.get(position)).get("content_background"), (String) ((HashMap) rows.get(position)).get("content_director"), (String) ((HashMap) rows.get(position)).get("content_actors"), (String) ((HashMap) rows.get(position)).get("content_year"), (String) ((HashMap) rows.get(position)).get("content_studio"), (String) ((HashMap) rows.get(position)).get("content_runtime"), (String) ((HashMap) rows.get(position)).get("content_rating"), (String) ((HashMap) rows.get(position)).get("content_imdbrating"), (String) ((HashMap) rows.get(position)).get("content_available_res"), (String) ((HashMap) rows.get(position)).get("content_description"), (String) ((HashMap) rows.get(position)).get("content_audio"), (String) ((HashMap) rows.get(position)).get("content_audio_id"), (String) ((HashMap) rows.get(position)).get("content_subtitles"), (String) ((HashMap) rows.get(position)).get("content_lastpos"), (String) ((HashMap) rows.get(position)).get("has_mkv"));
                     } else {
                         // The toast uses the application context, so it does not depend on the
                         // activity staying in front.
-                        Toast.makeText(listTask.activity.getApplicationContext(), "You do not have a package for this content", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(task.activity.getApplicationContext(), "You do not have a package for this content", Toast.LENGTH_SHORT).show();
                     }
                 }
                 // This branch accepts both "serie" and "series". The search results branch below
                 // accepts only "serie".
-                if (((String) ((HashMap) rows.get(i)).get("content_type")).equals("serie") || ((String) ((HashMap) rows.get(i)).get("content_type")).equals("series")) {
-                    ClassicHomeActivity.openSerieDetails(listTask.activity, (String) ((HashMap) rows.get(i)).get("content_code"), (String) ((HashMap) rows.get(i)).get("content_name_en"), (String) ((HashMap) rows.get(i)).get("content_youtubeid"), (String) ((HashMap) rows.get(i)).get("content_poster"), (String) ((HashMap) rows.get(i)).get("content_background"), (String) ((HashMap) rows.get(i)).get("content_director"), (String) ((HashMap) rows.get(i)).get("content_actors"), (String) ((HashMap) rows.get(i)).get("content_year"), (String) ((HashMap) rows.get(i)).get("content_studio"), (String) ((HashMap) rows.get(i)).get("content_rating"), (String) ((HashMap) rows.get(i)).get("content_imdbrating"), (String) ((HashMap) rows.get(i)).get("content_studio"), (String) ((HashMap) rows.get(i)).get("content_audio"), (String) ((HashMap) rows.get(i)).get("content_subtitles"), (String) ((HashMap) rows.get(i)).get("content_description"), (String) ((HashMap) rows.get(i)).get("content_available_res"), (String) ((HashMap) rows.get(i)).get("content_seasons"), (String) ((HashMap) rows.get(i)).get("content_tags"));
+                if (((String) ((HashMap) rows.get(position)).get("content_type")).equals("serie") || ((String) ((HashMap) rows.get(position)).get("content_type")).equals("series")) {
+                    ClassicHomeActivity.openSerieDetails(task.activity, (String) ((HashMap) rows.get(position)).get("content_code"), (String) ((HashMap) rows.get(position)).get("content_name_en"), (String) ((HashMap) rows.get(position)).get("content_youtubeid"), (String) ((HashMap) rows.get(position)).get("content_poster"), (String) ((HashMap) rows.get(position)).get("content_background"), (String) ((HashMap) rows.get(position)).get("content_director"), (String) ((HashMap) rows.get(position)).get("content_actors"), (String) ((HashMap) rows.get(position)).get("content_year"), (String) ((HashMap) rows.get(position)).get("content_studio"), (String) ((HashMap) rows.get(position)).get("content_rating"), (String) ((HashMap) rows.get(position)).get("content_imdbrating"), (String) ((HashMap) rows.get(position)).get("content_studio"), (String) ((HashMap) rows.get(position)).get("content_audio"), (String) ((HashMap) rows.get(position)).get("content_subtitles"), (String) ((HashMap) rows.get(position)).get("content_description"), (String) ((HashMap) rows.get(position)).get("content_available_res"), (String) ((HashMap) rows.get(position)).get("content_seasons"), (String) ((HashMap) rows.get(position)).get("content_tags"));
                 }
                 return;
             }
