@@ -35,8 +35,6 @@ public final class ItemClickListener2 implements AdapterView.OnItemClickListener
         switch (kind) {
             case 0: {
                 ActivityPay a = (ActivityPay) target;
-
-                Objects.requireNonNull(a);
                 // Positions become 1-based. Rows 1 to 3 open the coupon, bank and "tm" payment
                 // screens with matching mode extras, and any later row opens the web portal in a
                 // browser.
@@ -73,17 +71,9 @@ public final class ItemClickListener2 implements AdapterView.OnItemClickListener
                 TvPlayerClassicActivity.ChannelListTask a = (TvPlayerClassicActivity.ChannelListTask) target;
                 // Selecting the channel that is already highlighted plays it; otherwise its programme guide is loaded.
                 if (a.outer.currentChannelCode.equals(a.outer.channels.get(position).get("channel_code"))) {
-
-
                     String channelCode = a.outer.channels.get(position).get("channel_code");
-
-                    String channelName = a.outer.channels.get(position).get("channel_name");
-
-
                     a.outer.showChannel(channelCode);
                 } else {
-
-
                     // Seconds since the epoch, which is the unit the guide request takes.
                     long currentTime = System.currentTimeMillis() / 1000;
 

@@ -14,9 +14,9 @@ public final class ItemLongClickHandler implements AdapterView.OnItemLongClickLi
     public final ArrayList channels;
 
     @Override
-    public boolean onItemLongClick(final AdapterView adapterView, final View view, final int n, final long n2) {
+    public boolean onItemLongClick(final AdapterView adapterView, final View view, final int position, final long id) {
         final TvActivity activity = this.task.activity;
-        final String channelCode = (String) ((HashMap) this.channels.get(n)).get("channel_code");
+        final String channelCode = (String) ((HashMap) this.channels.get(position)).get("channel_code");
         activity.progressBar.setVisibility(View.VISIBLE);
         new TvFavoriteTask(activity, channelCode, new String[1]).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, activity);
         return true;

@@ -15,17 +15,16 @@ import com.melvizo.tvapp.VodPlayerClassic;
  * match the case.
  */
 public final class KeyHandler implements View.OnKeyListener {
-    public final int case__;
-    public final Activity paramView;
+    public final int kind;
+    public final Activity activity;
 
-    
     @Override
-    public final boolean onKey(View paramView, int keyCode, KeyEvent paramKeyEvent) {
+    public final boolean onKey(View view, int keyCode, KeyEvent event) {
         // A key acts once, on its press; its release is only consumed.
-        if (paramKeyEvent.getAction() != KeyEvent.ACTION_DOWN) return true;
-        switch (this.case__) {
+        if (event.getAction() != KeyEvent.ACTION_DOWN) return true;
+        switch (this.kind) {
             case 1: {
-                RerunPlayerActivity2 main = (RerunPlayerActivity2) this.paramView;
+                RerunPlayerActivity2 main = (RerunPlayerActivity2) this.activity;
                 // Any key press while the overlay is shown restarts the hide timer, keeping the
                 // controls up while the user is active.
                 if( main.overlayVisible ) {
@@ -85,7 +84,7 @@ public final class KeyHandler implements View.OnKeyListener {
                 return true;
             }
             default: {
-                VodPlayerClassic main = (VodPlayerClassic) this.paramView;
+                VodPlayerClassic main = (VodPlayerClassic) this.activity;
                 if( main.overlayVisible ) {
                     main.hideTimer.cancel();
                     // The delay comes from HomeActivity.overlayDelay and is passed as both timer
@@ -116,8 +115,8 @@ public final class KeyHandler implements View.OnKeyListener {
         }
     }
 
-    public KeyHandler(Activity paramView, int case__) {
-        this.case__ = case__;
-        this.paramView = paramView;
+    public KeyHandler(Activity activity, int kind) {
+        this.kind = kind;
+        this.activity = activity;
     }
 }

@@ -19,15 +19,14 @@ import org.w3c.dom.NodeList;
  */
 public final class LatestContentTask extends AsyncTask {
 
-    public static final int INDEX_NONE = 0;
 
     public final HomeActivity activity;
 
     public final ArrayList items;
 
-    public LatestContentTask(HomeActivity homeActivity, ArrayList arrayList) {
-        this.activity = homeActivity;
-        this.items = arrayList;
+    public LatestContentTask(HomeActivity activity, ArrayList items) {
+        this.activity = activity;
+        this.items = items;
     }
 
     @Override // android.os.AsyncTask

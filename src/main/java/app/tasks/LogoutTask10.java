@@ -13,9 +13,9 @@ public final class LogoutTask10 extends AsyncTask {
 
     @Override
     public final Object doInBackground(Object[] objArr) {
-        XmlFetcher xml = new XmlFetcher();
+        XmlFetcher fetcher = new XmlFetcher();
         String url = MovieActivity.baseUrl + "api-m/user/logout/?user_loggedsession=" + MovieActivity.sessionToken;
-        xml.fetchUrl(url);
+        fetcher.fetchUrl(url);
         // The session token is kept out of the log
         Log.e("callLogout", MovieActivity.baseUrl + "api-m/user/logout/");
         return null;
