@@ -95,9 +95,9 @@ public final class ActivityClickListener implements View.OnClickListener {
                 // --- Tv_Home ---
                 Tv_Home th = (Tv_Home) activity;
                 if (th.pendingFlag) {
-                    new FavoriteToggleTask4(th, "rem").executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, th);
+                    new TvHeroFavoriteTask(th, "rem").executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, th);
                 } else {
-                    new FavoriteToggleTask4(th, "add").executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, th);
+                    new TvHeroFavoriteTask(th, "add").executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, th);
                 }
                 break;
             }

@@ -35,7 +35,7 @@ public final class CategorySelectRunnable implements Runnable {
         // The category is loaded only while the activity's counter still equals the one captured here
         switch (this.type) {
             case 0: {
-                CategoryLoadTask5.PrivateCategoryListener target = (CategoryLoadTask5.PrivateCategoryListener) this.target;
+                PrivateCategoryTask.PrivateCategoryListener target = (PrivateCategoryTask.PrivateCategoryListener) this.target;
                 PrivateActivity activity = target.outer.activity;
                 if (activity.unusedCount == this.selectedId) {
                     // position must be a valid index into items.
@@ -60,7 +60,7 @@ public final class CategorySelectRunnable implements Runnable {
                 return;
             }
             default: {
-                CategoryLoadTask3.TvCategoryListener target = (CategoryLoadTask3.TvCategoryListener) this.target;
+                TvCategoryTask.TvCategoryListener target = (TvCategoryTask.TvCategoryListener) this.target;
                 TvActivity activity = target.outer.activity;
                 if (activity.selectedPosition == this.selectedId) {
                     String categoryId = (String) ((HashMap) this.items.get(this.position)).get("category_id");

@@ -82,8 +82,8 @@ public final class CategorySelectTask implements Runnable {
                 }
                 break;
             case 1:
-                // --- CategoryLoadTask4.MovieCategoryItemListener ---
-                CategoryLoadTask4.MovieCategoryItemListener listener2 = (CategoryLoadTask4.MovieCategoryItemListener) owner;
+                // --- VodCategoryTask.MovieCategoryItemListener ---
+                VodCategoryTask.MovieCategoryItemListener listener2 = (VodCategoryTask.MovieCategoryItemListener) owner;
                 MovieActivity activity2 = listener2.outer.activity;
 
                 // Same stale check as above, using pageIndex instead of selectedIndex.

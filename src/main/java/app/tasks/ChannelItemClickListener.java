@@ -13,9 +13,9 @@ import java.util.HashMap;
  * Category click in the classic TV player: loads that category's channels into a fresh list.
  */
 public final class ChannelItemClickListener implements AdapterView.OnItemClickListener {
-    public final CategoryLoadTask2 task;
+    public final ClassicTvCategoryTask task;
 
-    public ChannelItemClickListener(CategoryLoadTask2 task) {
+    public ChannelItemClickListener(ClassicTvCategoryTask task) {
         this.task = task;
     }
 

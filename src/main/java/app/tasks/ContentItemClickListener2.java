@@ -60,7 +60,7 @@ public final class ContentItemClickListener2 implements it.sephiroth.android.lib
                 MovieDetails.openMovieDetails(movieListLoader.details, (String) ((HashMap) items.get(i)).get("movie_code"), (String) ((HashMap) items.get(i)).get("movie_name_en"), (String) ((HashMap) items.get(i)).get("movie_youtubeid"), (String) ((HashMap) items.get(i)).get("movie_poster"), (String) ((HashMap) items.get(i)).get("movie_background"), (String) ((HashMap) items.get(i)).get("movie_director"), (String) ((HashMap) items.get(i)).get("movie_actors"), (String) ((HashMap) items.get(i)).get("movie_year"), (String) ((HashMap) items.get(i)).get("movie_studio"), (String) ((HashMap) items.get(i)).get("movie_runtime"), (String) ((HashMap) items.get(i)).get("movie_rating"), (String) ((HashMap) items.get(i)).get("movie_imdbrating"), (String) ((HashMap) items.get(i)).get("available_res"), (String) ((HashMap) items.get(i)).get("movie_description"), (String) ((HashMap) items.get(i)).get("movie_audio"), (String) ((HashMap) items.get(i)).get("movie_subtitles"), (String) ((HashMap) items.get(i)).get("lastpos"), (String) ((HashMap) items.get(i)).get("has_mkv"));
                 return;
             default:
-                SportScheduleTask2 sportScheduleTask2 = (SportScheduleTask2) this.host;
+                TvHomeSportTask sportScheduleTask2 = (TvHomeSportTask) this.host;
                 String channel1 = (String) ((HashMap) items.get(i)).get("match_channel1");
                 String channel2 = (String) ((HashMap) items.get(i)).get("match_channel2");
                 String icon1 = (String) ((HashMap) items.get(i)).get("match_channel1_icon");

@@ -57,7 +57,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 OtherSetting s = (OtherSetting) target;
                 // Logout runs in the background while MainActivity opens, and nothing waits for
                 // it.
-                new LogoutTask4().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, s);
+                new OtherSettingLogoutTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, s);
                 Intent i = new Intent(s, MainActivity.class);
                 // CLEAR_TOP removes the activities above an existing MainActivity. NEW_TASK is set
                 // alongside it.

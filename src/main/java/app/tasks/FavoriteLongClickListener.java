@@ -18,7 +18,7 @@ public final class FavoriteLongClickListener implements android.widget.AdapterVi
         TvExoPlayerActivityNative tvExoAct = host.activity;
         String channelCode = tvExoAct.categories.get(tvExoAct.channelGallery.getSelectedItemPosition()).get("channel_code");
         tvExoAct.progressBar.setVisibility(View.VISIBLE);
-        new FavoriteToggleTask2(tvExoAct, channelCode, new String[1]).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, tvExoAct);
+        new PlayerFavoriteTask(tvExoAct, channelCode, new String[1]).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, tvExoAct);
         return true;
     }
 

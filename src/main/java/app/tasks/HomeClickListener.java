@@ -29,9 +29,9 @@ public final class HomeClickListener implements View.OnClickListener {
                 // A hero item that is a favorite (splitEnabled) is removed ("rem"); otherwise it is
                 // added ("add"). The favorite task receives the action word.
                 if (!activity.splitEnabled) {
-                    new FavoriteToggleTask3(activity, "add").executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, activity);
+                    new HeroFavoriteTask(activity, "add").executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, activity);
                 } else {
-                    new FavoriteToggleTask3(activity, "rem").executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, activity);
+                    new HeroFavoriteTask(activity, "rem").executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, activity);
                 }
             }
         }

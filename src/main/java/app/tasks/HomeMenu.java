@@ -45,7 +45,7 @@ public final class HomeMenu {
     public ImageView accountIcon;
     public Button sportButton;
     /**
-     * These statics are shared by every HomeMenu instance and by LogoutTask7, so they always hold
+     * These statics are shared by every HomeMenu instance and by MenuLogoutTask, so they always hold
      * the values from the most recent loadPreferences call.
      */
     public static String language = "th";
@@ -195,7 +195,7 @@ public final class HomeMenu {
                         Toast.makeText(HomeActivity.current, "Session Fail ,Please Login Again", Toast.LENGTH_SHORT).show();
                         // The logout request runs in the background while MainActivity starts at
                         // once. The launch does not wait for the logout to finish.
-                        new LogoutTask7().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, HomeMenu.this);
+                        new MenuLogoutTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, HomeMenu.this);
                         Intent intent = new Intent(HomeActivity.current, MainActivity.class);
                         HomeActivity.current.startActivity(intent);
                     }

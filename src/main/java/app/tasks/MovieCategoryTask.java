@@ -116,7 +116,7 @@ public final class MovieCategoryTask extends AsyncTask {
       if (items.size() == 0 || activity.pageTitle.equals("session failed")) {
          if(activity.pageTitle.equals("session failed")) {
             // Server rejected the session: log out and return to the login screen
-            new LogoutTask10().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, activity);
+            new MovieLogoutTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, activity);
             Intent mIntent = new Intent(activity.activity, MainActivity.class);
             activity.activity.startActivity(mIntent);
             Toast.makeText(activity.activity, "Session Fail ,Please Login Again", Toast.LENGTH_SHORT).show();

@@ -24,11 +24,11 @@ public final class MovieClickListener implements View.OnClickListener {
    public final void onClick(View view) {
       switch (mode) {
          case 0:
-            // With externalPlayer set, playback goes through MoviePlayTask2, with empty one-slot
+            // With externalPlayer set, playback goes through MovieDetailsPlayTask, with empty one-slot
             // holders for it to fill.
             if (details.externalPlayer) {
                String title = details.movieNameEn;
-               new MoviePlayTask2(details, new String[]{""}, new String[]{""}, new String[]{""}, title).execute();
+               new MovieDetailsPlayTask(details, new String[]{""}, new String[]{""}, new String[]{""}, title).execute();
             } else {
                MovieDetails movieDetails = this.details;
                Intent intent = new Intent(this.details.getApplicationContext(), VodPlayer2.class);

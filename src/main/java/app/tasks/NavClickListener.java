@@ -9,7 +9,7 @@ import com.melvizo.tvapp.Tv_Home;
 import com.melvizo.tvapp.VodPlayer2;
 
 /**
- * The hero play button. Kind 0 (HomeActivity) plays the hero movie: through MoviePlayTask3 and the
+ * The hero play button. Kind 0 (HomeActivity) plays the hero movie: through HeroPlayTask and the
  * external player when that setting is on, else in VodPlayer2 from extra, its last position. Kind 1
  * (Tv_Home) makes the hero channel the last channel, extra being its icon, and plays it.
  */
@@ -32,7 +32,7 @@ public final class NavClickListener implements View.OnClickListener {
             case 0:
                 HomeActivity home = (HomeActivity) activity;
                 if (home.extPlayerEnabled) {
-                    new MoviePlayTask3(home, code, new String[]{""}, new String[]{""}, new String[]{""}, name).execute();
+                    new HeroPlayTask(home, code, new String[]{""}, new String[]{""}, new String[]{""}, name).execute();
                 } else {
                     // As in MovieClickListener: a youtube id of "xxx" marks the item as "vip".
                     Intent intent = new Intent(home.getApplicationContext(), VodPlayer2.class);

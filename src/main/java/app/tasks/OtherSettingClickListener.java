@@ -102,7 +102,7 @@ public final class OtherSettingClickListener implements View.OnClickListener
                     String str = OtherSetting.baseUrl + "api-m/user/payment/coupon/submit/?user_loggedsession=" + OtherSetting.session + "&code=" + Uri.encode(s);
                     Log.e("xmlurl", OtherSetting.baseUrl + "api-m/user/payment/coupon/submit/?user_loggedsession=***&code=" + Uri.encode(s));
                     String array[] = new String[1];
-                    new AccountUpdateTask3(setting, str, array).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, setting);
+                    new OtherSettingUpdateTask(setting, str, array).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, setting);
                 }
                 else
                 {

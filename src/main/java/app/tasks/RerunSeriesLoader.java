@@ -36,7 +36,7 @@ public final class RerunSeriesLoader extends AsyncTask
             activity.noDataText.setVisibility(View.GONE);
         } else if (activity.lastClick.equals("session failed")) {
             RerunActivity activity = this.activity;
-            new LogoutTask2().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, activity);
+            new RerunLogoutTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, activity);
             Intent intent = new Intent(RerunActivity.ra, MainActivity.class);
             RerunActivity.ra.startActivity(intent);
             Toast.makeText(RerunActivity.ra, "Session Fail ,Please Login Again", Toast.LENGTH_SHORT).show();

@@ -17,7 +17,7 @@ import xmlutil.XmlNodes;
 
 /**
  * Fetches and shows a payment status in green. After 8 seconds it requests the TrueMoney submit
- * URL for code through AccountUpdateTask4.
+ * URL for code through TrueMoneyUpdateTask.
  */
 public final class TrueMoneyStatusTask extends AsyncTask<OtherSetting, Void, Void> {
     public final String url;
@@ -86,7 +86,7 @@ public final class TrueMoneyStatusTask extends AsyncTask<OtherSetting, Void, Voi
                 Log.e("xmlurl", xmlUrl);
                 String[] resultHolder = new String[1];
 
-                AccountUpdateTask4 updateTask = new AccountUpdateTask4(setting, xmlUrl, resultHolder);
+                TrueMoneyUpdateTask updateTask = new TrueMoneyUpdateTask(setting, xmlUrl, resultHolder);
                 updateTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, setting);
             }
         }, 8000L);

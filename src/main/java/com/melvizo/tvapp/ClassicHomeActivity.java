@@ -25,7 +25,7 @@ import android.support.v7.app.AppCompatActivity;
 
 import app.tasks.ClassicCategoryTask;
 import app.tasks.ClassicSeriesLoader;
-import app.tasks.LogoutTask3;
+import app.tasks.ClassicHomeLogoutTask;
 import app.tasks.HomeCategoryTask;
 import app.tasks.HomeMenu;
 
@@ -245,7 +245,7 @@ public class ClassicHomeActivity extends AppCompatActivity {
     public static void loadSlides(ClassicHomeActivity context){
         // Called when the session failed: logs out on the thread pool, so it does not wait behind
         // the serial category and list loads.
-        new LogoutTask3().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,context);
+        new ClassicHomeLogoutTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,context);
     }
 
 }

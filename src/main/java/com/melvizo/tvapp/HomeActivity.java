@@ -78,10 +78,10 @@ import app.tasks.ScrollFocusListener;
 import app.tasks.ScrollAlphaListener;
 import app.tasks.DeferredRunnable;
 import app.tasks.ContentItemClickListener2;
-import app.tasks.StreamUrlTask2;
+import app.tasks.HomeStreamUrlTask;
 import app.tasks.ContentListAdapter;
 import app.tasks.ChannelFavoriteTask;
-import app.tasks.SessionCheckTask2;
+import app.tasks.HomeSessionCheckTask;
 
 import util.UrlBuilder;
 
@@ -417,7 +417,7 @@ public class HomeActivity extends AppCompatActivity
             @Override
             public final void run() {
                 String[] sessionBuf = new String[1];
-                new SessionCheckTask2(HomeActivity.this, sessionBuf).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, HomeActivity.this);
+                new HomeSessionCheckTask(HomeActivity.this, sessionBuf).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, HomeActivity.this);
             }
         }, 0L, 60000L);
         // Read again so that settings changed on other screens take effect here, private_enabled
@@ -1375,7 +1375,7 @@ public class HomeActivity extends AppCompatActivity
                 // error.
                 final String[] videoResolution = {"0"};
 
-                StreamUrlTask2 streamUrlTask = new StreamUrlTask2(this,chName,streamUrl,videoResolution,errorMsg,chTitle);
+                HomeStreamUrlTask streamUrlTask = new HomeStreamUrlTask(this,chName,streamUrl,videoResolution,errorMsg,chTitle);
                 streamUrlTask.execute();
             }
         }

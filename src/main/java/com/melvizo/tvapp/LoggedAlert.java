@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.putv.app.R;
 
 import app.tasks.FocusHighlightListener2;
-import app.tasks.LogoutTask6;
+import app.tasks.LoggedAlertLogoutTask;
 
 public class LoggedAlert extends Activity {
     public static String session = "";
@@ -74,7 +74,7 @@ public class LoggedAlert extends Activity {
             @Override
             public final void onFinish() {
                 Boolean refreshing = HomeActivity.refreshing;
-                new LogoutTask6().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, LoggedAlert.this);
+                new LoggedAlertLogoutTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, LoggedAlert.this);
                 SharedPreferences.Editor editor = getSharedPreferences("ihdfiveUserInfo", 0).edit();
                 // commit() writes synchronously, so "noautologin" is already saved when
                 // MainActivity starts.

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.AsyncTask;
 
-import app.tasks.LogoutTask9;
+import app.tasks.PhoneSettingLogoutTask;
 
 // Logs out in the background and returns to the main screen.
 public final class LogoutClickListener implements DialogInterface.OnClickListener {
@@ -12,7 +12,7 @@ public final class LogoutClickListener implements DialogInterface.OnClickListene
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         // The task is not awaited. MainActivity starts at once while it runs.
-        new LogoutTask9().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, this.owner);
+        new PhoneSettingLogoutTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, this.owner);
         Intent _startActivity = new Intent(this.owner, MainActivity.class);
         // These are Intent.FLAG_ACTIVITY_CLEAR_TOP and Intent.FLAG_ACTIVITY_NEW_TASK.
         _startActivity.setFlags(0x4000000 | 0x10000000);

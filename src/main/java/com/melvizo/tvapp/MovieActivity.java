@@ -21,7 +21,7 @@ import java.util.ArrayList;
 
 import android.support.v7.app.AppCompatActivity;
 
-import app.tasks.CategoryLoadTask4;
+import app.tasks.VodCategoryTask;
 import app.tasks.HomeMenu;
 import app.tasks.LocaleHelper;
 
@@ -74,7 +74,7 @@ public class MovieActivity extends AppCompatActivity {
         activity = this;
         loader.setVisibility(View.VISIBLE);
         final ArrayList<String> categoryList = new ArrayList<String>();
-        new CategoryLoadTask4(this, categoryList).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, this);
+        new VodCategoryTask(this, categoryList).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, this);
     }
 
     @Override

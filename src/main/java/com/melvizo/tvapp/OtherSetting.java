@@ -44,11 +44,11 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
-import app.tasks.AccountSummaryTask2;
+import app.tasks.OtherSettingSummaryTask;
 import app.tasks.ApkDownloader;
 import app.tasks.DialogClickListener2;
 import app.tasks.HomeMenu;
-import app.tasks.LogoutTask4;
+import app.tasks.OtherSettingLogoutTask;
 import app.tasks.OtherSettingClickListener;
 import app.tasks.OtherSettingClickListener2;
 import app.tasks.PackageListTask;
@@ -329,7 +329,7 @@ public class OtherSetting extends AppCompatActivity {
         vodSubButton = (Button) findViewById(R.id.btnVodSub);
         settingButton.requestFocus();
         ArrayList<HashMap<String, String>> datalist2 = new ArrayList<>();
-        new AccountSummaryTask2(OtherSetting.this,datalist2).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,this);
+        new OtherSettingSummaryTask(OtherSetting.this,datalist2).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,this);
 
 
 
@@ -729,7 +729,7 @@ public class OtherSetting extends AppCompatActivity {
 
                 if ("session failed".equals(responseXml)) {
 
-                    new LogoutTask4().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,OtherSetting.this);
+                    new OtherSettingLogoutTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,OtherSetting.this);
 
                     Intent i1 = new Intent(HomeActivity.current, MainActivity.class);
                     HomeActivity.current.startActivity(i1);

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.putv.app.R;
 
 import app.tasks.FocusHighlightListener;
-import app.tasks.PinCheckTask2;
+import app.tasks.PinEntryCheckTask;
 
 /**
  * PIN entry screen. Digits typed on a remote or keyboard are appended to pinInput.
@@ -66,7 +66,7 @@ public class PinActivity extends android.app.Activity {
 
 
         // The PIN is passed as typed and may be empty.
-        new PinCheckTask2(this, pincode, result).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, this);
+        new PinEntryCheckTask(this, pincode, result).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, this);
 
 
     }

@@ -24,10 +24,10 @@ import android.support.v7.app.AppCompatActivity;
 
 import app.tasks.LocaleHelper;
 import app.tasks.HomeMenu;
-import app.tasks.CategoryLoadTask5;
+import app.tasks.PrivateCategoryTask;
 
 /**
- * Private category screen. Categories are loaded into the gallery and grid by CategoryLoadTask5.
+ * Private category screen. Categories are loaded into the gallery and grid by PrivateCategoryTask.
  */
 public class PrivateActivity extends AppCompatActivity {
     public Gallery categoryGallery;
@@ -110,7 +110,7 @@ public class PrivateActivity extends AppCompatActivity {
         ArrayList<Integer> listData = new ArrayList<>();
 
         // SERIAL_EXECUTOR runs this after any AsyncTask already queued there, one task at a time.
-        new CategoryLoadTask5(this, listData).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, this);
+        new PrivateCategoryTask(this, listData).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, this);
 
     }
 

@@ -25,7 +25,7 @@ import android.support.v7.app.AppCompatActivity;
 
 import app.tasks.LocaleHelper;
 import app.tasks.HomeMenu;
-import app.tasks.CategoryLoadTask3;
+import app.tasks.TvCategoryTask;
 
 public class TvActivity extends AppCompatActivity {
 
@@ -106,7 +106,7 @@ public class TvActivity extends AppCompatActivity {
 
         		// The spinner stays visible while the category task runs.
         		progressBar.setVisibility(View.VISIBLE);
-		new CategoryLoadTask3(TvActivity.this, new ArrayList<HashMap<String, String>>()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, this);
+		new TvCategoryTask(TvActivity.this, new ArrayList<HashMap<String, String>>()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, this);
 
     }
 

@@ -35,7 +35,7 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
-import app.tasks.CategoryLoadTask2;
+import app.tasks.ClassicTvCategoryTask;
 import app.tasks.ItemClickListener2;
 import app.tasks.MediaListAdapter;
 import app.tasks.PreparedListener;
@@ -88,7 +88,7 @@ public class TvPlayerClassicActivity extends Activity {
         startRxBytes = TrafficStats.getTotalRxBytes();
         tickTimer = new Timer();
         tickTimer.schedule(new UiTickTask(this), 1000L);
-        new CategoryLoadTask2(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, this);
+        new ClassicTvCategoryTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, this);
         showChannel(getIntent().getStringExtra("LASTCHANNEL"));
     }
 

@@ -33,7 +33,7 @@ import android.widget.Toast;
 import app.tasks.ActivityClickListener;
 import app.tasks.ContentListAdapter;
 import app.tasks.DrawableSwapListener;
-import app.tasks.EpgLoadTask2;
+import app.tasks.TvHomeEpgTask;
 import app.tasks.FavoriteTask;
 import app.tasks.FocusScrollListener;
 import app.tasks.HomeLogoutTask;
@@ -42,7 +42,7 @@ import app.tasks.HomeScrollFocusListener;
 import app.tasks.LocaleHelper;
 import app.tasks.NavClickListener;
 import app.tasks.ScrollAlphaListener;
-import app.tasks.SportScheduleTask2;
+import app.tasks.TvHomeSportTask;
 import app.tasks.StreamUrlTask;
 import app.tasks.TvChannelListener;
 import app.tasks.TvChannelSelectListener;
@@ -274,7 +274,7 @@ public class Tv_Home extends AppCompatActivity {
 
             //Start Loading
             ArrayList carList   = new ArrayList();
-            AsyncTask task      = new SportScheduleTask2(Tv_Home.this,carList)
+            AsyncTask task      = new TvHomeSportTask(Tv_Home.this,carList)
                     .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, Tv_Home.this);
 
             loadCategory("cat_sp");
@@ -320,7 +320,7 @@ public class Tv_Home extends AppCompatActivity {
 
             //Start Loading
             ArrayList carList   = new ArrayList();
-            AsyncTask task      = new EpgLoadTask2(Tv_Home.this,code,carList)
+            AsyncTask task      = new TvHomeEpgTask(Tv_Home.this,code,carList)
                     .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, Tv_Home.this);
 
             // pageBackground fades from 0 to 1 alpha over 500 ms. DrawableSwapListener is handed

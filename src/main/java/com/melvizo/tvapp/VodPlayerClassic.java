@@ -37,7 +37,7 @@ import java.util.regex.Pattern;
 
 import app.tasks.ActionClickListener;
 import app.tasks.CompletionHandler;
-import app.tasks.EpisodeCheckTask2;
+import app.tasks.ClassicEpisodeCheckTask;
 import app.tasks.EpisodePinCheckTask;
 import app.tasks.FocusAlphaListener;
 import app.tasks.FocusDimListener;
@@ -45,7 +45,7 @@ import app.tasks.ItemClickHandler2;
 import app.tasks.ItemClickHandler3;
 import app.tasks.ItemClickListener;
 import app.tasks.KeyHandler;
-import app.tasks.LogoutTask5;
+import app.tasks.ClassicPlayerLogoutTask;
 import app.tasks.PlaybackErrorListener;
 import app.tasks.PreparedListener;
 import app.tasks.QualityPickerListener;
@@ -398,7 +398,7 @@ public class VodPlayerClassic extends Activity {
                 } catch (IllegalStateException e) {
                     if (!errorReported) {
                         Toast.makeText(getApplicationContext(), "Error Session Failed , Please You Login Again.", Toast.LENGTH_LONG).show();
-                       new LogoutTask5().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,VodPlayerClassic.this);
+                       new ClassicPlayerLogoutTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,VodPlayerClassic.this);
                         if (getIntent().getStringExtra("TYPE").equals("movie")) MovieDetails.currentInstance.finish();
                         if (getIntent().getStringExtra("TYPE").equals("serie")) SerieDetails.instance.finish();
                         HomeActivity.current.finish();
@@ -1225,7 +1225,7 @@ public class VodPlayerClassic extends Activity {
                 String epnum = String.valueOf((Integer.valueOf(episodeNumber) - 1));
                 final String[] results = new String[2];
 
-                new EpisodeCheckTask2(VodPlayerClassic.this,epnum,results).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,VodPlayerClassic.this);
+                new ClassicEpisodeCheckTask(VodPlayerClassic.this,epnum,results).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,VodPlayerClassic.this);
             }
         }
     }

@@ -14,12 +14,12 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
-public final class EpgLoadTask2 extends AsyncTask<Object, Object, Object> {
+public final class TvHomeEpgTask extends AsyncTask<Object, Object, Object> {
     public final Tv_Home home;
     public final String channelId;
     public final ArrayList results;
 
-    public EpgLoadTask2(Tv_Home home, String channelId, ArrayList results) {
+    public TvHomeEpgTask(Tv_Home home, String channelId, ArrayList results) {
         this.home = home;
         this.channelId = channelId;
         this.results = results;

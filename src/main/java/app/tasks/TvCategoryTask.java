@@ -17,11 +17,11 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
-public final class CategoryLoadTask3 extends AsyncTask {
+public final class TvCategoryTask extends AsyncTask {
     public final TvActivity activity;
     public final ArrayList results;
 
-    public CategoryLoadTask3(TvActivity activity, ArrayList results) {
+    public TvCategoryTask(TvActivity activity, ArrayList results) {
         this.activity = activity;
         this.results = results;
     }
@@ -64,11 +64,11 @@ public final class CategoryLoadTask3 extends AsyncTask {
             public final void onItemSelected(AdapterView<?> adapterView, final View view, int position, long id) {
                 Random random = new Random();
                 final int myLoadCounter = random.nextInt(9900) + 99;
-                CategoryLoadTask3.this.activity.selectedPosition = myLoadCounter;
+                TvCategoryTask.this.activity.selectedPosition = myLoadCounter;
 
                 // Only the latest selection (matching selectedPosition) is meant to load after the
                 // delay
-                new Handler().postDelayed(new CategorySelectRunnable(this, myLoadCounter, CategoryLoadTask3.this.results, position, 2), 1000L);
+                new Handler().postDelayed(new CategorySelectRunnable(this, myLoadCounter, TvCategoryTask.this.results, position, 2), 1000L);
             }
         });
 
@@ -79,6 +79,6 @@ public final class CategoryLoadTask3 extends AsyncTask {
      * The gallery's selection listener; CategorySelectRunnable reaches this task through outer.
      */
     public abstract class TvCategoryListener implements AdapterView.OnItemSelectedListener {
-        public final CategoryLoadTask3 outer = CategoryLoadTask3.this;
+        public final TvCategoryTask outer = TvCategoryTask.this;
     }
 }

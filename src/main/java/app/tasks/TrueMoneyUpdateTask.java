@@ -19,7 +19,7 @@ import org.w3c.dom.NodeList;
  * Fetches the account update response from url in the background and reports the outcome on the
  * OtherSetting screen.
  */
-public final class AccountUpdateTask4 extends AsyncTask<Object, Object, Object> {
+public final class TrueMoneyUpdateTask extends AsyncTask<Object, Object, Object> {
 
     public final OtherSetting settings;
     public final String url;
@@ -29,7 +29,7 @@ public final class AccountUpdateTask4 extends AsyncTask<Object, Object, Object> 
      */
     public final String[] status;
 
-    public AccountUpdateTask4(OtherSetting settings, String url, String[] status) {
+    public TrueMoneyUpdateTask(OtherSetting settings, String url, String[] status) {
         this.settings = settings;
         this.url = url;
         this.status = status;

@@ -20,14 +20,14 @@ import org.w3c.dom.NodeList;
  * Loads the sport schedule into the caller's list. The home screen's sport section is revealed
  * only when at least one match arrived.
  */
-public final class SportScheduleTask2 extends AsyncTask {
+public final class TvHomeSportTask extends AsyncTask {
 
    public static final int defaultFlag = 0;
 
    public final Tv_Home    home;
    public final ArrayList  matches;
 
-   public SportScheduleTask2(Tv_Home home, ArrayList matches) {
+   public TvHomeSportTask(Tv_Home home, ArrayList matches) {
 
       this.home    = home;
       this.matches = matches;

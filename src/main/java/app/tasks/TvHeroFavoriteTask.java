@@ -9,11 +9,11 @@ import com.putv.app.R;
  * Sends a favourite change with the given mode, then flips pendingFlag and the hero button label
  * between the add and remove texts, and reloads the favourites row.
  */
-public final class FavoriteToggleTask4 extends AsyncTask {
+public final class TvHeroFavoriteTask extends AsyncTask {
    public final Tv_Home home;
    public final String mode;
 
-   public FavoriteToggleTask4(Tv_Home home, String mode) {
+   public TvHeroFavoriteTask(Tv_Home home, String mode) {
       this.home = home;
       this.mode = mode;
    }

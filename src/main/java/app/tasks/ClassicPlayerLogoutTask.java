@@ -6,7 +6,7 @@ import com.melvizo.tvapp.VodPlayerClassic;
 
 import util.UrlBuilder;
 
-public final class LogoutTask5 extends AsyncTask {
+public final class ClassicPlayerLogoutTask extends AsyncTask {
     @Override
     public final Object doInBackground(Object[] objArr) {
         // The logout response is discarded. The same URL is then passed to appendAndLog under the

@@ -6,10 +6,10 @@ import com.melvizo.tvapp.MainActivity;
 
 import util.UrlBuilder;
 
-public final class LogoutTask8 extends AsyncTask<Object, Object, Object> {
+public final class MainLogoutTask extends AsyncTask<Object, Object, Object> {
     public final MainActivity activity;
     
-    public LogoutTask8(MainActivity ac){
+    public MainLogoutTask(MainActivity ac){
         this.activity = ac;
     }
 

@@ -24,7 +24,7 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
-public final class StreamUrlTask2 extends AsyncTask {
+public final class HomeStreamUrlTask extends AsyncTask {
     public final HomeActivity activity;
     public final String channelCode;
     public final String[] cryptUrls;
@@ -93,7 +93,7 @@ public final class StreamUrlTask2 extends AsyncTask {
         this.activity.playWithMxPlayer(this.urls[0], this.title, Integer.valueOf(this.flags[0]));
     }
 
-    public StreamUrlTask2(final HomeActivity activity, final String channelCode, final String[] cryptUrls, final String[] flags, final String[] urls, final String title) {
+    public HomeStreamUrlTask(final HomeActivity activity, final String channelCode, final String[] cryptUrls, final String[] flags, final String[] urls, final String title) {
 
         this.activity = activity;
         this.channelCode = channelCode;

@@ -10,7 +10,7 @@ import com.melvizo.tvapp.LoggedAlert;
  * Sends the logout request for LoggedAlert.session in the background. The response is read but
  * ignored.
  */
-public final class LogoutTask6 extends AsyncTask {
+public final class LoggedAlertLogoutTask extends AsyncTask {
     @Override
     public final Object doInBackground(Object[] params) {
         new XmlFetcher().fetchUrl(LoggedAlert.baseUrl + "api-m/user/logout/?user_loggedsession=" + LoggedAlert.session);

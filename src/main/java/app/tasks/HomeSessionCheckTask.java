@@ -19,7 +19,7 @@ import org.w3c.dom.NodeList;
  * Keepalive check. If the server no longer reports the session as "ok", the user is logged out and
  * sent back to MainActivity. status is a one-slot array shared with the caller.
  */
-public final class SessionCheckTask2 extends AsyncTask {
+public final class HomeSessionCheckTask extends AsyncTask {
    public final HomeActivity activity;
    public final String[] status;
 
@@ -77,7 +77,7 @@ public final class SessionCheckTask2 extends AsyncTask {
       }
    }
 
-   public SessionCheckTask2(HomeActivity activity, String[] status) {
+   public HomeSessionCheckTask(HomeActivity activity, String[] status) {
       this.activity = activity;
       this.status = status;
    }

@@ -10,7 +10,7 @@ import com.melvizo.tvapp.ClassicHomeActivity;
  * Sends the logout request for the current session in the background. The response is read but
  * ignored, and nothing runs after the request beyond the base class.
  */
-public final class LogoutTask3 extends AsyncTask {
+public final class ClassicHomeLogoutTask extends AsyncTask {
     @Override
     public final Object doInBackground(Object[] params) {
         XmlFetcher webFetcher = new XmlFetcher();

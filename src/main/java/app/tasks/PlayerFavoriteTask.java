@@ -13,13 +13,13 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
-public final class FavoriteToggleTask2 extends AsyncTask
+public final class PlayerFavoriteTask extends AsyncTask
 {
     public final TvExoPlayerActivityNative activity;
     public final String channelCode;
     public final String[] results;
 
-    public FavoriteToggleTask2(TvExoPlayerActivityNative activity, String channelCode, String[] results)
+    public PlayerFavoriteTask(TvExoPlayerActivityNative activity, String channelCode, String[] results)
     {
         super();
         this.activity = activity;

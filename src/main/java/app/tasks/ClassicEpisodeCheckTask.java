@@ -12,7 +12,7 @@ import org.w3c.dom.NodeList;
 
 import xmlutil.XmlNodes;
 
-public final class EpisodeCheckTask2 extends AsyncTask {
+public final class ClassicEpisodeCheckTask extends AsyncTask {
     public final VodPlayerClassic activity;
     public final String episode;
     /**
@@ -44,7 +44,7 @@ public final class EpisodeCheckTask2 extends AsyncTask {
         return null;
     }
 
-    public EpisodeCheckTask2(VodPlayerClassic activity, String episode, String[] result) {
+    public ClassicEpisodeCheckTask(VodPlayerClassic activity, String episode, String[] result) {
         this.activity = activity;
         this.episode = episode;
         this.result = result;
@@ -72,7 +72,7 @@ public final class EpisodeCheckTask2 extends AsyncTask {
             this.activity.episodeNumber = this.episode;
             this.activity.episodeId = this.result[1];
             // The follow-up task gets a fresh two-slot result array.
-            new EpisodeCheckTask2(this.activity, nextEpisode, new String[2]).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, this.activity);
+            new ClassicEpisodeCheckTask(this.activity, nextEpisode, new String[2]).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, this.activity);
         }
     }
 }

@@ -9,7 +9,7 @@ import util.UrlBuilder;
 /**
  * Sends the logout request and ignores the response; nothing changes on completion.
  */
-public final class LogoutTask4 extends AsyncTask<Object, Object, Object> {
+public final class OtherSettingLogoutTask extends AsyncTask<Object, Object, Object> {
     @Override
     public final Object doInBackground(Object[] paramArrayOfObject) {
         XmlFetcher fetcher = new XmlFetcher();

@@ -16,10 +16,10 @@ import org.w3c.dom.NodeList;
  * Loads TV categories into activity.categoryList off the main thread, then binds them to
  * categoryListView once loading ends.
  */
-public final class CategoryLoadTask2 extends AsyncTask<TvPlayerClassicActivity, Void, Void> {
+public final class ClassicTvCategoryTask extends AsyncTask<TvPlayerClassicActivity, Void, Void> {
     public final TvPlayerClassicActivity activity;
 
-    public CategoryLoadTask2(TvPlayerClassicActivity activity) {
+    public ClassicTvCategoryTask(TvPlayerClassicActivity activity) {
         this.activity = activity;
     }
 

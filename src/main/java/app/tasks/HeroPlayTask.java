@@ -24,7 +24,7 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
-public final class MoviePlayTask3 extends AsyncTask {
+public final class HeroPlayTask extends AsyncTask {
     public final String[] cryptUrls;
     public final String title;
     public final String[] lastPositions;
@@ -33,7 +33,7 @@ public final class MoviePlayTask3 extends AsyncTask {
     public final String sound;
     public final HomeActivity activity;
 
-    public MoviePlayTask3(HomeActivity activity, String vodContentId, String[] cryptUrls, String[] lastPositions, String[] decryptedUrls, String title) {
+    public HeroPlayTask(HomeActivity activity, String vodContentId, String[] cryptUrls, String[] lastPositions, String[] decryptedUrls, String title) {
         this.activity = activity;
         this.vodContentId = vodContentId;
         this.sound = "auto";

@@ -17,7 +17,7 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
-public final class CategoryLoadTask4 extends AsyncTask {
+public final class VodCategoryTask extends AsyncTask {
     public final MovieActivity activity;
     public final ArrayList categories;
 
@@ -55,7 +55,7 @@ public final class CategoryLoadTask4 extends AsyncTask {
             public void onItemSelected(final AdapterView<?> adapterView, final View view, final int position, final long id) {
                 final Random random = new Random();
                 final int pageIndex = random.nextInt(9900) + 99;
-                CategoryLoadTask4.this.activity.pageIndex = pageIndex;
+                VodCategoryTask.this.activity.pageIndex = pageIndex;
                 new Handler().postDelayed(new CategorySelectTask(this, pageIndex, categories, position, 1), 1000L);
             }
 
@@ -66,7 +66,7 @@ public final class CategoryLoadTask4 extends AsyncTask {
         this.activity.loader.setVisibility(View.GONE);
     }
 
-    public CategoryLoadTask4(final MovieActivity activity, final ArrayList categories) {
+    public VodCategoryTask(final MovieActivity activity, final ArrayList categories) {
         this.activity = activity;
         this.categories = categories;
     }
@@ -75,6 +75,6 @@ public final class CategoryLoadTask4 extends AsyncTask {
      * The gallery's selection listener; CategorySelectTask reaches this task through outer.
      */
     public abstract class MovieCategoryItemListener implements AdapterView.OnItemSelectedListener {
-        public final CategoryLoadTask4 outer = CategoryLoadTask4.this;
+        public final VodCategoryTask outer = VodCategoryTask.this;
     }
 }

@@ -8,7 +8,7 @@ import util.UrlBuilder;
  * Sends the logout request for the current HomeMenu.session. The response is not read, and
  * onPostExecute adds nothing.
  */
-public final class LogoutTask7 extends AsyncTask<HomeMenu, Void, Void> {
+public final class MenuLogoutTask extends AsyncTask<HomeMenu, Void, Void> {
     @Override
     public final Void doInBackground(HomeMenu... params) {
         new XmlFetcher().fetchUrl(

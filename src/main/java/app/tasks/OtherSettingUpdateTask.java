@@ -13,12 +13,12 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
-public final class AccountUpdateTask3 extends AsyncTask<Object, Object, Object> {
+public final class OtherSettingUpdateTask extends AsyncTask<Object, Object, Object> {
     public final OtherSetting setting;
     public final String url;
     public final String[] results;
 
-    public AccountUpdateTask3(OtherSetting setting, String url, String[] results) {
+    public OtherSettingUpdateTask(OtherSetting setting, String url, String[] results) {
         this.setting = setting;
         this.url = url;
         this.results = results;

@@ -28,14 +28,14 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
-public final class MoviePlayTask2 extends AsyncTask {
+public final class MovieDetailsPlayTask extends AsyncTask {
     public final MovieDetails details;
     public final String[] hasPackage;
     public final String[] cryptUrl;
     public final String[] lastPos;
     public final String title;
 
-    public MoviePlayTask2(MovieDetails details, String[] hasPackage, String[] cryptUrl, String[] lastPos, String title) {
+    public MovieDetailsPlayTask(MovieDetails details, String[] hasPackage, String[] cryptUrl, String[] lastPos, String title) {
         this.details = details;
         this.hasPackage = hasPackage;
         this.cryptUrl = cryptUrl;

@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import com.melvizo.tvapp.HomeActivity;
 import com.putv.app.R;
 
-public final class FavoriteToggleTask3 extends AsyncTask {
+public final class HeroFavoriteTask extends AsyncTask {
    public final HomeActivity activity;
    public final String mode;
 
@@ -35,7 +35,7 @@ public final class FavoriteToggleTask3 extends AsyncTask {
       }
    }
 
-   public FavoriteToggleTask3(HomeActivity activity, String mode) {
+   public HeroFavoriteTask(HomeActivity activity, String mode) {
       this.activity = activity;
       this.mode = mode;
 

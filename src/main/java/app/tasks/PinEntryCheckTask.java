@@ -18,13 +18,13 @@ import xmlutil.XmlNodes;
  * Sends the entered PIN to the server. On a reply of "1" it enables private content and closes the
  * PIN screen; otherwise it shows the message and clears the input.
  */
-public final class PinCheckTask2 extends AsyncTask {
+public final class PinEntryCheckTask extends AsyncTask {
 
    public final PinActivity activity;
    public final String      pin;
    public final String[]    result;
 
-   public PinCheckTask2(PinActivity activity, String pin, String[] result) {
+   public PinEntryCheckTask(PinActivity activity, String pin, String[] result) {
       this.activity = activity;
       this.pin      = pin;
       this.result   = result;

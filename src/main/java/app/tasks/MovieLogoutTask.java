@@ -9,7 +9,7 @@ import com.melvizo.tvapp.MovieActivity;
  * Asks the server to end MovieActivity's session. The response is not read, and onPostExecute does
  * nothing beyond super.
  */
-public final class LogoutTask10 extends AsyncTask {
+public final class MovieLogoutTask extends AsyncTask {
 
     @Override
     public final Object doInBackground(Object[] objArr) {

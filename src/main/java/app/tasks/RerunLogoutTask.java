@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.melvizo.tvapp.RerunActivity;
 
-public final class LogoutTask2 extends AsyncTask<Object,Object,Object> {
+public final class RerunLogoutTask extends AsyncTask<Object,Object,Object> {
 
 
     @Override

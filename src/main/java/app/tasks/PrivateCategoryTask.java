@@ -22,11 +22,11 @@ import org.w3c.dom.NodeList;
  * Loads the private categories into the shared list, binds the list to categoryGallery, then hides
  * the loader.
  */
-public final class CategoryLoadTask5 extends AsyncTask {
+public final class PrivateCategoryTask extends AsyncTask {
    public final PrivateActivity activity;
    public final ArrayList categories;
 
-   public CategoryLoadTask5(PrivateActivity activity, ArrayList categories) {
+   public PrivateCategoryTask(PrivateActivity activity, ArrayList categories) {
       this.activity = activity;
       this.categories = categories;
    }
@@ -95,6 +95,6 @@ public final class CategoryLoadTask5 extends AsyncTask {
     * The gallery's selection listener; CategorySelectRunnable reaches this task through outer.
     */
    public abstract class PrivateCategoryListener implements AdapterView.OnItemSelectedListener {
-      public final CategoryLoadTask5 outer = CategoryLoadTask5.this;
+      public final PrivateCategoryTask outer = PrivateCategoryTask.this;
    }
 }

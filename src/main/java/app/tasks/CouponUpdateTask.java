@@ -16,14 +16,14 @@ import xmlutil.XmlNodes;
 /**
  * Sends an account update request to url and shows the server's result on the coupons screen.
  */
-public final class AccountUpdateTask2 extends AsyncTask<Object, Object, Object> {
+public final class CouponUpdateTask extends AsyncTask<Object, Object, Object> {
     public final String[] result;
     public final AccountPayCoupons coupons;
     public final String url;
 
 
 
-    public AccountUpdateTask2(AccountPayCoupons coupons, String url, String[] result) {
+    public CouponUpdateTask(AccountPayCoupons coupons, String url, String[] result) {
         this.coupons = coupons;
         this.url = url;
         this.result = result;

@@ -6,7 +6,7 @@ import com.melvizo.tvapp.OtherSetting_Phone;
 
 import util.UrlBuilder;
 
-public final class LogoutTask9 extends AsyncTask {
+public final class PhoneSettingLogoutTask extends AsyncTask {
     @Override
     public Object doInBackground(final Object[] array) {
         new XmlFetcher().fetchUrl(OtherSetting_Phone.baseUrl + "api-m/user/logout/?user_loggedsession=" + OtherSetting_Phone.session);

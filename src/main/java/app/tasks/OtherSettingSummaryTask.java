@@ -18,11 +18,11 @@ import org.w3c.dom.NodeList;
  * Loads the account summary, keeps the raw XML on setting, and adds one map to list per packages
  * element. Only the first map is then shown.
  */
-public final class AccountSummaryTask2 extends AsyncTask {
+public final class OtherSettingSummaryTask extends AsyncTask {
     public final OtherSetting setting;
     public final ArrayList list;
 
-    public AccountSummaryTask2(OtherSetting setting, ArrayList list) {
+    public OtherSettingSummaryTask(OtherSetting setting, ArrayList list) {
         this.setting = setting;
         this.list = list;
     }
