@@ -9,8 +9,8 @@ import util.UrlBuilder;
 public final class MainLogoutTask extends AsyncTask<Object, Object, Object> {
     public final MainActivity activity;
     
-    public MainLogoutTask(MainActivity ac){
-        this.activity = ac;
+    public MainLogoutTask(MainActivity activity){
+        this.activity = activity;
     }
 
     @Override
@@ -25,7 +25,7 @@ public final class MainLogoutTask extends AsyncTask<Object, Object, Object> {
     }
 
     @Override
-    public final void onPostExecute(Object return_help){
-        super.onPostExecute(return_help);
+    public final void onPostExecute(Object result){
+        super.onPostExecute(result);
     }
 }

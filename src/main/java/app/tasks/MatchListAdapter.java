@@ -36,23 +36,20 @@ public final class MatchListAdapter extends BaseAdapter {
         new Handler();
         new FileCache(context);
         Executors.newFixedThreadPool(5);
-        Context context1 = this.context;
         new MemoryCache();
         Collections.synchronizedMap(new WeakHashMap<>());
         new Handler();
-        new FileCache(context1);
+        new FileCache(this.context);
         Executors.newFixedThreadPool(5);
-        Context context2 = this.context;
         new MemoryCache();
         Collections.synchronizedMap(new WeakHashMap<>());
         new Handler();
-        new FileCache(context2);
+        new FileCache(this.context);
         Executors.newFixedThreadPool(5);
-        Context context3 = this.context;
         new MemoryCache();
         Collections.synchronizedMap(new WeakHashMap<>());
         new Handler();
-        new FileCache(context3);
+        new FileCache(this.context);
         Executors.newFixedThreadPool(5);
     }
 

@@ -1,6 +1,7 @@
 package app.tasks;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
@@ -39,7 +40,7 @@ public final class MenuNavListener implements View.OnClickListener {
         switch (kind) {
             case 0:
                 // Without private content enabled the PIN screen opens first.
-                if (!activity.getSharedPreferences("ihdfiveUserInfo", 0).getBoolean("private_enabled", false)) {
+                if (!activity.getSharedPreferences("ihdfiveUserInfo", Context.MODE_PRIVATE).getBoolean("private_enabled", false)) {
                     activity.startActivity(new Intent(activity, PinActivity.class).putExtra("from", "tv"));
                     return;
                 }

@@ -42,7 +42,7 @@ public final class ModeListAdapter extends BaseAdapter {
             Collections.synchronizedMap(new WeakHashMap());
             new Handler();
             File cacheDir;
-            if (Environment.getExternalStorageState().equals("mounted")) {
+            if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                cacheDir = new File(Environment.getExternalStorageDirectory(), "LazyList");
             } else {
                cacheDir = this.context.getCacheDir();
@@ -63,7 +63,7 @@ public final class ModeListAdapter extends BaseAdapter {
             Collections.synchronizedMap(new WeakHashMap());
             new Handler();
             File defaultCacheDir;
-            if (Environment.getExternalStorageState().equals("mounted")) {
+            if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                defaultCacheDir = new File(Environment.getExternalStorageDirectory(), "LazyList");
             } else {
                defaultCacheDir = this.context.getCacheDir();
@@ -116,7 +116,7 @@ public final class ModeListAdapter extends BaseAdapter {
                view = ((LayoutInflater)this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.fuadapter, null);
             }
 
-            ((TextView)view.findViewById(R.id.textView33)).setText((CharSequence)((HashMap)this.items.get(position)).get("public_name"));
+            ((TextView)view.findViewById(R.id.textView33)).setText((String)((HashMap)this.items.get(position)).get("public_name"));
             return view;
       }
    }

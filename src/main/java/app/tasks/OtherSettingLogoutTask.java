@@ -11,7 +11,7 @@ import util.UrlBuilder;
  */
 public final class OtherSettingLogoutTask extends AsyncTask<Object, Object, Object> {
     @Override
-    public final Object doInBackground(Object[] paramArrayOfObject) {
+    public final Object doInBackground(Object[] params) {
         XmlFetcher fetcher = new XmlFetcher();
         fetcher.fetchUrl(OtherSetting.baseUrl + "api-m/user/logout/?user_loggedsession=" + OtherSetting.session);
         // Logs the same logout URL under "callLogout" after the request has been sent.
@@ -23,7 +23,7 @@ public final class OtherSettingLogoutTask extends AsyncTask<Object, Object, Obje
 
     
     @Override
-    public final void onPostExecute(Object paramObject) {
-        super.onPostExecute(paramObject);
+    public final void onPostExecute(Object result) {
+        super.onPostExecute(result);
     }
 }

@@ -1,5 +1,6 @@
 package app.tasks;
 
+import android.content.Context;
 import android.os.AsyncTask;
 import android.util.Log;
 import android.view.View;
@@ -34,7 +35,7 @@ public final class RegisterTask extends AsyncTask {
     public final Object doInBackground(Object[] args) {
         // Every field is URL-encoded so characters like & or = in a password cannot split the
         // query.
-        String XMLUrl = activity.getSharedPreferences("ihdfiveUserInfo", 0).getString("base_url", "") + "xml/new/user/register/?username=" + encodeParam(this.username) + "&password=" + encodeParam(this.password) + "&passwordconfirm=" + encodeParam(this.passwordConfirm) + "&phone=" + encodeParam(this.phone) + "&email=" + encodeParam(this.email);
+        String XMLUrl = activity.getSharedPreferences("ihdfiveUserInfo", Context.MODE_PRIVATE).getString("base_url", "") + "xml/new/user/register/?username=" + encodeParam(this.username) + "&password=" + encodeParam(this.password) + "&passwordconfirm=" + encodeParam(this.passwordConfirm) + "&phone=" + encodeParam(this.phone) + "&email=" + encodeParam(this.email);
         // Credentials are kept out of the log
         Log.e("xmlreg", "/new/user/register/?username=" + this.username);
         XmlFetcher parser = new XmlFetcher();

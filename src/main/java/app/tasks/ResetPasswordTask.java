@@ -1,5 +1,6 @@
 package app.tasks;
 
+import android.content.Context;
 import android.os.AsyncTask;
 import android.util.Log;
 import android.view.View;
@@ -37,7 +38,7 @@ public final class ResetPasswordTask extends AsyncTask<Object, Object, Object> {
     @Override
     public final Object doInBackground(Object[] paramArrayOfObject) {
         StringBuilder localStringBuilder = new StringBuilder();
-        localStringBuilder.append(activity.getSharedPreferences("ihdfiveUserInfo", 0).getString("base_url", "")).append("xml/new/user/resetpass/?");
+        localStringBuilder.append(activity.getSharedPreferences("ihdfiveUserInfo", Context.MODE_PRIVATE).getString("base_url", "")).append("xml/new/user/resetpass/?");
         localStringBuilder.append("appversion=");
         localStringBuilder.append(MainActivity.appVersion);
         localStringBuilder.append("&userid=");

@@ -1,6 +1,7 @@
 package app.tasks;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -87,7 +88,7 @@ public final class VersionCheckTask extends AsyncTask<Object, Object, Object> {
                 this.changelog[0] = xmlFetcher.getChildText(element, "changelog");
                 this.apkUrl[0] = xmlFetcher.getChildText(element, "apk_url");
                 this.imageRoot[0] = xmlFetcher.getChildText(element, "image_root");
-                SharedPreferences.Editor edit = this.activity.getSharedPreferences("ihdfiveUserInfo", 0).edit();
+                SharedPreferences.Editor edit = this.activity.getSharedPreferences("ihdfiveUserInfo", Context.MODE_PRIVATE).edit();
                 edit.putString("apk_url", this.apkUrl[0]);
                 edit.putString("image_url", this.imageRoot[0]);
                 edit.commit();
