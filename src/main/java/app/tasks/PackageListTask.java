@@ -28,9 +28,9 @@ public final class PackageListTask extends AsyncTask<Object, Object, Object> {
 
     public final String url;
 
-    public PackageListTask(OtherSetting otherSetting, String str, ArrayList list) {
-        this.setting = otherSetting;
-        this.url = str;
+    public PackageListTask(OtherSetting setting, String url, ArrayList list) {
+        this.setting = setting;
+        this.url = url;
         this.list = list;
     }
 

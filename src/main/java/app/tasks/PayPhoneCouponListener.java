@@ -17,8 +17,8 @@ public final class PayPhoneCouponListener implements View.OnClickListener {
 
     public final ActivityPay_phone pay;
 
-    public PayPhoneCouponListener(ActivityPay_phone pay, int i) {
-        this.mode = i;
+    public PayPhoneCouponListener(ActivityPay_phone pay, int mode) {
+        this.mode = mode;
         this.pay = pay;
     }
 

@@ -21,15 +21,15 @@ public final class PinCheckTask extends AsyncTask<Object, Object, Object> {
     public final String episode;
     public final String[] results;
 
-    public PinCheckTask(VodPlayer2 paramVODPlayer, String paramString, String[] paramArrayOfString) {
-        player = paramVODPlayer;
-        episode = paramString;
-        results = paramArrayOfString;
+    public PinCheckTask(VodPlayer2 player, String episode, String[] results) {
+        this.player = player;
+        this.episode = episode;
+        this.results = results;
     }
 
     
     @Override
-    public final Object doInBackground(Object[] paramArrayOfObject) {
+    public final Object doInBackground(Object[] params) {
         XmlFetcher fetcher = new XmlFetcher();
         String code=player.getIntent().getStringExtra("CODE");
         // code, season and episode are appended as-is, so they must already be URL-safe.
@@ -58,9 +58,9 @@ public final class PinCheckTask extends AsyncTask<Object, Object, Object> {
 
 
     @Override
-    public final void onPostExecute(Object paramObject) {
+    public final void onPostExecute(Object result) {
 
-        super.onPostExecute(paramObject);
+        super.onPostExecute(result);
         // A failed check (no ep_valid answer) leaves the player as it is.
         if (results[0] == null) return;
         Log.e("pinresult",results[0]);

@@ -19,16 +19,16 @@ public final class RerunUrlTask extends AsyncTask<Object, Object, Object> {
     public final String quality;
     public final String channelCode;
 
-    public RerunUrlTask(RerunPlayerActivity paramRerunPlayer, String paramString) {
-        this.activity = paramRerunPlayer;
+    public RerunUrlTask(RerunPlayerActivity activity, String channelCode) {
+        this.activity = activity;
         // Quality is always "auto"; no constructor argument changes it.
         this.quality = "auto";
-        this.channelCode = paramString;
+        this.channelCode = channelCode;
     }
 
     
     @Override
-    public final Object doInBackground(Object[] paramArrayOfObject) {
+    public final Object doInBackground(Object[] params) {
         XmlFetcher fetcher = new XmlFetcher();
         // start_time comes from the launching intent.
         String xmlString=fetcher.fetchUrl(RerunPlayerActivity.baseUrl + "api-m/tv/ch/play_v3/?rerun=1&start_time=" + this.activity.getIntent().getStringExtra("start_time")+ "&duration=10800&q=" + this.quality + "&c="+channelCode+"&user_loggedsession="+RerunPlayerActivity.session);
@@ -55,8 +55,8 @@ public final class RerunUrlTask extends AsyncTask<Object, Object, Object> {
 
     
     @Override
-    public final void onPostExecute(Object paramObject) {
-        super.onPostExecute(paramObject);
+    public final void onPostExecute(Object result) {
+        super.onPostExecute(result);
 
         Log.e("url",activity.channel);
 

@@ -27,16 +27,16 @@ public final class ResetPasswordTask extends AsyncTask<Object, Object, Object> {
     public final String[] result;
 
 
-    public ResetPasswordTask(ForgetPassActivity paramForgetPassActivity, String paramString1, String paramString2, String[] paramArrayOfString) {
-        this.activity = paramForgetPassActivity;
-        this.userId = paramString1;
-        this.contact = paramString2;
-        this.result = paramArrayOfString;
+    public ResetPasswordTask(ForgetPassActivity activity, String userId, String contact, String[] result) {
+        this.activity = activity;
+        this.userId = userId;
+        this.contact = contact;
+        this.result = result;
     }
 
     
     @Override
-    public final Object doInBackground(Object[] paramArrayOfObject) {
+    public final Object doInBackground(Object[] params) {
         StringBuilder localStringBuilder = new StringBuilder();
         localStringBuilder.append(activity.getSharedPreferences("ihdfiveUserInfo", Context.MODE_PRIVATE).getString("base_url", "")).append("xml/new/user/resetpass/?");
         localStringBuilder.append("appversion=");
@@ -74,8 +74,8 @@ public final class ResetPasswordTask extends AsyncTask<Object, Object, Object> {
 
     
     @Override
-    public final void onPostExecute(Object paramObject) {
-        super.onPostExecute(paramObject);
+    public final void onPostExecute(Object resultObject) {
+        super.onPostExecute(resultObject);
         // result[0] is only filled when a resetpass element was parsed, so it must be non-null by
         // now or equals throws.
         if (this.result[0].equals("ok")) {

@@ -23,14 +23,14 @@ public final class SessionKeepAliveTask extends AsyncTask<Object, Object, Object
     public final ShortcutsActivity activity;
     public final String[] results;
 
-    public SessionKeepAliveTask(ShortcutsActivity paramShortcutsActivity, String[] paramArrayOfString) {
-        this.activity = paramShortcutsActivity;
-        this.results = paramArrayOfString;
+    public SessionKeepAliveTask(ShortcutsActivity activity, String[] results) {
+        this.activity = activity;
+        this.results = results;
     }
 
     
     @Override
-    public final Object doInBackground(Object[] paramArrayOfObject) {
+    public final Object doInBackground(Object[] params) {
         XmlFetcher fetcher = new XmlFetcher();
         String xmlString = fetcher.fetchUrl(ShortcutsActivity.baseUrl + "api-m/user/keepalive/?appversion=" + MainActivity.appVersion + "&user_loggedsession=" + ShortcutsActivity.session);
         Document document = null;
@@ -54,9 +54,9 @@ public final class SessionKeepAliveTask extends AsyncTask<Object, Object, Object
 
     
     @Override
-    public final void onPostExecute(Object paramObject) {
+    public final void onPostExecute(Object result) {
 
-        super.onPostExecute(paramObject);
+        super.onPostExecute(result);
         try {
 
             // If no sdata element was parsed and results[0] is still null, equals throws. The

@@ -67,9 +67,9 @@ public final class SportScheduleTask extends AsyncTask {
         return null;
     }
 
-    public SportScheduleTask(SportActivity sportActivity, ArrayList arrayList) {
-        this.activity = sportActivity;
-        this.matches = arrayList;
+    public SportScheduleTask(SportActivity activity, ArrayList matches) {
+        this.activity = activity;
+        this.matches = matches;
     }
 
     @Override

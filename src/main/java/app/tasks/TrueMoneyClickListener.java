@@ -17,9 +17,9 @@ public final class TrueMoneyClickListener implements View.OnClickListener {
 
     public final ActivityPay_phone pay;
 
-    public TrueMoneyClickListener(ActivityPay_phone activityPay_phone, int i) {
-        this.mode = i;
-        this.pay = activityPay_phone;
+    public TrueMoneyClickListener(ActivityPay_phone pay, int mode) {
+        this.mode = mode;
+        this.pay = pay;
     }
 
     @Override

@@ -54,10 +54,10 @@ public final class VersionCheckTask extends AsyncTask<Object, Object, Object> {
      * by element index, so each must be at least as long as its bg/poster element count, or an
      * ArrayIndexOutOfBoundsException is thrown.
      */
-    public VersionCheckTask(MainActivity mainActivity, String[] strArr, String[] changelog, String[] apkUrl, String[] imageRoot, URL[] backgroundUrls, URL[] posterUrls) {
+    public VersionCheckTask(MainActivity activity, String[] lastVersion, String[] changelog, String[] apkUrl, String[] imageRoot, URL[] backgroundUrls, URL[] posterUrls) {
         super();
-        this.activity = mainActivity;
-        this.lastVersion = strArr;
+        this.activity = activity;
+        this.lastVersion = lastVersion;
         this.changelog = changelog;
         this.apkUrl = apkUrl;
         this.imageRoot = imageRoot;

@@ -47,10 +47,10 @@ public final class ZapResultRunnable implements Runnable {
     }
 
 
-    public ZapResultRunnable(TvExoPlayerActivityNative.ZapCallback paramZapCallback, int paramInt, String[] paramArrayOfString, String paramString) {
-        this.task = paramZapCallback;
-        this.id = paramInt;
-        this.result = paramArrayOfString;
-        this.tag = paramString;
+    public ZapResultRunnable(TvExoPlayerActivityNative.ZapCallback task, int id, String[] result, String tag) {
+        this.task = task;
+        this.id = id;
+        this.result = result;
+        this.tag = tag;
     }
 }
