@@ -66,12 +66,11 @@ public final class EpisodePinCheckTask extends AsyncTask {
         if (results[0] == null) return;
         Log.e("pinresult", results[0]);
         if (results[0].equals("yes")) {
-            VodPlayerClassic player = activity;
-            player.episodeId = results[1];
-            player.lastPosition = 1;
+            activity.episodeId = results[1];
+            activity.lastPosition = 1;
             // Example: "4" becomes "5". A non-numeric episodeNumber throws NumberFormatException.
-            player.episodeNumber = String.valueOf(Integer.valueOf(player.episodeNumber) + 1);
-            player.loadStreamInfo();
+            activity.episodeNumber = String.valueOf(Integer.valueOf(activity.episodeNumber) + 1);
+            activity.loadStreamInfo();
             return;
         }
         if (results[0].equals("no")) {

@@ -30,7 +30,6 @@ public final class MovieClickListener implements View.OnClickListener {
                String title = details.movieNameEn;
                new MovieDetailsPlayTask(details, new String[]{""}, new String[]{""}, new String[]{""}, title).execute();
             } else {
-               MovieDetails movieDetails = this.details;
                Intent intent = new Intent(this.details.getApplicationContext(), VodPlayer2.class);
                String movieCode = this.details.movieCode;
                intent.putExtra("TYPE", "movie").putExtra("CODE", movieCode).putExtra("SERVER", "0").putExtra("SEASON", "0").putExtra("EPISODE", "0").putExtra("LASTPOS_ID", this.details.lastPos);
@@ -44,13 +43,12 @@ public final class MovieClickListener implements View.OnClickListener {
                   type = "vod";
                }
 
-               movieDetails.startActivity(intent.putExtra("TYPE", type));
+               details.startActivity(intent.putExtra("TYPE", type));
             }
             return;
          default:
-            MovieDetails movieDetails = this.details;
             Intent intent = new Intent(this.details, TrailerActivity.class);
-            movieDetails.startActivity(intent.putExtra("movie_youtubeid", details.youtubeId));
+            details.startActivity(intent.putExtra("movie_youtubeid", details.youtubeId));
       }
    }
 }

@@ -111,7 +111,6 @@ public final class MovieDetailsPlayTask extends AsyncTask {
             this.details.finish();
         } else {
             MovieDetails movieDetailsActivity = this.details;
-            String videoTitle = this.title;
             boolean mxInstalled = false;
             if (movieDetailsActivity.isPackageInstalled("com.mxtech.videoplayer.pro") || movieDetailsActivity.isPackageInstalled("com.mxtech.videoplayer.ad")) {
                 mxInstalled = true;
@@ -136,7 +135,7 @@ public final class MovieDetailsPlayTask extends AsyncTask {
                     intent.setClassName("com.mxtech.videoplayer.ad", "com.mxtech.videoplayer.ad.ActivityScreen");
                 }
                 intent.putExtra("secure_uri", true);
-                intent.putExtra("title", videoTitle);
+                intent.putExtra("title", this.title);
                 intent.putExtra("position", resumePos);
                 intent.putExtra("return_result", true);
                 movieDetailsActivity.startActivityForResult(intent, 0);

@@ -150,15 +150,12 @@ public final class MoviePlayTask extends AsyncTask {
             return;
         }
 
-        PrivateActivity act = activity;
-        String contentTitle = title;
-
         // The pro package is preferred when both are installed. Each package is targeted by its
         // own explicit activity class.
-        if (act.isPackageInstalled("com.mxtech.videoplayer.pro") || act.isPackageInstalled("com.mxtech.videoplayer.ad")) {
+        if (activity.isPackageInstalled("com.mxtech.videoplayer.pro") || activity.isPackageInstalled("com.mxtech.videoplayer.ad")) {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setDataAndType(Uri.parse(url), "*/mkv");
-            if (act.isPackageInstalled("com.mxtech.videoplayer.pro")) {
+            if (activity.isPackageInstalled("com.mxtech.videoplayer.pro")) {
                 intent.setPackage("com.mxtech.videoplayer.pro");
                 intent.setClassName("com.mxtech.videoplayer.pro", "com.mxtech.videoplayer.ActivityScreen");
             } else {
@@ -168,16 +165,16 @@ public final class MoviePlayTask extends AsyncTask {
             // These extras pass the title and resume position to the external player and ask it to
             // return a result.
             intent.putExtra("secure_uri", true);
-            intent.putExtra("title", contentTitle);
+            intent.putExtra("title", title);
             intent.putExtra("position", lastPos);
             intent.putExtra("return_result", true);
             // Request code 0. The result comes back to the activity's onActivityResult.
-            act.startActivityForResult(intent, 0);
+            activity.startActivityForResult(intent, 0);
         } else {
             // With neither package installed, a toast is shown and a store details page is opened
             // instead.
-            Toast.makeText(act.getApplicationContext(), "Please install MX Player", Toast.LENGTH_SHORT).show();
-            act.startActivity(new Intent(Intent.ACTION_VIEW,
+            Toast.makeText(activity.getApplicationContext(), "Please install MX Player", Toast.LENGTH_SHORT).show();
+            activity.startActivity(new Intent(Intent.ACTION_VIEW,
                     Uri.parse("market://details?id=com.mxtech.videoplayer.ad")));
         }
     }

@@ -26,25 +26,23 @@ public final class PayPhoneCouponListener implements View.OnClickListener {
     public final void onClick(final View view) {
         switch (this.mode) {
             case 0:
-                ActivityPay_phone pay_phone = this.pay;
                 // Shows the coupon panel and hides both payment-choice buttons, so only one method
-                // is on screen (0 = VISIBLE, 8 = GONE).
-                pay_phone.payCDetail.setVisibility(View.VISIBLE);
-                pay_phone.payTmButton.setVisibility(View.GONE);
-                pay_phone.payCButton.setVisibility(View.GONE);
+                // is on screen.
+                pay.payCDetail.setVisibility(View.VISIBLE);
+                pay.payTmButton.setVisibility(View.GONE);
+                pay.payCButton.setVisibility(View.GONE);
                 return;
             default:
-                ActivityPay_phone pay_phone2 = this.pay;
-                String string = pay_phone2.codeCInput.getText().toString();
+                String code = pay.codeCInput.getText().toString();
                 // An empty code is never sent; a toast asks for it instead.
-                if (!string.equals("")) {
+                if (!code.equals("")) {
                     // The code is percent-encoded so characters like & or = cannot split the query
                     // string.
-                    String str = ActivityPay_phone.baseUrl + "api-m/user/payment/coupon/submit/?user_loggedsession=" + ActivityPay_phone.session + "&code=" + Uri.encode(string);
-                    new UpdateAccountTask(pay_phone2, str, new String[1]).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, pay_phone2);
+                    String url = ActivityPay_phone.baseUrl + "api-m/user/payment/coupon/submit/?user_loggedsession=" + ActivityPay_phone.session + "&code=" + Uri.encode(code);
+                    new UpdateAccountTask(pay, url, new String[1]).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, pay);
                     return;
                 }
-                Toast.makeText(pay_phone2.getApplicationContext(), "Please Your Enter Code", Toast.LENGTH_SHORT).show();
+                Toast.makeText(pay.getApplicationContext(), "Please Your Enter Code", Toast.LENGTH_SHORT).show();
                 return;
 
         }

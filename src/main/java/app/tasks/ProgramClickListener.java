@@ -28,25 +28,19 @@ public final class ProgramClickListener implements DialogInterface.OnClickListen
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        EpgLoadTask host = this.host;
-        ArrayList items = this.items;
-        int position = this.position;
-        String code = this.code;
-
         TvPlayerClassicActivity activity = host.activity;
 
         // start_time is passed unencoded. Only the title and channel name are URL-encoded.
-        String item = (String) ((HashMap) items.get(position)).get("start_time");
-        String item2 = (String) ((HashMap) items.get(position)).get("title_name_tha");
-        String item3 = (String) ((HashMap) items.get(position)).get("channel_name");
+        String startTime = (String) ((HashMap) items.get(position)).get("start_time");
+        String title = (String) ((HashMap) items.get(position)).get("title_name_tha");
+        String channelName = (String) ((HashMap) items.get(position)).get("channel_name");
 
 
         // Form encoding uses the platform default charset and turns spaces into "+", e.g. "Ch 3"
         // becomes "Ch+3". A missing title or channel in the map makes encode throw.
-        String encodedItem2 = URLEncoder.encode(item2);
-        String encodedItem3 = URLEncoder.encode(item3);
+        String encodedTitle = URLEncoder.encode(title);
+        String encodedChannelName = URLEncoder.encode(channelName);
 
-        new ArrayList();
-        new ReminderSetTask(activity, item, encodedItem2, code, encodedItem3).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, activity);
+        new ReminderSetTask(activity, startTime, encodedTitle, code, encodedChannelName).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, activity);
     }
 }

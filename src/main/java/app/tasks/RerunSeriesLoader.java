@@ -35,7 +35,6 @@ public final class RerunSeriesLoader extends AsyncTask
             activity.rerunGrid.setVisibility(View.VISIBLE);
             activity.noDataText.setVisibility(View.GONE);
         } else if (activity.lastClick.equals("session failed")) {
-            RerunActivity activity = this.activity;
             new RerunLogoutTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, activity);
             Intent intent = new Intent(RerunActivity.ra, MainActivity.class);
             RerunActivity.ra.startActivity(intent);

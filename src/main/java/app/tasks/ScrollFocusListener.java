@@ -25,7 +25,6 @@ public final class ScrollFocusListener implements View.OnFocusChangeListener {
         // threshold of 150 scroll to 1050. Losing focus never scrolls.
         switch (index) {
             case 0: {
-                HomeActivity activity = this.activity;
                 if (hasFocus) {
                     // getBottom is measured in the parent's coordinates, so the target only
                     // matches catScroll's content when that list sits directly in its scrolled
@@ -37,7 +36,6 @@ public final class ScrollFocusListener implements View.OnFocusChangeListener {
                 return;
             }
             case 1: {
-                HomeActivity activity = this.activity;
                 if (hasFocus) {
                     int scrollTarget = activity.tvList.getBottom() + activity.scrollThreshold;
                     Log.d("scrolltarget PopTV", String.valueOf(scrollTarget));
@@ -46,7 +44,6 @@ public final class ScrollFocusListener implements View.OnFocusChangeListener {
                 return;
             }
             case 2: {
-                HomeActivity activity = this.activity;
                 if (hasFocus) {
                     int scrollTarget = activity.tvLatestList.getBottom() + activity.scrollThreshold;
                     Log.d("scrolltarget TV Recent", String.valueOf(scrollTarget));
@@ -55,7 +52,6 @@ public final class ScrollFocusListener implements View.OnFocusChangeListener {
                 return;
             }
             case 3: {
-                HomeActivity activity = this.activity;
                 if (hasFocus) {
                     int scrollTarget = activity.newSeriesList.getBottom() + activity.scrollThreshold;
                     Log.d("scrolltarget NewSeries", String.valueOf(scrollTarget));
@@ -64,7 +60,6 @@ public final class ScrollFocusListener implements View.OnFocusChangeListener {
                 return;
             }
             case 4: {
-                HomeActivity activity = this.activity;
                 if (hasFocus) {
                     int scrollTarget = activity.popularSeriesList.getBottom() + activity.scrollThreshold;
                     Log.d("scrolltarget PopS", String.valueOf(scrollTarget));
@@ -74,7 +69,6 @@ public final class ScrollFocusListener implements View.OnFocusChangeListener {
             }
             // Any index outside 0–4 anchors on seriesRerun1List.
             default: {
-                HomeActivity activity = this.activity;
                 if (hasFocus) {
                     int scrollTarget = activity.seriesRerun1List.getBottom() + activity.scrollThreshold;
                     Log.d("scrolltarget SR", String.valueOf(scrollTarget));

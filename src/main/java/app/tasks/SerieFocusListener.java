@@ -5,7 +5,6 @@ import android.view.View;
 import com.melvizo.tvapp.SerieDetails;
 import com.putv.app.R;
 
-import java.util.Objects;
 
 /**
  * Kind 0 handles focus on the season grid; any other kind highlights the close button.
@@ -25,7 +24,6 @@ public final class SerieFocusListener implements View.OnFocusChangeListener {
         switch (this.kind) {
             case 0:
                 SerieDetails serieDetails = this.details;
-                Objects.requireNonNull(serieDetails);
                 int bottom;
                 // If no item is selected, the exception is caught and the scroll target is 0. The
                 // +10 leaves a margin below the selected item.

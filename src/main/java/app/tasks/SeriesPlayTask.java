@@ -133,44 +133,30 @@ public final class SeriesPlayTask extends AsyncTask {
       String hasPackage = this.packageFlag[0];
       // Only "0" refuses playback; any other non-null value, including "", goes on to the player.
       if (hasPackage.equals("0")) {
-         SerieDetails serieDetails = this.details;
-         Toast toast = Toast.makeText(serieDetails.getApplicationContext(), "You do not have a package for this content", Toast.LENGTH_SHORT);
-         toast.show();
+         Toast.makeText(this.details.getApplicationContext(), "You do not have a package for this content", Toast.LENGTH_SHORT).show();
          this.details.finish();
       } else {
          SerieDetails serieDetails = this.details;
-         String videoTitle = this.title;
          // The pro package is preferred. The ad package is used only when pro is absent, and the
          // store page opens when neither is installed.
          boolean hasPro = serieDetails.isPackageInstalled("com.mxtech.videoplayer.pro");
          if (!hasPro && !serieDetails.isPackageInstalled("com.mxtech.videoplayer.ad")) {
-            Toast toast = Toast.makeText(serieDetails.getApplicationContext(), "Please install MX Player", Toast.LENGTH_SHORT);
-            toast.show();
-            Uri marketUri = Uri.parse("market://details?id=com.mxtech.videoplayer.ad");
-            Intent marketIntent = new Intent(Intent.ACTION_VIEW, marketUri);
-            serieDetails.startActivity(marketIntent);
+            Toast.makeText(serieDetails.getApplicationContext(), "Please install MX Player", Toast.LENGTH_SHORT).show();
+            serieDetails.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.mxtech.videoplayer.ad")));
          } else {
             Intent intent = new Intent();
-            String action = Intent.ACTION_VIEW;
-            Intent viewIntent = intent.setAction(action);
-            Uri uri = Uri.parse(streamUrl);
-            String mimeType = "*/mkv";
-            viewIntent.setDataAndType(uri, mimeType);
-            String proPackage = "com.mxtech.videoplayer.pro";
-            boolean proInstalled = serieDetails.isPackageInstalled(proPackage);
-            if (!proInstalled) {
-               String adPackage = "com.mxtech.videoplayer.ad";
-               intent.setPackage(adPackage).setClassName("com.mxtech.videoplayer.ad", "com.mxtech.videoplayer.ad.ActivityScreen");
+            intent.setAction(Intent.ACTION_VIEW).setDataAndType(Uri.parse(streamUrl), "*/mkv");
+            if (!serieDetails.isPackageInstalled("com.mxtech.videoplayer.pro")) {
+               intent.setPackage("com.mxtech.videoplayer.ad").setClassName("com.mxtech.videoplayer.ad", "com.mxtech.videoplayer.ad.ActivityScreen");
                // position resumes at lastpos. startActivityForResult with request code 0 delivers
                // the player's result to the activity.
-               intent.putExtra("secure_uri", true).putExtra("title", videoTitle).putExtra("position", position).putExtra("return_result", true);
+               intent.putExtra("secure_uri", true).putExtra("title", this.title).putExtra("position", position).putExtra("return_result", true);
                serieDetails.startActivityForResult(intent, 0);
             } else {
-               String proPackageName = "com.mxtech.videoplayer.pro";
                // The pro activity class sits in com.mxtech.videoplayer, not under a ".pro"
                // subpackage, unlike the ad package's class.
-               intent.setPackage(proPackageName).setClassName("com.mxtech.videoplayer.pro", "com.mxtech.videoplayer.ActivityScreen");
-               intent.putExtra("secure_uri", true).putExtra("title", videoTitle).putExtra("position", position).putExtra("return_result", true);
+               intent.setPackage("com.mxtech.videoplayer.pro").setClassName("com.mxtech.videoplayer.pro", "com.mxtech.videoplayer.ActivityScreen");
+               intent.putExtra("secure_uri", true).putExtra("title", this.title).putExtra("position", position).putExtra("return_result", true);
                serieDetails.startActivityForResult(intent, 0);
             }
          }

@@ -105,12 +105,10 @@ public final class SportActivityPlayTask extends AsyncTask {
     public final void onPostExecute(Object result) {
         super.onPostExecute(result);
         Log.e("url", this.urls[0]);
-        String input = this.urls[0];
-        String name = this.title;
         // The paid package is preferred when both are installed.
         if (this.activity.isPackageInstalled("com.mxtech.videoplayer.pro") || this.activity.isPackageInstalled("com.mxtech.videoplayer.ad")) {
             Intent intent = new Intent(Intent.ACTION_VIEW);
-            intent.setDataAndType(Uri.parse(input), "*/mkv");
+            intent.setDataAndType(Uri.parse(this.urls[0]), "*/mkv");
             if (this.activity.isPackageInstalled("com.mxtech.videoplayer.pro")) {
                 intent.setPackage("com.mxtech.videoplayer.pro");
                 intent.setClassName("com.mxtech.videoplayer.pro", "com.mxtech.videoplayer.ActivityScreen");
@@ -119,7 +117,7 @@ public final class SportActivityPlayTask extends AsyncTask {
                 intent.setClassName("com.mxtech.videoplayer.ad", "com.mxtech.videoplayer.ad.ActivityScreen");
             }
             intent.putExtra("secure_uri", true);
-            intent.putExtra("title", name);
+            intent.putExtra("title", this.title);
             intent.putExtra("position", 0);
             intent.putExtra("return_result", true);
             // Request code 0 goes with the return_result extra, so a result from the player comes
@@ -127,7 +125,7 @@ public final class SportActivityPlayTask extends AsyncTask {
             this.activity.startActivityForResult(intent, 0);
             return;
         }
-        // Neither package is installed: show a short toast (0 is Toast.LENGTH_SHORT) and open the
+        // Neither package is installed: show a short toast and open the
         // store page for the free package.
         Toast.makeText(this.activity.getApplicationContext(), "Please install MX Player", Toast.LENGTH_SHORT).show();
         this.activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.mxtech.videoplayer.ad")));
