@@ -1,7 +1,6 @@
 package app.tasks;
 
 import java.io.IOException;
-import java.util.Objects;
 
 import okhttp3.Interceptor;
 import okhttp3.Request;
@@ -17,7 +16,6 @@ public final class RetryInterceptor implements Interceptor {
     // retries the request up to 3 times, waiting longer after each failure
     @Override
     public final Response intercept(Interceptor.Chain chain) throws IOException {
-        Objects.requireNonNull(client);
         Request request = chain.request();
         int attempt = 1;
         while (true) {
