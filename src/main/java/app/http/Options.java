@@ -24,12 +24,11 @@ public final class Options implements Key {
         int i = 0;
 
         while(true) {
-            SimpleArrayMap entries = this.values;
-            if(i >= entries.size()) {
+            if(i >= this.values.size()) {
                 return;
             }
 
-            Option option = (Option)entries.keyAt(i);
+            Option option = this.values.keyAt(i);
             Object value = this.values.valueAt(i);
             Option.Updater updater = option.updater;
             if(option.keyBytes == null) {

@@ -8,6 +8,6 @@ import com.bumptech.glide.load.engine.Resource;
  *
  * @param <T> The type of the resource's data.
  */
-public interface Loader<T> extends Encoder<Resource<T>> {
-  EncodeStrategy createLoader(Options options);
+public interface ResourceEncoder<T> extends Encoder<Resource<T>> {
+  EncodeStrategy getEncodeStrategy(Options options);
 }
