@@ -48,11 +48,11 @@ public final class AccountSummaryTask extends AsyncTask {
     public void onPostExecute(Object obj) {
         super.onPostExecute(obj);
         if (this.summaries.isEmpty()) return;
-        activity.statusMessage = (String) ((HashMap) this.summaries.get(0)).get("username");
-        activity.lastInput = (String) ((HashMap) this.summaries.get(0)).get("phone");
-        activity.lastError = (String) ((HashMap) this.summaries.get(0)).get("email");
-        activity.nameField.setText("" + activity.statusMessage);
-        activity.phoneField.setText("" + activity.lastInput);
-        activity.emailField.setText("" + activity.lastError);
+        activity.userName = (String) ((HashMap) this.summaries.get(0)).get("username");
+        activity.userPhone = (String) ((HashMap) this.summaries.get(0)).get("phone");
+        activity.userEmail = (String) ((HashMap) this.summaries.get(0)).get("email");
+        activity.nameField.setText("" + activity.userName);
+        activity.phoneField.setText("" + activity.userPhone);
+        activity.emailField.setText("" + activity.userEmail);
     }
 }

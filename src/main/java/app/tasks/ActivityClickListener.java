@@ -77,7 +77,7 @@ public final class ActivityClickListener implements View.OnClickListener {
                 MovieDetails md = (MovieDetails) activity;
                 // The flag chooses between removing and adding the favourite. The task receives
                 // the activity both as a constructor argument and as its execute parameter.
-                if (md.unusedFlag) {
+                if (md.isFavorite) {
                     new FavoriteToggleTask(md, "rem").executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, md);
                 } else {
                     new FavoriteToggleTask(md, "add").executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, md);
@@ -94,7 +94,7 @@ public final class ActivityClickListener implements View.OnClickListener {
             case 3: {
                 // --- Tv_Home ---
                 Tv_Home th = (Tv_Home) activity;
-                if (th.pendingFlag) {
+                if (th.heroFavorite) {
                     new TvHeroFavoriteTask(th, "rem").executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, th);
                 } else {
                     new TvHeroFavoriteTask(th, "add").executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, th);

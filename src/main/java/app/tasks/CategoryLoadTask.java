@@ -30,15 +30,15 @@ public final class CategoryLoadTask extends AsyncTask {
 
         XmlFetcher parser = new XmlFetcher();
 
-        this.activity.extraText = parser.fetchUrl(url + "private/get/cat/?lang=" + PrivateActivity.language + "&catid=" + this.catId + "&user_loggedsession=" + PrivateActivity.session);
+        this.activity.responseXml = parser.fetchUrl(url + "private/get/cat/?lang=" + PrivateActivity.language + "&catid=" + this.catId + "&user_loggedsession=" + PrivateActivity.session);
 
         // the session id is left out of the log
         Log.e("XMLURL", url + "private/get/cat/?lang=" + PrivateActivity.language + "&catid=" + this.catId);
-        Log.e("XML", this.activity.extraText);
+        Log.e("XML", this.activity.responseXml);
 
         Document doc = null;
         try {
-            doc = parser.parseXml(this.activity.extraText);
+            doc = parser.parseXml(this.activity.responseXml);
         } catch (DOMException e) {
             return null;
         }
@@ -104,8 +104,8 @@ public final class CategoryLoadTask extends AsyncTask {
         MediaListAdapter adapter = new MediaListAdapter(this.activity.activity, movies, 3);
         this.activity.movieGrid.setAdapter(adapter);
 
-        if (movies.size() == 0 || this.activity.extraText.equals("session failed")) {
-            if (this.activity.extraText.equals("session failed")) {
+        if (movies.size() == 0 || this.activity.responseXml.equals("session failed")) {
+            if (this.activity.responseXml.equals("session failed")) {
                 new LogoutTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, this.activity);
                 // session expired: log out and go back to the login screen
 

@@ -37,7 +37,7 @@ public final class CategorySelectRunnable implements Runnable {
             case 0: {
                 PrivateCategoryTask.PrivateCategoryListener target = (PrivateCategoryTask.PrivateCategoryListener) this.target;
                 PrivateActivity activity = target.outer.activity;
-                if (activity.unusedCount == this.selectedId) {
+                if (activity.selectionToken == this.selectedId) {
                     // position must be a valid index into items.
                     String categoryId = (String) ((HashMap) this.items.get(this.position)).get("category_id");
                     activity.movieGrid.setVisibility(View.GONE);

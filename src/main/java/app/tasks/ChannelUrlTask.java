@@ -49,12 +49,12 @@ public final class ChannelUrlTask extends AsyncTask<Object, Object, Object> {
                 + activity.screenSize
                 + "&user_loggedsession=" + TvExoPlayerActivityNative.session;
 
-        activity.selectedCode = parser
+        activity.responseXml = parser
                 .fetchUrl(xmlURL);
-        Log.e("XML", activity.selectedCode);
+        Log.e("XML", activity.responseXml);
         Document doc = null;
         try {
-            doc = parser.parseXml(activity.selectedCode);
+            doc = parser.parseXml(activity.responseXml);
         } catch (DOMException ignored) {
         }
         if (doc != null) {
@@ -63,14 +63,14 @@ public final class ChannelUrlTask extends AsyncTask<Object, Object, Object> {
             nl = doc.getElementsByTagName("channel");
             for (int i = 0; i < nl.getLength(); i++) {
                 Element e = (Element) nl.item(i);
-                activity.previousChannelCode = parser.getChildText(e,
+                activity.cryptUrl = parser.getChildText(e,
                         "crypt_url");
                 activity.currentZapCode = parser.getChildText(e,
                         "zap");
                 Log.e("currzap", activity.currentZapCode);
-                activity.currentChannelId = parser.getChildText(e,
+                activity.hasPackage = parser.getChildText(e,
                         "has_package");
-                byte[] data = Base64.decode(activity.previousChannelCode, Base64.DEFAULT);
+                byte[] data = Base64.decode(activity.cryptUrl, Base64.DEFAULT);
                 byte[] plaintext = new byte[0];
                 SecretKeySpec secret = new SecretKeySpec(TvExoPlayerActivityNative.getNativeKey().getBytes(StandardCharsets.UTF_8), "AES");
                 // the first 8 bytes are the IV, the rest is the ciphertext
@@ -96,7 +96,7 @@ public final class ChannelUrlTask extends AsyncTask<Object, Object, Object> {
                 }catch (BadPaddingException|IllegalBlockSizeException e1){
                     e1.printStackTrace();
                 }
-                activity.channelCode = new String(plaintext);
+                activity.streamUrl = new String(plaintext);
             }
 
         }
@@ -107,9 +107,9 @@ public final class ChannelUrlTask extends AsyncTask<Object, Object, Object> {
     public final void onPostExecute(Object o) {
         super.onPostExecute(o);
 
-        if (activity.currentChannelId.equals("0")
-                || activity.selectedCode.equals("session failed")) {
-            if (activity.selectedCode.equals("session failed")) {
+        if (activity.hasPackage.equals("0")
+                || activity.responseXml.equals("session failed")) {
+            if (activity.responseXml.equals("session failed")) {
                 new TvLogoutTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, activity);
                 Intent i = new Intent(TvExoPlayerActivityNative.instance, MainActivity.class);
                 TvExoPlayerActivityNative.instance.startActivity(i);
@@ -123,13 +123,13 @@ public final class ChannelUrlTask extends AsyncTask<Object, Object, Object> {
             }
 
         } else {
-            Log.e("url_channel", activity.channelCode);
+            Log.e("url_channel", activity.streamUrl);
             if(activity.player != null) {
                 activity.player.setPlayWhenReady(true);
                 activity.player.release();
             }
 
-            TvExoPlayerActivityNative.preparePlayer(activity, activity.channelCode);
+            TvExoPlayerActivityNative.preparePlayer(activity, activity.streamUrl);
             new EpgNowPlayingTask(activity, channelId, new ArrayList<HashMap<String, String>>()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, activity);
         }
     }

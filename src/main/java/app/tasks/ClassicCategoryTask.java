@@ -35,15 +35,15 @@ public final class ClassicCategoryTask extends AsyncTask {
         String XMLUrl = ClassicHomeActivity.baseUrl + "api-m/vod/get/cat/?lang=" + ClassicHomeActivity.language + "&catid=" + this.catId + "&user_loggedsession=" + ClassicHomeActivity.session;
         // The raw response stays on the activity because onPostExecute compares it with "session
         // failed".
-        this.activity.themeSelected = parser.fetchUrl(XMLUrl);
+        this.activity.responseXml = parser.fetchUrl(XMLUrl);
         // The same category request is also passed through UrlBuilder.sendUrl, tagged "XMLURL".
         UrlBuilder.sendUrl(new StringBuilder().append(ClassicHomeActivity.baseUrl).append("api-m/vod/get/cat/?lang=").append(ClassicHomeActivity.language).append("&catid=").append(this.catId).append("&user_loggedsession="), ClassicHomeActivity.session, "XMLURL");
-        Log.e("XML", this.activity.themeSelected);
+        Log.e("XML", this.activity.responseXml);
         Document doc = null;
         try {
             // If parsing throws DOMException, doc stays null, no movies are added and the
             // empty-state branch runs.
-            doc = parser.parseXml(this.activity.themeSelected);
+            doc = parser.parseXml(this.activity.responseXml);
         } catch (DOMException ignored) {
         }
         if (doc != null) {
@@ -94,9 +94,9 @@ public final class ClassicCategoryTask extends AsyncTask {
         // There are three outcomes. With items and a valid session, the empty text is hidden. With
         // "session failed", the login screen opens and both this activity and HomeActivity.current
         // close. Otherwise the grid is hidden and the empty text shown.
-        if (this.movies.size() != 0 && !this.activity.themeSelected.equals("session failed")) {
+        if (this.movies.size() != 0 && !this.activity.responseXml.equals("session failed")) {
             this.activity.noDataText.setVisibility(View.GONE);
-        } else if (this.activity.themeSelected.equals("session failed")) {
+        } else if (this.activity.responseXml.equals("session failed")) {
             ClassicHomeActivity.loadSlides(this.activity);
             Intent intent = new Intent(ClassicHomeActivity.instance, MainActivity.class);
             ClassicHomeActivity.instance.startActivity(intent);

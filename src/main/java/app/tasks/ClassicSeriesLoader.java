@@ -46,14 +46,14 @@ public final class ClassicSeriesLoader extends AsyncTask
             url = ClassicHomeActivity.baseUrl + "api-m/series/get/cat/?lang=" + ClassicHomeActivity.language + "&catid=" + category + "&user_loggedsession=" + ClassicHomeActivity.session;
         }
 
-        activity.themeSelected = xmlFetcher.fetchUrl(url);
+        activity.responseXml = xmlFetcher.fetchUrl(url);
         // the session token is masked in the log
         String sessionKey = "user_loggedsession=";
         Log.e("xurl", url.substring(0, url.indexOf(sessionKey) + sessionKey.length()) + "***");
-        Log.e("XML", activity.themeSelected);
+        Log.e("XML", activity.responseXml);
         Document doc = null;
         try {
-            doc = xmlFetcher.parseXml(activity.themeSelected);
+            doc = xmlFetcher.parseXml(activity.responseXml);
         } catch (DOMException ignored) {}
 
         if (doc != null) {
@@ -96,10 +96,10 @@ public final class ClassicSeriesLoader extends AsyncTask
         activity.movieGrid.setVisibility(View.VISIBLE);
         MediaListAdapter adapter = new MediaListAdapter(activity, items, 3);
         activity.movieGrid.setAdapter(adapter);
-        if (items.size() != 0 && !activity.themeSelected.equals("session failed")) {
+        if (items.size() != 0 && !activity.responseXml.equals("session failed")) {
             activity.movieGrid.setVisibility(View.VISIBLE);
             activity.noDataText.setVisibility(View.GONE);
-        } else if (activity.themeSelected.equals("session failed")) {
+        } else if (activity.responseXml.equals("session failed")) {
             ClassicHomeActivity.loadSlides(activity);
             Intent intent = new Intent(ClassicHomeActivity.instance, MainActivity.class);
             ClassicHomeActivity.instance.startActivity(intent);

@@ -34,17 +34,17 @@ public final class ContentListTask extends AsyncTask<Object, Object, Object> {
     public final Object doInBackground(Object[] objects) {
         XmlFetcher parser = new XmlFetcher();
 
-        activity.themeSelected = parser.fetchUrl(ClassicHomeActivity.baseUrl
+        activity.responseXml = parser.fetchUrl(ClassicHomeActivity.baseUrl
                 + "api-m/user/latest/?lang="
                 + ClassicHomeActivity.language
                 + "&user_loggedsession=" + ClassicHomeActivity.session);
         Log.e("XMLURL", ClassicHomeActivity.baseUrl
                 + "api-m/user/latest/?lang="
                 + ClassicHomeActivity.language);
-        Log.e("XML", activity.themeSelected);
+        Log.e("XML", activity.responseXml);
         Document doc = null;
         try {
-            doc = parser.parseXml(activity.themeSelected);
+            doc = parser.parseXml(activity.responseXml);
         } catch (DOMException ignored) {
         }
         if (doc != null) {
@@ -101,8 +101,8 @@ public final class ContentListTask extends AsyncTask<Object, Object, Object> {
             final MediaListAdapter adapter = new MediaListAdapter(ClassicHomeActivity.instance, contentList, 3);
             activity.movieGrid.setAdapter(adapter);
 
-            if (this.contentList.size() == ZERO_VALUE || activity.themeSelected.equals("session failed")) {
-                if (activity.themeSelected.equals("session failed")) {
+            if (this.contentList.size() == ZERO_VALUE || activity.responseXml.equals("session failed")) {
+                if (activity.responseXml.equals("session failed")) {
                     ClassicHomeActivity.loadSlides(activity);
                     Intent i = new Intent(ClassicHomeActivity.instance, MainActivity.class);
                     ClassicHomeActivity.instance.startActivity(i);

@@ -62,12 +62,12 @@ public final class FavoriteCheckTask extends AsyncTask {
 
 
             if (favState[0].equals("0")) {
-                this.details.unusedFlag = false;
+                this.details.isFavorite = false;
                 this.details.btnFav.setText(this.details.getResources().getString(R.string.addfav));
 
 
             } else {
-                this.details.unusedFlag = true;
+                this.details.isFavorite = true;
                 this.details.btnFav.setText(this.details.getResources().getString(R.string.remfav));
             }
         }

@@ -23,11 +23,11 @@ public final class FavoriteToggleTask extends AsyncTask {
     public final void onPostExecute(Object result) {
         super.onPostExecute(result);
         // The button flips on completion whatever the server answered, and mode is not consulted.
-        if (this.details.unusedFlag) {
-            this.details.unusedFlag = false;
+        if (this.details.isFavorite) {
+            this.details.isFavorite = false;
             this.details.btnFav.setText(this.details.getResources().getString(R.string.addfav));
         } else {
-            this.details.unusedFlag = true;
+            this.details.isFavorite = true;
             this.details.btnFav.setText(this.details.getResources().getString(R.string.remfav));
         }
     }

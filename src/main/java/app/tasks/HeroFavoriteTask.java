@@ -26,11 +26,11 @@ public final class HeroFavoriteTask extends AsyncTask {
    public final void onPostExecute(Object result) {
       super.onPostExecute(result);
       // Flip the favourite flag and relabel the button accordingly
-      if (activity.splitEnabled) {
-         activity.splitEnabled = false;
+      if (activity.heroFavorite) {
+         activity.heroFavorite = false;
          activity.heroFavButton.setText(activity.getResources().getString(R.string.addfav));
       } else {
-         activity.splitEnabled = true;
+         activity.heroFavorite = true;
          activity.heroFavButton.setText(activity.getResources().getString(R.string.remfav));
       }
    }

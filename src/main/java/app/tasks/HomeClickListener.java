@@ -26,9 +26,9 @@ public final class HomeClickListener implements View.OnClickListener {
                 return;
             }
             default: {
-                // A hero item that is a favorite (splitEnabled) is removed ("rem"); otherwise it is
+                // A hero item that is a favorite (heroFavorite) is removed ("rem"); otherwise it is
                 // added ("add"). The favorite task receives the action word.
-                if (!activity.splitEnabled) {
+                if (!activity.heroFavorite) {
                     new HeroFavoriteTask(activity, "add").executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, activity);
                 } else {
                     new HeroFavoriteTask(activity, "rem").executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, activity);

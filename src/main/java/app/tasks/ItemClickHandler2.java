@@ -88,23 +88,23 @@ public final class ItemClickHandler2 implements AdapterView.OnItemClickListener 
                 String subtitles2 = (String) ((HashMap) arrayList3.get(i)).get("content_subtitles");
                 String lastPos = (String) ((HashMap) arrayList3.get(i)).get("content_lastpos");
                 String hasMkv = (String) ((HashMap) arrayList3.get(i)).get("has_mkv");
-                privateActivity.unusedText1 = code2;
-                privateActivity.unusedText2 = name_en;
-                privateActivity.unusedText3 = lastPos;
-                privateActivity.unusedText4 = youtubeId;
+                privateActivity.contentCode = code2;
+                privateActivity.contentName = name_en;
+                privateActivity.lastPos = lastPos;
+                privateActivity.youtubeId = youtubeId;
                 if (!privateActivity.externalPlayer) {
                     Intent intent = new Intent(privateActivity.getApplicationContext(), VodPlayer2.class);
-                    intent.putExtra("CODE", privateActivity.unusedText1);
+                    intent.putExtra("CODE", privateActivity.contentCode);
                     intent.putExtra("SERVER", "0");
                     intent.putExtra("SEASON", "0");
                     intent.putExtra("EPISODE", "0");
-                    intent.putExtra("LASTPOS_ID", privateActivity.unusedText3);
-                    Log.e("youtubeid", privateActivity.unusedText4);
-                    intent.putExtra("TYPE", privateActivity.unusedText4.equals("xxx") ? "vip" : "vod");
+                    intent.putExtra("LASTPOS_ID", privateActivity.lastPos);
+                    Log.e("youtubeid", privateActivity.youtubeId);
+                    intent.putExtra("TYPE", privateActivity.youtubeId.equals("xxx") ? "vip" : "vod");
                     privateActivity.startActivity(intent);
                     return;
                 } else {
-                    new MoviePlayTask(privateActivity, new String[]{""}, new String[]{""}, new String[]{""}, privateActivity.unusedText2).execute(new Object[0]);
+                    new MoviePlayTask(privateActivity, new String[]{""}, new String[]{""}, new String[]{""}, privateActivity.contentName).execute(new Object[0]);
                     return;
                 }
             case 3:

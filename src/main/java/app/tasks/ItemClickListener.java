@@ -378,19 +378,19 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener 
                 // because equals is called on them directly.
                 if (channel1.equals("na") || channel2.equals("na")) {
                     // These static defaults are read again below, and they stay set on
-                    // SportActivity after this click. defaultChannel2 holds the played channel's
+                    // SportActivity after this click. lastChannelIcon holds the played channel's
                     // icon, not a second channel.
-                    SportActivity.defaultChannel1 = channel1.equals("na") ? channel2 : channel1;
-                    SportActivity.defaultChannel2 = channel1.equals("na") ? matchIcon2 : matchIcon1;
+                    SportActivity.lastChannel = channel1.equals("na") ? channel2 : channel1;
+                    SportActivity.lastChannelIcon = channel1.equals("na") ? matchIcon2 : matchIcon1;
                     String defaultTitle = (String) ((HashMap) matchList.get(position)).get("match_title");
-                    SportActivity.defaultChannel3 = defaultTitle;
+                    SportActivity.lastChannelName = defaultTitle;
                     if (task.activity.extPlayer) {
                         String[] empty = {""};
                         // The play task is built before the PIN check. On the PIN path it is never
                         // executed, so the user must pick the match again after unlocking.
-                        SportActivityPlayTask sportActivityPlayTask = new SportActivityPlayTask(task.activity, SportActivity.defaultChannel1, empty, SportActivity.defaultChannel3);
+                        SportActivityPlayTask sportActivityPlayTask = new SportActivityPlayTask(task.activity, SportActivity.lastChannel, empty, SportActivity.lastChannelName);
                         // "xxx-" channels need the PIN unless private content is already unlocked
-                        if (SportActivity.defaultChannel1.contains("xxx-")) {
+                        if (SportActivity.lastChannel.contains("xxx-")) {
                             if (!task.activity.privateEnabled) {
                                 Intent intentGo = new Intent(task.activity, PinActivity.class);
                                 intentGo.putExtra("from", "tv");
@@ -409,9 +409,9 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener 
                         }
                     } else {
                         Intent showTvActivity = new Intent(task.activity, TvExoPlayerActivityNative.class);
-                        UrlBuilder.appendAndLog(new StringBuilder().append(SportActivity.defaultChannel1).append(","), SportActivity.defaultChannel2, "sentdata");
-                        showTvActivity.putExtra("LASTCHANNEL", SportActivity.defaultChannel1);
-                        showTvActivity.putExtra("LASTCHANNELICON", SportActivity.defaultChannel2);
+                        UrlBuilder.appendAndLog(new StringBuilder().append(SportActivity.lastChannel).append(","), SportActivity.lastChannelIcon, "sentdata");
+                        showTvActivity.putExtra("LASTCHANNEL", SportActivity.lastChannel);
+                        showTvActivity.putExtra("LASTCHANNELICON", SportActivity.lastChannelIcon);
                         task.activity.startActivity(showTvActivity);
                         return;
                     }

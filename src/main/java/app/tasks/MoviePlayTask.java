@@ -45,14 +45,14 @@ public final class MoviePlayTask extends AsyncTask {
 
         String baseUrl = PrivateActivity.baseUrl + "api-m/";
         baseUrl += "vod/play_uptv/?user_loggedsession=" + PrivateActivity.session + "&screen=" + activity.screenSize
-                + "&vod_type=movie&vod_content_id=" + activity.unusedText1;
+                + "&vod_type=movie&vod_content_id=" + activity.contentCode;
 
         // When the clicked item's youtube id is "xxx", vod_type changes from movie to xxx. The rest
         // of the URL stays the same.
-        if (activity.unusedText4.equals("xxx")) {
+        if (activity.youtubeId.equals("xxx")) {
             baseUrl = PrivateActivity.baseUrl + "api-m/";
             baseUrl += "vod/play_uptv/?user_loggedsession=" + PrivateActivity.session + "&screen=" + activity.screenSize
-                    + "&vod_type=xxx&vod_content_id=" + activity.unusedText1;
+                    + "&vod_type=xxx&vod_content_id=" + activity.contentCode;
         }
 
         String xml = fetcher.fetchUrl(baseUrl);

@@ -74,11 +74,11 @@ public final class PrivateCategoryTask extends AsyncTask {
          @Override
          public final void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
             // Each selection draws a token in 99..9998 (nextInt(9900) gives 0..9899, plus 99) and
-            // stores it in unusedCount. A quicker second selection replaces the stored token
+            // stores it in selectionToken. A quicker second selection replaces the stored token
             // before the first runnable's one-second delay ends.
             Random random = new Random();
             int token = random.nextInt(9900) + 99;
-            activity.unusedCount = token;
+            activity.selectionToken = token;
             Handler handler = new Handler();
             handler.postDelayed(new CategorySelectRunnable(this, token, categories, position, 0), 1000L);
          }

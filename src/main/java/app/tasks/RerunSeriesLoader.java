@@ -31,10 +31,10 @@ public final class RerunSeriesLoader extends AsyncTask
         activity.rerunGrid.setVisibility(View.VISIBLE);
         MediaListAdapter adapter = new MediaListAdapter(activity, items, 3);
         activity.rerunGrid.setAdapter(adapter);
-        if (items.size() != 0 && !activity.lastClick.equals("session failed")) {
+        if (items.size() != 0 && !activity.responseXml.equals("session failed")) {
             activity.rerunGrid.setVisibility(View.VISIBLE);
             activity.noDataText.setVisibility(View.GONE);
-        } else if (activity.lastClick.equals("session failed")) {
+        } else if (activity.responseXml.equals("session failed")) {
             new RerunLogoutTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, activity);
             Intent intent = new Intent(RerunActivity.ra, MainActivity.class);
             RerunActivity.ra.startActivity(intent);
@@ -71,14 +71,14 @@ public final class RerunSeriesLoader extends AsyncTask
         {
             url = RerunActivity.baseUrl + "api-m/series/get/cat/?lang=" + RerunActivity.language + "&catid=" + category + "&user_loggedsession=" + RerunActivity.session;
         }
-        activity.lastClick = xmlFetcher.fetchUrl(url);
+        activity.responseXml = xmlFetcher.fetchUrl(url);
         // the session token is masked in the log
         String sessionKey = "user_loggedsession=";
         Log.e("xurl", url.substring(0, url.indexOf(sessionKey) + sessionKey.length()) + "***");
-        Log.e("XML", activity.lastClick);
+        Log.e("XML", activity.responseXml);
         Document doc = null;
         try {
-            doc = xmlFetcher.parseXml(activity.lastClick);
+            doc = xmlFetcher.parseXml(activity.responseXml);
         } catch (DOMException ignored) {}
 
         if (doc != null) {

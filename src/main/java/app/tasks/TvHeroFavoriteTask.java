@@ -6,7 +6,7 @@ import com.melvizo.tvapp.Tv_Home;
 import com.putv.app.R;
 
 /**
- * Sends a favourite change with the given mode, then flips pendingFlag and the hero button label
+ * Sends a favourite change with the given mode, then flips heroFavorite and the hero button label
  * between the add and remove texts, and reloads the favourites row.
  */
 public final class TvHeroFavoriteTask extends AsyncTask {
@@ -30,13 +30,13 @@ public final class TvHeroFavoriteTask extends AsyncTask {
    @Override
    public final void onPostExecute(Object result) {
       super.onPostExecute(result);
-      // A true pendingFlag becomes false and shows the add label; false becomes true and shows the
+      // A true heroFavorite becomes false and shows the add label; false becomes true and shows the
       // remove label.
-      if (this.home.pendingFlag) {
-         this.home.pendingFlag = false;
+      if (this.home.heroFavorite) {
+         this.home.heroFavorite = false;
          this.home.heroFavButton.setText(this.home.getResources().getString(R.string.addfav));
       } else {
-         this.home.pendingFlag = true;
+         this.home.heroFavorite = true;
          this.home.heroFavButton.setText(this.home.getResources().getString(R.string.remfav));
       }
       this.home.loadCategory("fav");

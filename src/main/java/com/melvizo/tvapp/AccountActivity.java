@@ -43,9 +43,9 @@ public class AccountActivity extends Activity {
     public EditText oldPassField;
     public EditText newPassField;
     public EditText confirmPassField;
-    public String statusMessage = "";
-    public String lastInput = "";
-    public String lastError = "";
+    public String userName = "";
+    public String userPhone = "";
+    public String userEmail = "";
 
     public EditText emailField;
     public EditText phoneField;

@@ -56,7 +56,7 @@ public class ClassicHomeActivity extends AppCompatActivity {
     public TextView noDataText;
     public ImageView logoView;
 
-    public String themeSelected;
+    public String responseXml;
 
     @Override
     public final void attachBaseContext(Context newBase) {

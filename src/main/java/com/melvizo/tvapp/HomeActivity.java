@@ -122,7 +122,7 @@ public class HomeActivity extends AppCompatActivity
 
     public LinearLayout noContentsLayout,catContainer,heroBox;
     public ImageView pageBackground, pageBackground2,pageBackgroundDark,accountIcon;
-    public Boolean privateEnabled = false, extPlayerEnabled = false, splitEnabled = false, firstResume = true, resumed = false, classicHome = false;
+    public Boolean privateEnabled = false, extPlayerEnabled = false, heroFavorite = false, firstResume = true, resumed = false, classicHome = false;
 
     public Button menuButton,homeMenuButton,heroPlayButton,heroFavButton,heroTrailerButton;
     public NestedScrollView catScroll;
@@ -538,7 +538,7 @@ public class HomeActivity extends AppCompatActivity
 
             // Fav acts on the movie shown; another movie starts from the add label.
             if (!ccode.equals(currentContentCode)) {
-                splitEnabled = false;
+                heroFavorite = false;
                 heroFavButton.setText(getString(R.string.addfav));
             }
             currentContentCode = ccode;

@@ -61,7 +61,7 @@ public class MovieDetails extends AppCompatActivity {
     public String subtitles;
     public String lastPos;
     public Boolean externalPlayer=false;
-    public Boolean unusedFlag;
+    public Boolean isFavorite;
     public Long screenSize;
     public TextView detailsView,imdbView,titleView,descView,audioView,subsView,directorView,castView;
     public ImageView thumbView,backgroundView;

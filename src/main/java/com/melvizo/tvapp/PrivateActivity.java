@@ -50,13 +50,13 @@ public class PrivateActivity extends AppCompatActivity {
     public Button btnMenu;
     public static String baseUrl="";
     public static String language ="th";
-    public int unusedCount=0;
+    public int selectionToken=0;
 
-    public String unusedText1="";
-    public String unusedText2="";
-    public String unusedText3="";
-    public String unusedText4="";
-    public String extraText;
+    public String contentCode="";
+    public String contentName="";
+    public String lastPos="";
+    public String youtubeId="";
+    public String responseXml;
     public Boolean classicHome=true;
     public Boolean externalPlayer=false;
     public String screenType="phone";

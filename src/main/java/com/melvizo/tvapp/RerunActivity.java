@@ -52,7 +52,7 @@ public class RerunActivity extends AppCompatActivity {
     public int curIdx;
     public static String baseUrl = "";
 
-    public String lastClick;
+    public String responseXml;
 
     // Applies the saved screen density and width
     @Override

@@ -40,9 +40,9 @@ public class SportActivity extends AppCompatActivity {
     public ProgressBar progressBar;
     public static String language = "th";
     public static String session = "";
-    public static String defaultChannel1 = "hd-ch3";
-    public static String defaultChannel2 = "hd-ch3";
-    public static String defaultChannel3 = "hd-ch3";
+    public static String lastChannel = "hd-ch3";
+    public static String lastChannelIcon = "hd-ch3";
+    public static String lastChannelName = "hd-ch3";
     public static String baseUrl = "";
     public String screen = "phone";
     public Boolean classicHome = true;

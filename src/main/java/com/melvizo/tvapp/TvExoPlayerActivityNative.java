@@ -82,10 +82,10 @@ public class TvExoPlayerActivityNative extends Activity {
     public static TvExoPlayerActivityNative instance = null;
     public static String baseUrl = "";
     public SimpleExoPlayer player;
-    public String channelCode = "";
-    public String previousChannelCode = "";
+    public String streamUrl = "";
+    public String cryptUrl = "";
     public int counter;
-    public String currentChannelId = "0";
+    public String hasPackage = "0";
     public ArrayList<HashMap<String,String>> channels = new ArrayList<>();
     public ArrayList<HashMap<String,String>> categories = new ArrayList<>();
     public Integer lastCategoryIndex = 9999;
@@ -103,7 +103,7 @@ public class TvExoPlayerActivityNative extends Activity {
     public String digitInput = "";
     public String currentZapCode = "";
     public Boolean privateEnabled= false;
-    public String selectedCode = "";
+    public String responseXml = "";
 
     public SeekBar volumeBar;
     @Override

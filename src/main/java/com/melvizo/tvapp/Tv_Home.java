@@ -100,7 +100,7 @@ public class Tv_Home extends AppCompatActivity {
     public ImageView pageBackgroundDark;
     public  static  Tv_Home instance=null;
     public Boolean classicHome;
-    public Boolean pendingFlag = false;
+    public Boolean heroFavorite = false;
     public Boolean privateEnabled=false;
     public Boolean extPlayer=false;
     public String screenType="phone";
@@ -315,8 +315,8 @@ public class Tv_Home extends AppCompatActivity {
 
             heroTitleView.setText(name);
             // Fav starts from the favourite state of the channel shown.
-            pendingFlag = "1".equals(favorite);
-            heroFavButton.setText(getString(pendingFlag ? R.string.remfav : R.string.addfav));
+            heroFavorite = "1".equals(favorite);
+            heroFavButton.setText(getString(heroFavorite ? R.string.remfav : R.string.addfav));
 
             //Start Loading
             ArrayList carList   = new ArrayList();
