@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
@@ -26,7 +27,7 @@ public class HelpActivity extends Activity {
         // This applies the stored density and width, or 240 dpi and 1280 dp if IntroActivity has
         // not saved any.
         Configuration overrideConfiguration = new Configuration(context.getResources().getConfiguration());
-        SharedPreferences prefs = getSharedPreferences("ihdfiveUserInfo", 0);
+        SharedPreferences prefs = getSharedPreferences("ihdfiveUserInfo", MODE_PRIVATE);
         overrideConfiguration.densityDpi = prefs.getInt("screen_scale", 240);
         overrideConfiguration.screenWidthDp = prefs.getInt("screen_width", 1280);
         applyOverrideConfiguration(overrideConfiguration);
@@ -47,15 +48,14 @@ public class HelpActivity extends Activity {
     public final void onCreate(Bundle savedInstanceState) {
         // The static session and baseUrl are refreshed on every creation, before the contact task
         // starts.
-        SharedPreferences prefs = getSharedPreferences("ihdfiveUserInfo", 0);
+        SharedPreferences prefs = getSharedPreferences("ihdfiveUserInfo", MODE_PRIVATE);
         String langs = prefs.getString("languagesaved", "th");
         session = prefs.getString("Session", "");
         baseUrl = prefs.getString("base_url", "");
         super.onCreate(savedInstanceState);
-        // Feature 1 is FEATURE_NO_TITLE and flag 1024 is FLAG_FULLSCREEN. Both must be set before
-        // setContentView.
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        // Both must be set before setContentView.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_help);
 
         contactView = (TextView) findViewById(R.id.resellercontact);

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.graphics.Point;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -12,6 +13,8 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Display;
 import android.view.KeyEvent;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 import android.widget.VideoView;
@@ -36,8 +39,8 @@ public class IntroActivity extends Activity {
     @SuppressLint("ClickableViewAccessibility")
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         Display metricsDisplay = getWindowManager().getDefaultDisplay();
         DisplayMetrics displayMetrics = new DisplayMetrics();
@@ -57,13 +60,13 @@ public class IntroActivity extends Activity {
         // The diagonal is stored truncated, so 13.8 becomes 13.
         editor.putLong("screensize", (long) screenInches);
         editor.commit();
-        // Above 6.75 in the device counts as a tablet and uses orientation 6, sensor landscape.
-        // Otherwise it is locked to 1, portrait.
+        // Above 6.75 in the device counts as a tablet and uses sensor landscape. Otherwise it is
+        // locked to portrait.
         if (screenInches > 6.75d) {
             deviceType = "tablet";
-            setRequestedOrientation(6);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
         } else {
-            setRequestedOrientation(1);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
 
         setContentView(R.layout.activity_intro);
@@ -146,9 +149,8 @@ public class IntroActivity extends Activity {
 
     @Override
     public final boolean onKeyDown(int keyCode, KeyEvent event) {
-        // 66 is KEYCODE_ENTER and 23 is KEYCODE_DPAD_CENTER. Either one skips the intro and opens
-        // MainActivity.
-        if (keyCode == 66 || keyCode == 23) {
+        // Enter or the centre key skips the intro and opens MainActivity.
+        if (keyCode == KeyEvent.KEYCODE_ENTER || keyCode == KeyEvent.KEYCODE_DPAD_CENTER) {
             startActivity(new Intent(getApplicationContext(), MainActivity.class));
             finish();
             return true;
@@ -172,7 +174,7 @@ public class IntroActivity extends Activity {
     public final class FetchBaseUrlTask extends AsyncTask<Void, Void, Boolean> {
         @Override
         public final Boolean doInBackground(Void... voids) {
-            SharedPreferences.Editor editor = getSharedPreferences("ihdfiveUserInfo", 0).edit();
+            SharedPreferences.Editor editor = getSharedPreferences("ihdfiveUserInfo", MODE_PRIVATE).edit();
             String[] urlsToTry = {
                 getResources().getString(R.string.version_url1),
                 getResources().getString(R.string.version_url2),

@@ -29,7 +29,7 @@ public class LoggedAlert extends Activity {
     public final void attachBaseContext(Context context) {
         super.attachBaseContext(context);
         Configuration overrideConfiguration = new Configuration(context.getResources().getConfiguration());
-        SharedPreferences prefs = getSharedPreferences("ihdfiveUserInfo", 0);
+        SharedPreferences prefs = getSharedPreferences("ihdfiveUserInfo", MODE_PRIVATE);
         overrideConfiguration.densityDpi = prefs.getInt("screen_scale", 240);
         overrideConfiguration.screenWidthDp = prefs.getInt("screen_width", 1280);
         applyOverrideConfiguration(overrideConfiguration);
@@ -39,14 +39,13 @@ public class LoggedAlert extends Activity {
      * Cancelling the timer stops onFinish from logging out after the alert is dismissed.
      */
     public void btnCancelClick(View v) {
-        Boolean refreshing = HomeActivity.refreshing;
         countdown.cancel();
         finish();
     }
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        SharedPreferences prefs = getSharedPreferences("ihdfiveUserInfo", 0);
+        SharedPreferences prefs = getSharedPreferences("ihdfiveUserInfo", MODE_PRIVATE);
         String langs = prefs.getString("languagesaved", "th");
         session = prefs.getString("Session", "");
         baseUrl = prefs.getString("base_url", "");
@@ -58,9 +57,9 @@ public class LoggedAlert extends Activity {
         this.cancelButton = (Button) findViewById(R.id.btncancel);
         // The "msg" extra must be present and contain at least one '|'. Only the text after the
         // first '|' is shown.
-        String[] str = getIntent().getStringExtra("msg").split("\\|");
+        String[] parts = getIntent().getStringExtra("msg").split("\\|");
 
-        this.messageText.setText(str[1]);
+        this.messageText.setText(parts[1]);
         this.cancelButton.setOnFocusChangeListener(new FocusHighlightListener2(this, 4));
         this.cancelButton.requestFocus();
         // This is a 10-second countdown with one-second ticks. Integer division shows whole
@@ -73,9 +72,8 @@ public class LoggedAlert extends Activity {
 
             @Override
             public final void onFinish() {
-                Boolean refreshing = HomeActivity.refreshing;
                 new LoggedAlertLogoutTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, LoggedAlert.this);
-                SharedPreferences.Editor editor = getSharedPreferences("ihdfiveUserInfo", 0).edit();
+                SharedPreferences.Editor editor = getSharedPreferences("ihdfiveUserInfo", MODE_PRIVATE).edit();
                 // commit() writes synchronously, so "noautologin" is already saved when
                 // MainActivity starts.
                 editor.putString("noautologin", "yes");

@@ -15,7 +15,7 @@ public final class LogoutClickListener implements DialogInterface.OnClickListene
         new PhoneSettingLogoutTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, this.owner);
         Intent _startActivity = new Intent(this.owner, MainActivity.class);
         // These are Intent.FLAG_ACTIVITY_CLEAR_TOP and Intent.FLAG_ACTIVITY_NEW_TASK.
-        _startActivity.setFlags(0x4000000 | 0x10000000);
+        _startActivity.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
         this.owner.startActivity(_startActivity);
 
     }

@@ -198,7 +198,7 @@ public class OtherSetting extends AppCompatActivity {
         if (screenType.equals("tablet")){
             // Tablets run full screen without the title bar
             getSupportActionBar().hide();
-            getWindow().setFlags(1024, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+            getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
         String[] resks = new String[1];
         ArrayList<HashMap<String, String>> datalist = new ArrayList<>();

@@ -8,6 +8,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
@@ -89,7 +90,7 @@ public class SearchActivity extends AppCompatActivity {
         super.attachBaseContext(newBase);
         Configuration overrideConfiguration = newBase.getResources().getConfiguration();
         Configuration newConfiguration = new Configuration(overrideConfiguration);
-        SharedPreferences pref = getSharedPreferences("ihdfiveUserInfo", 0);
+        SharedPreferences pref = getSharedPreferences("ihdfiveUserInfo", MODE_PRIVATE);
         // The defaults 240 and 1280 apply until these keys have been saved.
         int screen_scale = pref.getInt("screen_scale", 240);
         int screen_width = pref.getInt("screen_width", 1280);
@@ -133,7 +134,7 @@ public class SearchActivity extends AppCompatActivity {
 
         if (screenType.equals("tablet")) {
             getSupportActionBar().hide();
-            getWindow().setFlags(1024, 1024);
+            getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
             menuSearchButton.requestFocus();
 
@@ -231,7 +232,7 @@ public class SearchActivity extends AppCompatActivity {
 
     public final void loadPreferences() {
 
-        SharedPreferences saveSession = getSharedPreferences("ihdfiveUserInfo", 0);
+        SharedPreferences saveSession = getSharedPreferences("ihdfiveUserInfo", MODE_PRIVATE);
         language = saveSession.getString("languagesaved", "th");
         session = saveSession.getString("Session", "");
         privateEnabled = saveSession.getBoolean("private_enabled", false);

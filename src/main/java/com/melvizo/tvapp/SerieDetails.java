@@ -13,6 +13,7 @@ import android.support.constraint.ConstraintLayout;
 import android.support.v4.widget.NestedScrollView;
 import android.util.Log;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -94,7 +95,7 @@ public class SerieDetails extends AppCompatActivity {
 	@Override
 	public final void onCreate(Bundle savedInstanceState) {
 
-		SharedPreferences pref = getSharedPreferences("ihdfiveUserInfo", 0);
+		SharedPreferences pref = getSharedPreferences("ihdfiveUserInfo", MODE_PRIVATE);
 		language = pref.getString("languagesaved", "th");
 		session = pref.getString("Session", "");
 
@@ -111,7 +112,7 @@ public class SerieDetails extends AppCompatActivity {
 		// Orientation and window flags are set before setContentView. Phones stay in portrait.
 		if (screenType.equals("tablet")) {
 			getSupportActionBar().hide();
-			getWindow().setFlags(1024, 1024);
+			getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		} else {
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		}
@@ -320,7 +321,7 @@ public class SerieDetails extends AppCompatActivity {
 		Configuration overrideConfiguration = newBase.getResources().getConfiguration();
 		Configuration newConfiguration = new Configuration(overrideConfiguration);
 
-		SharedPreferences pref = getSharedPreferences("ihdfiveUserInfo", 0);
+		SharedPreferences pref = getSharedPreferences("ihdfiveUserInfo", MODE_PRIVATE);
 		int screen_scale = pref.getInt("screen_scale", 240);
 		int screen_width = pref.getInt("screen_width", 1280);
 

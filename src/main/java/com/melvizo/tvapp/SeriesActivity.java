@@ -8,6 +8,7 @@ import android.content.res.Configuration;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.Gallery;
 import android.widget.GridView;
@@ -60,7 +61,7 @@ public class SeriesActivity extends AppCompatActivity {
         super.attachBaseContext(newBase);
         Configuration overrideConfiguration = newBase.getResources().getConfiguration();
         Configuration newConfiguration = new Configuration(overrideConfiguration);
-        SharedPreferences pref = getSharedPreferences("ihdfiveUserInfo", 0);
+        SharedPreferences pref = getSharedPreferences("ihdfiveUserInfo", MODE_PRIVATE);
         int screen_scale = pref.getInt("screen_scale", 240);
         int screen_width = pref.getInt("screen_width", 1280);
         newConfiguration.densityDpi = screen_scale;
@@ -100,7 +101,7 @@ public class SeriesActivity extends AppCompatActivity {
 
         if (screenType.equals("tablet")) {
             getSupportActionBar().hide();
-            getWindow().setFlags(1024, 1024);
+            getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
             // Tablets follow the sensor within landscape. Phones are held in portrait.
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
 
@@ -161,7 +162,7 @@ public class SeriesActivity extends AppCompatActivity {
 
     public final void loadPreferences() {
 
-        SharedPreferences pref = getSharedPreferences("ihdfiveUserInfo", 0);
+        SharedPreferences pref = getSharedPreferences("ihdfiveUserInfo", MODE_PRIVATE);
         language = pref.getString("languagesaved", "th");
         session = pref.getString("Session", "");
         privateEnabled = pref.getBoolean("private_enabled", false);

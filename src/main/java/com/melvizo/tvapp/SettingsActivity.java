@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.RadioButton;
@@ -68,16 +69,15 @@ public class SettingsActivity extends Activity {
     public Boolean privateEnabled = false;
 
     @Override
-    public final void onCreate(Bundle paramBundle) {
+    public final void onCreate(Bundle savedInstanceState) {
         // Preferences are read first because setLocale is given languageSaved, and the locale must
         // be in place before super.onCreate and setContentView inflate any text.
         loadPreferences();
         LocaleHelper.setLocale(getBaseContext(), languageSaved);
-        super.onCreate(paramBundle);
+        super.onCreate(savedInstanceState);
         // Window features must be requested before setContentView, or the platform throws.
-        requestWindowFeature(1);
-        Window localWindow = getWindow();
-        localWindow.setFlags(1024, 1024);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_settings);
         setTitle(com.putv.app.R.string.menuCatSettings);
 

@@ -17,6 +17,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -216,8 +217,7 @@ public class ShortcutsActivity extends AppCompatActivity implements NavigationVi
         super.onCreate(savedInstanceState);
 
         if (screen.equals("tablet")) {
-            // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN.
-            getWindow().setFlags(1024, 1024);
+            getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
             // requestWindowFeature must run before setContentView, or the platform throws.
             requestWindowFeature(Window.FEATURE_NO_TITLE);
             setContentView(R.layout.activity_home_shortcut);

@@ -22,6 +22,7 @@ import android.view.Display;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewTreeObserver.OnScrollChangedListener;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -172,9 +173,8 @@ public class Tv_Home extends AppCompatActivity {
         if(screenType.equals("tablet")) {
 
             getSupportActionBar().hide();
-            // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN. Only the tablet layout hides the
-            // title bar, goes fullscreen and locks to landscape.
-            getWindow().setFlags(1024, 1024);
+            // Only the tablet layout hides the title bar, goes fullscreen and locks to landscape.
+            getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
 
@@ -524,7 +524,7 @@ public class Tv_Home extends AppCompatActivity {
     }
 
     public final void loadPreferences(){
-        SharedPreferences settings = getSharedPreferences("ihdfiveUserInfo", 0);
+        SharedPreferences settings = getSharedPreferences("ihdfiveUserInfo", MODE_PRIVATE);
         // If nothing is saved, both the channel and the icon default to "hd-ch3".
         lastChannel = settings.getString("userLastChannel", "hd-ch3");
         lastChannelIcon = settings.getString("userLastChannelIcon", "hd-ch3");

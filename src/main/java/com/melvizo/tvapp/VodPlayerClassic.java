@@ -1069,14 +1069,14 @@ public class VodPlayerClassic extends Activity {
                     videoView.seekTo(videoView.getCurrentPosition() - 30000);
                 }
 
-                if (keyCode == 22) {
+                if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
                     videoView.seekTo(videoView.getCurrentPosition() + 30000);
                 }
 
                 if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN)
                     playButton.requestFocus();
 
-                if (keyCode == 4)
+                if (keyCode == KeyEvent.KEYCODE_BACK)
                     handleBack();
 
                 return true;

@@ -32,7 +32,7 @@ public class ettingsVodQuality extends Activity{
         Context context = newBase;
         super.attachBaseContext(context);
         Configuration override = new Configuration(newBase.getResources().getConfiguration());
-        SharedPreferences sharedPreferences2 = getSharedPreferences("ihdfiveUserInfo", 0);
+        SharedPreferences sharedPreferences2 = getSharedPreferences("ihdfiveUserInfo", MODE_PRIVATE);
         int scale = sharedPreferences2.getInt("screen_scale", 240);
         override.densityDpi = scale;
         override.screenWidthDp=sharedPreferences2.getInt("screen_width", 1280);
