@@ -1,7 +1,7 @@
 package app.tasks;
 
-import util.UrlBuilder;
 import android.os.AsyncTask;
+import android.util.Log;
 
 import com.melvizo.tvapp.AccountActivity;
 
@@ -12,7 +12,7 @@ public final class AccountLogoutTask extends AsyncTask {
         sb.append("api-m/user/logout/?user_loggedsession=");
         String sbUrl = sb.toString();
         new XmlFetcher().fetchUrl(sbUrl + AccountActivity.session);
-        UrlBuilder.sendRequest(new StringBuilder(sbUrl), AccountActivity.session, "callLogout");
+        Log.e("callLogout", new StringBuilder(sbUrl).append(AccountActivity.session).toString());
         return null;
     }
 

@@ -15,7 +15,6 @@ import com.melvizo.tvapp.OtherSetting_Phone;
 import com.melvizo.tvapp.LogoutClickListener;
 import com.putv.app.R;
 
-import util.UrlBuilder;
 
 public final class AccountMenuClickListener implements View.OnClickListener {
     public final int index;
@@ -42,7 +41,7 @@ public final class AccountMenuClickListener implements View.OnClickListener {
                 String logOutMsg = Html.fromHtml("<font color='#ffffff'><b>LogOut</b><br><br>Do you really want to logout the app?</font>").toString();
                 AlertDialog.Builder builder = new AlertDialog.Builder(this.phone);
                 builder.setMessage(logOutMsg);
-                builder.setNegativeButton(Html.fromHtml(UrlBuilder.openFontTag("<font color='#ffffff'>").append(this.phone.getResources().getString(R.string.generic_no)).append("</font>").toString()), null);
+                builder.setNegativeButton(Html.fromHtml(new StringBuilder("<font color='#ffffff'>").append(this.phone.getResources().getString(R.string.generic_no)).append("</font>").toString()), null);
                 builder.setPositiveButton(Html.fromHtml("<font color='#ffffff'>" + this.phone.getResources().getString(R.string.generic_ok) + "</font>"), new LogoutClickListener(this.phone));
                 AlertDialog dialog = builder.create();
                 dialog.show();

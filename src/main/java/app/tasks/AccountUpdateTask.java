@@ -11,7 +11,6 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
-import xmlutil.XmlNodes;
 
 /**
  * Sends an account update request to the given URL and shows either success or the server's
@@ -50,7 +49,7 @@ public final class AccountUpdateTask extends AsyncTask {
             nl = doc.getElementsByTagName("data");
             // looping through all data nodes <data>
             for (int i = 0; i < nl.getLength(); i++) {
-                e = (Element) XmlNodes.itemAt(nl, i);
+                e = (Element) nl.item(i);
                 result[0] = webFetcher.getChildText(e, "result");
 
             }

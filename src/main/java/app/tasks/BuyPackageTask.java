@@ -11,7 +11,6 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
-import xmlutil.XmlNodes;
 
 /**
  * Requests a package purchase through url, shows the buypack result in a toast, then reloads the
@@ -44,7 +43,7 @@ public final class BuyPackageTask extends AsyncTask<ActivityPackage, Void, Void>
             NodeList nodeList = document.getElementsByTagName("buypack");
             // Each buypack element overwrites result[0], so the last result wins.
             for (int i = 0; i < nodeList.getLength(); ++i) {
-                Element nodeItem = (Element) XmlNodes.itemAt(nodeList, i);
+                Element nodeItem = (Element) nodeList.item(i);
                 String resultValue = xmlFetcher.getChildText(nodeItem, "result");
                 result[0] = resultValue;
             }

@@ -11,7 +11,6 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
-import xmlutil.XmlNodes;
 
 /**
  * Sends a PIN change request. On "ok" it closes the screen; otherwise it shows the server's reply
@@ -41,7 +40,7 @@ public final class ChangePinTask extends AsyncTask {
         if (doc != null) {
             NodeList nodeList = doc.getElementsByTagName("changevipcode");
             for (int i = 0; i < nodeList.getLength(); i++) {
-                Element element = (Element) XmlNodes.itemAt(nodeList, i);
+                Element element = (Element) nodeList.item(i);
                 // The last changevipcode element wins. With none, result[0] keeps the caller's
                 // value, which must be non-null for onPostExecute.
                 result[0] = fetcher.getChildText(element, "result");

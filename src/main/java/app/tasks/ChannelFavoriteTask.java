@@ -4,7 +4,6 @@ import android.os.AsyncTask;
 import android.util.Log;
 import android.widget.Toast;
 
-import xmlutil.XmlNodes;
 
 import com.melvizo.tvapp.HomeActivity;
 
@@ -43,7 +42,7 @@ public final class ChannelFavoriteTask extends AsyncTask {
             NodeList actionList = doc.getElementsByTagName("favaction");
             // If the response has several favaction elements, the last one's favresult wins.
             for (int i = 0; i < actionList.getLength(); i++) {
-                Element action = (Element) XmlNodes.itemAt(actionList, i);
+                Element action = (Element) actionList.item(i);
                 this.results[0] = fetcher.getChildText(action, "favresult");
             }
         }

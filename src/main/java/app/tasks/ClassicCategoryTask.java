@@ -18,7 +18,6 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
-import util.UrlBuilder;
 
 /**
  * Loads the movies of one category into movies, then shows them in movieGrid or sends the user
@@ -36,8 +35,8 @@ public final class ClassicCategoryTask extends AsyncTask {
         // The raw response stays on the activity because onPostExecute compares it with "session
         // failed".
         this.activity.responseXml = parser.fetchUrl(XMLUrl);
-        // The same category request is also passed through UrlBuilder.sendUrl, tagged "XMLURL".
-        UrlBuilder.sendUrl(new StringBuilder().append(ClassicHomeActivity.baseUrl).append("api-m/vod/get/cat/?lang=").append(ClassicHomeActivity.language).append("&catid=").append(this.catId).append("&user_loggedsession="), ClassicHomeActivity.session, "XMLURL");
+        // The same category request is also logged, tagged "XMLURL".
+        Log.e("XMLURL", new StringBuilder().append(ClassicHomeActivity.baseUrl).append("api-m/vod/get/cat/?lang=").append(ClassicHomeActivity.language).append("&catid=").append(this.catId).append("&user_loggedsession=").append(ClassicHomeActivity.session).toString());
         Log.e("XML", this.activity.responseXml);
         Document doc = null;
         try {

@@ -10,7 +10,6 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
-import xmlutil.XmlNodes;
 
 public final class ClassicEpisodeCheckTask extends AsyncTask {
     public final VodPlayerClassic activity;
@@ -36,7 +35,7 @@ public final class ClassicEpisodeCheckTask extends AsyncTask {
         if (document != null) {
             NodeList nodeList = document.getElementsByTagName("ep_valid");
             for (int i = 0; i < nodeList.getLength(); i++) {
-                Element element = (Element) XmlNodes.itemAt(nodeList, i);
+                Element element = (Element) nodeList.item(i);
                 this.result[0] = fetcher.getChildText(element, "ep_result");
                 this.result[1] = fetcher.getChildText(element, "ep_id");
             }

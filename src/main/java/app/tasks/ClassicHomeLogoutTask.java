@@ -1,8 +1,8 @@
 package app.tasks;
 
 import android.os.AsyncTask;
+import android.util.Log;
 
-import util.UrlBuilder;
 
 import com.melvizo.tvapp.ClassicHomeActivity;
 
@@ -15,10 +15,8 @@ public final class ClassicHomeLogoutTask extends AsyncTask {
     public final Object doInBackground(Object[] params) {
         XmlFetcher webFetcher = new XmlFetcher();
         webFetcher.fetchUrl(ClassicHomeActivity.baseUrl + "api-m/user/logout/?user_loggedsession=" + ClassicHomeActivity.session);
-        // Passes the same logout URL prefix and session to UrlBuilder.appendAndLog under the tag
-        // "callLogout". This happens after the request has already been sent.
-        UrlBuilder.appendAndLog(new StringBuilder().append(ClassicHomeActivity.baseUrl).append("api-m/user/logout/?user_loggedsession="),
-                ClassicHomeActivity.session, "callLogout");
+        // Logs the same logout URL under the tag "callLogout", after the request has been sent.
+        Log.e("callLogout", new StringBuilder().append(ClassicHomeActivity.baseUrl).append("api-m/user/logout/?user_loggedsession=").append(ClassicHomeActivity.session).toString());
         return null;
     }
 

@@ -1,18 +1,17 @@
 package app.tasks;
 
 import android.os.AsyncTask;
+import android.util.Log;
 
 import com.melvizo.tvapp.VodPlayerClassic;
 
-import util.UrlBuilder;
 
 public final class ClassicPlayerLogoutTask extends AsyncTask {
     @Override
     public final Object doInBackground(Object[] objArr) {
-        // The logout response is discarded. The same URL is then passed to appendAndLog under the
-        // callLogout tag.
+        // The logout response is discarded. The same URL is then logged under the callLogout tag.
         new XmlFetcher().fetchUrl(VodPlayerClassic.baseUrl + "api-m/user/logout/?user_loggedsession=" + VodPlayerClassic.userSession);
-        UrlBuilder.appendAndLog(new StringBuilder().append(VodPlayerClassic.baseUrl).append("api-m/user/logout/?user_loggedsession="), VodPlayerClassic.userSession, "callLogout");
+        Log.e("callLogout", new StringBuilder().append(VodPlayerClassic.baseUrl).append("api-m/user/logout/?user_loggedsession=").append(VodPlayerClassic.userSession).toString());
         return null;
     }
 

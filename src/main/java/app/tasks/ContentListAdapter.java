@@ -19,7 +19,6 @@ import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.melvizo.tvapp.HomeActivity;
 import com.putv.app.R;
 
-import util.UrlBuilder;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -134,7 +133,7 @@ public final class ContentListAdapter extends BaseAdapter {
                     } else if (contentType.equals("movie")) {
                         // The parts passed are the base with "/vod/thumbs/", then content_code,
                         // then ".jpg".
-                        url2 = UrlBuilder.buildUrl(new StringBuilder().append(HomeActivity.imageUrl).append("/vod/thumbs/"), (String)((HashMap)this.items.get(index)).get("content_code"), ".jpg");
+                        url2 = new StringBuilder().append(HomeActivity.imageUrl).append("/vod/thumbs/").append((String)((HashMap)this.items.get(index)).get("content_code")).append(".jpg").toString();
                         // Progress shows only for a movie with a known runtime and a nonzero last
                         // position. Both keys must be present, because equals is called on the
                         // looked-up value.
@@ -172,7 +171,7 @@ public final class ContentListAdapter extends BaseAdapter {
                         progress.setVisibility(View.GONE);
                         txtwatchedstring.setVisibility(View.GONE);
                     } else if (contentType.equals("xxx")) {
-                        url2 = UrlBuilder.buildUrl(new StringBuilder().append(HomeActivity.imageUrl).append("/xxx/thumbs/"), (String)((HashMap)this.items.get(index)).get("content_code"), ".jpg");
+                        url2 = new StringBuilder().append(HomeActivity.imageUrl).append("/xxx/thumbs/").append((String)((HashMap)this.items.get(index)).get("content_code")).append(".jpg").toString();
                     }
 
                     // Reset first. INVISIBLE rather than GONE keeps the badge's space in the
@@ -225,9 +224,9 @@ public final class ContentListAdapter extends BaseAdapter {
                     // A movie_youtubeid equal to "xxx" switches the thumbnail to the xxx folder.
                     // The key must be present.
                     if (((String)((HashMap)this.items.get(index)).get("movie_youtubeid")).equals("xxx")) {
-                        url3 = UrlBuilder.buildUrl(new StringBuilder().append(HomeActivity.imageUrl).append("/xxx/thumbs/"), (String)((HashMap)this.items.get(index)).get("movie_code"), ".jpg");
+                        url3 = new StringBuilder().append(HomeActivity.imageUrl).append("/xxx/thumbs/").append((String)((HashMap)this.items.get(index)).get("movie_code")).append(".jpg").toString();
                     } else {
-                        url3 = UrlBuilder.buildUrl(new StringBuilder().append(HomeActivity.imageUrl).append("/vod/thumbs/"), (String)((HashMap)this.items.get(index)).get("movie_code"), ".jpg");
+                        url3 = new StringBuilder().append(HomeActivity.imageUrl).append("/vod/thumbs/").append((String)((HashMap)this.items.get(index)).get("movie_code")).append(".jpg").toString();
                     }
 
                     RequestBuilder<Drawable> MainImageRequest1 = Glide.with(this.context.getApplicationContext()).load(url3).placeholder(R.drawable.placeholder).centerCrop();
@@ -311,7 +310,7 @@ public final class ContentListAdapter extends BaseAdapter {
                     TextView title = ((TextView)seasonView.findViewById(R.id.txt_title));
                     // Parts passed: the base with "/series/thumbs/", serie_code and "/S", then
                     // season_number, then "/thumb.jpg". Both keys must be present.
-                    String url1 = UrlBuilder.buildUrl(new StringBuilder().append(HomeActivity.imageUrl).append("/series/thumbs/").append((String)((HashMap)this.items.get(index)).get("serie_code")).append("/S"), (String)((HashMap)this.items.get(index)).get("season_number"), "/thumb.jpg");
+                    String url1 = new StringBuilder().append(HomeActivity.imageUrl).append("/series/thumbs/").append((String)((HashMap)this.items.get(index)).get("serie_code")).append("/S").append((String)((HashMap)this.items.get(index)).get("season_number")).append("/thumb.jpg").toString();
                     MainImageRequest = Glide.with(this.context).load(url1).centerCrop();
                     MainImageRequest.transition(DrawableTransitionOptions.withCrossFade());
                     MainImageRequest.placeholder(R.drawable.placeholder).diskCacheStrategy(DiskCacheStrategy.ALL).into(img);
@@ -357,7 +356,7 @@ public final class ContentListAdapter extends BaseAdapter {
                         // Without a space, values[1] does not exist and the lookup throws. Text
                         // after a second space is dropped.
                         String[] values = matchDate.split(" ");
-                        txtdate.setText(UrlBuilder.newBuilder("Date ").append(values[0]).toString());
+                        txtdate.setText(new StringBuilder("Date ").append(values[0]).toString());
                         txttime.setText("Time " + values[1]);
                     }
 
@@ -448,7 +447,7 @@ public final class ContentListAdapter extends BaseAdapter {
                         txtwatchedstring1.setVisibility(View.GONE);
                         overlay.setVisibility(View.GONE);
                     } else if (contentType.equals("movie")) {
-                        url2 = UrlBuilder.buildUrl(new StringBuilder().append(HomeActivity.imageUrl).append("/vod/thumbs/"), (String)((HashMap)this.items.get(index)).get("content_code"), ".jpg");
+                        url2 = new StringBuilder().append(HomeActivity.imageUrl).append("/vod/thumbs/").append((String)((HashMap)this.items.get(index)).get("content_code")).append(".jpg").toString();
                         if (!((HashMap)this.items.get(index)).get("content_runtime").equals("NA") && !((HashMap)this.items.get(index)).get("content_lastpos").equals("0")) {
                             overlay.setVisibility(View.VISIBLE);
                             progress.setVisibility(View.VISIBLE);
@@ -477,7 +476,7 @@ public final class ContentListAdapter extends BaseAdapter {
                         progress.setVisibility(View.GONE);
                         txtwatchedstring1.setVisibility(View.GONE);
                     } else if (contentType.equals("xxx")) {
-                        url2 = UrlBuilder.buildUrl(new StringBuilder().append(HomeActivity.imageUrl).append("/xxx/thumbs/"), (String)((HashMap)this.items.get(index)).get("content_code"), ".jpg");
+                        url2 = new StringBuilder().append(HomeActivity.imageUrl).append("/xxx/thumbs/").append((String)((HashMap)this.items.get(index)).get("content_code")).append(".jpg").toString();
                     }
 
                     // Reset first. INVISIBLE keeps the badge's space in the layout.
@@ -530,9 +529,9 @@ public final class ContentListAdapter extends BaseAdapter {
 
                     String url1 = "";
                     if (((String)((HashMap)this.items.get(index)).get("movie_youtubeid")).equals("xxx")) {
-                        url1 = UrlBuilder.buildUrl(new StringBuilder().append(HomeActivity.imageUrl).append("/xxx/thumbs/"), (String)((HashMap)this.items.get(index)).get("movie_code"), ".jpg");
+                        url1 = new StringBuilder().append(HomeActivity.imageUrl).append("/xxx/thumbs/").append((String)((HashMap)this.items.get(index)).get("movie_code")).append(".jpg").toString();
                     } else {
-                        url1 = UrlBuilder.buildUrl(new StringBuilder().append(HomeActivity.imageUrl).append("/vod/thumbs/"), (String)((HashMap)this.items.get(index)).get("movie_code"), ".jpg");
+                        url1 = new StringBuilder().append(HomeActivity.imageUrl).append("/vod/thumbs/").append((String)((HashMap)this.items.get(index)).get("movie_code")).append(".jpg").toString();
                     }
 
                     RequestBuilder<Drawable> MainImageRequest2 = Glide.with(this.context.getApplicationContext()).load(url1).placeholder(R.drawable.placeholder).centerCrop();
@@ -612,7 +611,7 @@ public final class ContentListAdapter extends BaseAdapter {
                     TextView title = (TextView)listRow.findViewById(R.id.txt_title);
                     // Same parts as the recycled season row. serie_code and season_number must be
                     // present.
-                    url = UrlBuilder.buildUrl(new StringBuilder().append(HomeActivity.imageUrl).append("/series/thumbs/").append((String)((HashMap)this.items.get(index)).get("serie_code")).append("/S"), (String)((HashMap)this.items.get(index)).get("season_number"), "/thumb.jpg");
+                    url = new StringBuilder().append(HomeActivity.imageUrl).append("/series/thumbs/").append((String)((HashMap)this.items.get(index)).get("serie_code")).append("/S").append((String)((HashMap)this.items.get(index)).get("season_number")).append("/thumb.jpg").toString();
                     MainImageRequest = Glide.with(this.context).load(url).centerCrop();
                     MainImageRequest.transition(DrawableTransitionOptions.withCrossFade());
                     MainImageRequest.placeholder(R.drawable.placeholder).diskCacheStrategy(DiskCacheStrategy.ALL).into(img);
@@ -660,7 +659,7 @@ public final class ContentListAdapter extends BaseAdapter {
                         // Needs a space in match_date. The part before it becomes the date and the
                         // part after it the time.
                         String[] values = matchDate.split(" ");
-                        date.setText(UrlBuilder.newBuilder("Date ").append(values[0]).toString());
+                        date.setText(new StringBuilder("Date ").append(values[0]).toString());
                         time.setText("Time " + values[1]);
                     }
 

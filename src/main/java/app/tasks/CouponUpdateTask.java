@@ -11,7 +11,6 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
-import xmlutil.XmlNodes;
 
 /**
  * Sends an account update request to url and shows the server's result on the coupons screen.
@@ -45,7 +44,7 @@ public final class CouponUpdateTask extends AsyncTask<Object, Object, Object> {
         if (document != null) {
             NodeList data = document.getElementsByTagName("data");
             for (int i = 0; i < data.getLength(); i++) {
-                Element element = (Element) XmlNodes.item(data, i);
+                Element element = (Element) data.item(i);
                 // If several data elements arrive, the last one's result wins.
                 result[0]=fetcher.getChildText(element,"result");
 

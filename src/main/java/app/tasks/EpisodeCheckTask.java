@@ -10,7 +10,6 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
-import xmlutil.XmlNodes;
 
 /**
  * Asks the server whether an episode of the current series and season is valid. It then reloads
@@ -51,7 +50,7 @@ public final class EpisodeCheckTask extends AsyncTask {
             nl = doc.getElementsByTagName("ep_valid");
             // looping through all ep_valid nodes <ep_valid>
             for (int i = 0; i < nl.getLength(); i++) {
-                e = (Element) XmlNodes.itemAt(nl, i);
+                e = (Element) nl.item(i);
                 result[0] = webFetcher.getChildText(e, "ep_result");
                 result[1] = webFetcher.getChildText(e, "ep_id");
 

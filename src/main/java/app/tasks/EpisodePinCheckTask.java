@@ -11,7 +11,6 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
-import xmlutil.XmlNodes;
 
 /**
  * Asks the server whether an episode may be played, then acts on the answer. "yes" plays the next
@@ -47,7 +46,7 @@ public final class EpisodePinCheckTask extends AsyncTask {
         if (doc != null) {
             NodeList nodeList = doc.getElementsByTagName("ep_valid");
             for (int i = 0; i < nodeList.getLength(); i++) {
-                Element element = (Element) XmlNodes.itemAt(nodeList, i);
+                Element element = (Element) nodeList.item(i);
                 String result = fetcher.getChildText(element, "ep_result");
                 String epId = fetcher.getChildText(element, "ep_id");
                 // results needs at least two slots. With several ep_valid elements the last pair

@@ -1,7 +1,7 @@
 package app.tasks;
 
-import util.UrlBuilder;
 import android.os.AsyncTask;
+import android.util.Log;
 
 import com.melvizo.tvapp.Tv_Home;
 
@@ -12,7 +12,7 @@ public final class HomeLogoutTask extends AsyncTask {
         sb.append("api-m/user/logout/?user_loggedsession=");
         String sbUrl = sb.toString();
         new XmlFetcher().fetchUrl(sbUrl + Tv_Home.session);
-        UrlBuilder.sendRequest(new StringBuilder(sbUrl), Tv_Home.session, "callLogout");
+        Log.e("callLogout", new StringBuilder(sbUrl).append(Tv_Home.session).toString());
         return null;
     }
 

@@ -25,7 +25,6 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
-import util.UrlBuilder;
 
 /**
  * Wires the shared top menu of an activity and loads the account summary. Preference values live
@@ -190,7 +189,7 @@ public final class HomeMenu {
                     // "|" separators display as spaces, e.g. "Gold|30" shows as "Gold 30".
                     pack_recap_view_temp.setText(pack_recap_temp[0].replace("|", " "));
                     userStatus = sessions.get(0).get("status");
-                    System.out.println(UrlBuilder.newBuilder("TesssssssssssssssssssT=").append(userStatus).toString());
+                    System.out.println(new StringBuilder("TesssssssssssssssssssT=").append(userStatus).toString());
                     if (userStatus.equals("nosession")) {
                         Toast.makeText(HomeActivity.current, "Session Fail ,Please Login Again", Toast.LENGTH_SHORT).show();
                         // The logout request runs in the background while MainActivity starts at

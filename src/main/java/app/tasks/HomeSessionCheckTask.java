@@ -1,6 +1,5 @@
 package app.tasks;
 
-import util.UrlBuilder;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.widget.Toast;
@@ -73,7 +72,7 @@ public final class HomeSessionCheckTask extends AsyncTask {
             activity.finish();
          }
       } catch (Exception e) {
-         System.out.println(UrlBuilder.builderOf("Error ").append(e.getMessage()).toString());
+         System.out.println(new StringBuilder("Error ").append(e.getMessage()).toString());
       }
    }
 

@@ -15,7 +15,6 @@ import com.putv.app.R;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import util.UrlBuilder;
 
 public final class ItemClickHandler3 implements AdapterView.OnItemClickListener {
     public final int kind;
@@ -73,7 +72,7 @@ public final class ItemClickHandler3 implements AdapterView.OnItemClickListener 
                 qualityPickerListener.player.audioList.setVisibility(View.GONE);
                 qualityPickerListener.player.soundPref = audioCodes[position];
                 qualityPickerListener.player.lastPosition = qualityPickerListener.player.videoView.getCurrentPosition();
-                qualityPickerListener.player.audioText.setText(UrlBuilder.builderOf("Audio: ").append(languageNames[position]).toString());
+                qualityPickerListener.player.audioText.setText(new StringBuilder("Audio: ").append(languageNames[position]).toString());
                 qualityPickerListener.player.audioIndex = position;
                 qualityPickerListener.player.audioText.requestFocus();
                 qualityPickerListener.player.loadStreamInfo();

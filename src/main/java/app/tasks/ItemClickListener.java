@@ -1,11 +1,11 @@
 package app.tasks;
 
-import util.UrlBuilder;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.text.Html;
+import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Toast;
@@ -160,7 +160,7 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener 
                 // Html.fromHtml turns the two br tags into line breaks between the title and the
                 // text. The following toString keeps only the plain text, which is what setMessage
                 // receives.
-                String confirmationMessage = Html.fromHtml(UrlBuilder.builderOf("<b>").append(task.setting.getResources().getString(R.string.confirm_package_title)).append("</b><br><br>").append(task.setting.getResources().getString(R.string.confirm_package_text)).append(packageTitle).toString()).toString();
+                String confirmationMessage = Html.fromHtml(new StringBuilder("<b>").append(task.setting.getResources().getString(R.string.confirm_package_title)).append("</b><br><br>").append(task.setting.getResources().getString(R.string.confirm_package_text)).append(packageTitle).toString()).toString();
                 final AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(task.setting);
                 alertDialogBuilder.setMessage(confirmationMessage);
                 alertDialogBuilder.setNegativeButton(task.setting.getResources().getString(R.string.generic_no),
@@ -409,7 +409,7 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener 
                         }
                     } else {
                         Intent showTvActivity = new Intent(task.activity, TvExoPlayerActivityNative.class);
-                        UrlBuilder.appendAndLog(new StringBuilder().append(SportActivity.lastChannel).append(","), SportActivity.lastChannelIcon, "sentdata");
+                        Log.e("sentdata", new StringBuilder().append(SportActivity.lastChannel).append(",").append(SportActivity.lastChannelIcon).toString());
                         showTvActivity.putExtra("LASTCHANNEL", SportActivity.lastChannel);
                         showTvActivity.putExtra("LASTCHANNELICON", SportActivity.lastChannelIcon);
                         task.activity.startActivity(showTvActivity);
@@ -439,7 +439,7 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener 
                 // The position is read from videoView before loadStreamInfo is called, so it
                 // reflects where playback was when the new quality was picked.
                 vod.lastPosition = vod.videoView.getCurrentPosition();
-                listener.outer.qualityText.setText(UrlBuilder.builderOf("Quality: ").append(listener.outer.resolutionPref).toString());
+                listener.outer.qualityText.setText(new StringBuilder("Quality: ").append(listener.outer.resolutionPref).toString());
                 listener.outer.qualityList.setVisibility(View.GONE);
                 listener.outer.qualityText.requestFocus();
                 // The buffering indicator is made visible before loadStreamInfo starts, and the
@@ -456,7 +456,7 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener 
                 // The URL is baseUrl + "api-m/" + "settings/?set=1&sv=" + the row value +
                 // "&user_loggedsession=" + session. For example, with value "hd" the middle reads
                 // settings/?set=1&sv=hd.
-                xmlFetcher.fetchUrl((UrlBuilder.builderOfPair(UrlBuilder.joinToString(new StringBuilder(), ettingsVodActivity.baseUrl, "api-m/"), "settings/?set=1&sv=").append((String) ((HashMap) qualityList.get(position)).get("value")) + "&user_loggedsession=") + ettingsVodActivity.session);
+                xmlFetcher.fetchUrl((new StringBuilder(new StringBuilder().append(ettingsVodActivity.baseUrl).append("api-m/").toString()).append("settings/?set=1&sv=").append((String) ((HashMap) qualityList.get(position)).get("value")) + "&user_loggedsession=") + ettingsVodActivity.session);
                 // The activity closes as soon as the fetch call returns, whatever the outcome of
                 // the request.
                 task.finish();

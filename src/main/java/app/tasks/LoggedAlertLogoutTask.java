@@ -1,8 +1,8 @@
 package app.tasks;
 
 import android.os.AsyncTask;
+import android.util.Log;
 
-import util.UrlBuilder;
 
 import com.melvizo.tvapp.LoggedAlert;
 
@@ -14,8 +14,7 @@ public final class LoggedAlertLogoutTask extends AsyncTask {
     @Override
     public final Object doInBackground(Object[] params) {
         new XmlFetcher().fetchUrl(LoggedAlert.baseUrl + "api-m/user/logout/?user_loggedsession=" + LoggedAlert.session);
-        UrlBuilder.appendAndLog(new StringBuilder().append(LoggedAlert.baseUrl).append("api-m/user/logout/?user_loggedsession="),
-                LoggedAlert.session, "callLogout");
+        Log.e("callLogout", new StringBuilder().append(LoggedAlert.baseUrl).append("api-m/user/logout/?user_loggedsession=").append(LoggedAlert.session).toString());
         return null;
     }
 }

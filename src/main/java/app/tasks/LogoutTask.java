@@ -1,7 +1,7 @@
 package app.tasks;
 
-import util.UrlBuilder;
 import android.os.AsyncTask;
+import android.util.Log;
 
 import com.melvizo.tvapp.PrivateActivity;
 
@@ -23,7 +23,7 @@ public final class LogoutTask extends AsyncTask {
         XmlFetcher xmlFetcher = new XmlFetcher();
         xmlFetcher.fetchUrl(fullUrl);
 
-        UrlBuilder.sendRequest(new StringBuilder(baseUrl).append(logoutEndpoint), PrivateActivity.session, "callLogout");
+        Log.e("callLogout", new StringBuilder(baseUrl).append(logoutEndpoint).append(PrivateActivity.session).toString());
 
         return null;
     }

@@ -1,10 +1,10 @@
 package app.tasks;
 
 import android.os.AsyncTask;
+import android.util.Log;
 
 import com.melvizo.tvapp.MainActivity;
 
-import util.UrlBuilder;
 
 public final class MainLogoutTask extends AsyncTask<Object, Object, Object> {
     public final MainActivity activity;
@@ -18,7 +18,7 @@ public final class MainLogoutTask extends AsyncTask<Object, Object, Object> {
 
         XmlFetcher xmlFetcher = new XmlFetcher();
         xmlFetcher.fetchUrl(activity.baseUrl+"api-m/user/logout/?user_loggedsession="+activity.session);
-        UrlBuilder.logRequest(new StringBuilder().append(activity.baseUrl).append("api-m/user/logout/?user_loggedsession="), activity.session, "callLogout");
+        Log.e("callLogout", new StringBuilder().append(activity.baseUrl).append("api-m/user/logout/?user_loggedsession=").append(activity.session).toString());
         return null;
 
 

@@ -1,8 +1,8 @@
 package app.tasks;
 
 import android.os.AsyncTask;
+import android.util.Log;
 
-import util.UrlBuilder;
 
 /**
  * Sends the logout request for the current HomeMenu.session. The response is not read, and
@@ -13,8 +13,7 @@ public final class MenuLogoutTask extends AsyncTask<HomeMenu, Void, Void> {
     public final Void doInBackground(HomeMenu... params) {
         new XmlFetcher().fetchUrl(
             HomeMenu.baseUrl + "api-m/user/logout/?user_loggedsession=" + HomeMenu.session);
-        UrlBuilder.appendAndLog(new StringBuilder().append(HomeMenu.baseUrl).append("api-m/user/logout/?user_loggedsession="),
-                HomeMenu.session, "callLogout");
+        Log.e("callLogout", new StringBuilder().append(HomeMenu.baseUrl).append("api-m/user/logout/?user_loggedsession=").append(HomeMenu.session).toString());
         return null;
     }
 

@@ -6,7 +6,6 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
-import util.UrlBuilder;
 
 import com.melvizo.tvapp.HomeActivity;
 import com.melvizo.tvapp.MainActivity;
@@ -44,7 +43,7 @@ public final class MovieCategoryTask extends AsyncTask {
       // with "session failed", so only an exact match triggers logout.
       activity.pageTitle = helper.fetchUrl((MovieActivity.baseUrl + "api-m/vod/get/cat/?lang=" + MovieActivity.languageCode) + "&catid=" + categoryId + "&user_loggedsession=" + MovieActivity.sessionToken);
       // The session token is masked so it does not end up in the log
-      UrlBuilder.logUrl(new StringBuilder().append(MovieActivity.baseUrl).append("api-m/vod/get/cat/?lang=").append(MovieActivity.languageCode).append("&catid=").append(categoryId).append("&user_loggedsession="), "***", "XMLURL");
+      Log.e("XMLURL", new StringBuilder().append(MovieActivity.baseUrl).append("api-m/vod/get/cat/?lang=").append(MovieActivity.languageCode).append("&catid=").append(categoryId).append("&user_loggedsession=").append("***").toString());
 
       Log.e("XML", activity.pageTitle);
 

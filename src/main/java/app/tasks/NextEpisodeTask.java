@@ -10,7 +10,6 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
-import xmlutil.XmlNodes;
 
 /**
  * Forward counterpart of PreviousEpisodeTask: it checks an episode and steps the player ahead on
@@ -49,7 +48,7 @@ public final class NextEpisodeTask extends AsyncTask<RerunPlayerActivity2, Void,
             int i = 0;
             // Every ep_valid element overwrites result[0], so the last ep_result wins.
             while (i < nodeList1.getLength()) {
-                Element element2 = (Element) XmlNodes.itemAt(nodeList1, i);
+                Element element2 = (Element) nodeList1.item(i);
                 String s = xmlFetcher.getChildText(element2, "ep_result");
                 result[0] = s;
                 i++;

@@ -11,7 +11,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.Toast;
 
-import util.UrlBuilder;
 
 import com.melvizo.tvapp.OtherSetting;
 import com.putv.app.R;
@@ -68,7 +67,7 @@ public final class OtherSettingClickListener implements View.OnClickListener
                 String message = Html.fromHtml("<font color='#ffffff'><b>LogOut</b><br><br>Do you really want to logout the app?</font>").toString();
                 AlertDialog.Builder alertbox = new AlertDialog.Builder(setting);
                 alertbox.setMessage(message);
-                alertbox.setNegativeButton(Html.fromHtml(UrlBuilder.of("<font color='#ffffff'>").append(setting.getResources().getString(R.string.generic_no)).append("</font>").toString()), null);
+                alertbox.setNegativeButton(Html.fromHtml(new StringBuilder("<font color='#ffffff'>").append(setting.getResources().getString(R.string.generic_no)).append("</font>").toString()), null);
 
                 alertbox.setPositiveButton(Html.fromHtml("<font color='#ffffff'>" + setting.getResources().getString(R.string.generic_ok) + "</font>"), new DialogClickListener(setting, 2));
 

@@ -1,10 +1,10 @@
 package app.tasks;
 
 import android.os.AsyncTask;
+import android.util.Log;
 
 import com.melvizo.tvapp.OtherSetting;
 
-import util.UrlBuilder;
 
 /**
  * Sends the logout request and ignores the response; nothing changes on completion.
@@ -15,8 +15,7 @@ public final class OtherSettingLogoutTask extends AsyncTask<Object, Object, Obje
         XmlFetcher fetcher = new XmlFetcher();
         fetcher.fetchUrl(OtherSetting.baseUrl + "api-m/user/logout/?user_loggedsession=" + OtherSetting.session);
         // Logs the same logout URL under "callLogout" after the request has been sent.
-        UrlBuilder.appendAndLog(new StringBuilder().append(OtherSetting.baseUrl).append("api-m/user/logout/?user_loggedsession="),
-                OtherSetting.session, "callLogout");
+        Log.e("callLogout", new StringBuilder().append(OtherSetting.baseUrl).append("api-m/user/logout/?user_loggedsession=").append(OtherSetting.session).toString());
         return null;
 
     }

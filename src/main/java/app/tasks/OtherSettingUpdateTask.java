@@ -4,7 +4,6 @@ import android.os.AsyncTask;
 import android.view.View;
 import android.widget.Toast;
 
-import xmlutil.XmlNodes;
 
 import com.melvizo.tvapp.OtherSetting;
 
@@ -36,7 +35,7 @@ public final class OtherSettingUpdateTask extends AsyncTask<Object, Object, Obje
         if (document != null) {
             NodeList nodeList = document.getElementsByTagName("udata");
             for (int i = 0; i < nodeList.getLength(); i++) {
-                this.results[0] = xmlFetcher.getChildText((Element) XmlNodes.item(nodeList, i), "result");
+                this.results[0] = xmlFetcher.getChildText((Element) nodeList.item(i), "result");
             }
         }
         return null;

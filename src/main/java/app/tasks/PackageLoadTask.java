@@ -14,7 +14,6 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
-import xmlutil.XmlNodes;
 
 /**
  * Fetches the package catalogue from url into the caller's items list, then binds that list to
@@ -46,7 +45,7 @@ public final class PackageLoadTask extends AsyncTask<ActivityPackage, Void, Void
         if (document != null) {
             NodeList nodeList3 = document.getElementsByTagName("package");
             for (int i = 0; i < nodeList3.getLength(); ++i) {
-                Element nodeItem = (Element) XmlNodes.itemAt(nodeList3, i);
+                Element nodeItem = (Element) nodeList3.item(i);
                 HashMap nodeData = new HashMap();
                 nodeData.put("package_code", xmlFetcher.getChildText(nodeItem, "package_code"));
                 nodeData.put("package_price", xmlFetcher.getChildText(nodeItem, "package_price"));

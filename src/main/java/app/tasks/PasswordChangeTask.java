@@ -11,7 +11,6 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
-import xmlutil.XmlNodes;
 
 /**
  * Sends a prebuilt password-change URL. result[0] is shared with the caller and receives
@@ -35,7 +34,7 @@ public final class PasswordChangeTask extends AsyncTask {
         if (doc != null) {
             NodeList passNodes = doc.getElementsByTagName("changepass");
             for (int i = 0; i < passNodes.getLength(); ++i) {
-                Element passNode = (Element) XmlNodes.item(passNodes, i);
+                Element passNode = (Element) passNodes.item(i);
                 // If there are several changepass nodes, the last one wins.
                 this.result[0] = parser.getChildText(passNode, "result");
             }

@@ -6,8 +6,6 @@ import android.view.View;
 
 import com.melvizo.tvapp.ActivityPay_phone;
 
-import xmlutil.XmlNodes;
-import util.UrlBuilder;
 
 import org.w3c.dom.DOMException;
 import org.w3c.dom.Document;
@@ -31,7 +29,7 @@ public final class PasswordUpdateTask extends AsyncTask {
         if (xml != null) {
             final NodeList elementsByTagName = xml.getElementsByTagName("udata");
             for (int i = 0; i < elementsByTagName.getLength(); ++i) {
-                final Element element = (Element) XmlNodes.itemAt(elementsByTagName, i);
+                final Element element = (Element) elementsByTagName.item(i);
                 this.result[0] = fetcher.getChildText(element, "status");
             }
         }
@@ -44,8 +42,7 @@ public final class PasswordUpdateTask extends AsyncTask {
         super.onPostExecute((Object) result);
         if (this.result[0].equals("ok")) {
             this.activity.progressBar.setVisibility(View.GONE);
-            this.activity.errorTmText.setText((CharSequence) UrlBuilder.appendToString(UrlBuilder.builderOf("              "),
-                    this.result[0], " :  Your Account has Been updated"));
+            this.activity.errorTmText.setText((CharSequence) new StringBuilder("              ").append(this.result[0]).append(" :  Your Account has Been updated").toString());
         }
         else {
             this.activity.progressBar.setVisibility(View.GONE);

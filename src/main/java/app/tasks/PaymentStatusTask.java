@@ -10,7 +10,6 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
-import xmlutil.XmlNodes;
 
 /**
  * Reads result and status from the data element of a payment status reply into the caller's
@@ -42,7 +41,7 @@ public final class PaymentStatusTask extends AsyncTask {
         if (doc != null) {
             NodeList nodeList = doc.getElementsByTagName("data");
             for (int i = 0; i < nodeList.getLength(); i++) {
-                Element element = (Element) XmlNodes.itemAt(nodeList, i);
+                Element element = (Element) nodeList.item(i);
                 String res = fetcher.getChildText(element, "result");
                 String statusText = fetcher.getChildText(element, "status");
                 // With several data elements only the last pair is kept. With none, both arrays

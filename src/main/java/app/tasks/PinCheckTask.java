@@ -10,7 +10,6 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
-import xmlutil.XmlNodes;
 
 /**
  * Asks the server whether an episode may play. results[0] receives ep_result and results[1] ep_id,
@@ -47,7 +46,7 @@ public final class PinCheckTask extends AsyncTask<Object, Object, Object> {
         if (document != null) {
             NodeList evalid = document.getElementsByTagName("ep_valid");
             for (int i = 0; i < evalid.getLength(); i++) {
-                Element element = (Element) XmlNodes.item(evalid, i);
+                Element element = (Element) evalid.item(i);
                 results[0]=fetcher.getChildText(element,"ep_result");
                 results[1]=fetcher.getChildText(element,"ep_id");
 

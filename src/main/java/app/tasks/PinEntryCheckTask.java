@@ -12,7 +12,6 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
-import xmlutil.XmlNodes;
 
 /**
  * Sends the entered PIN to the server. On a reply of "1" it enables private content and closes the
@@ -55,7 +54,7 @@ public final class PinEntryCheckTask extends AsyncTask {
          // whatever the caller stored.
          for (int i = 0; i < nl.getLength(); i++) {
 
-            Element e = (Element) XmlNodes.getNode(nl, i);
+            Element e = (Element) nl.item(i);
             result[0] = helper.getChildText(e, "pinresult");
          }
       }

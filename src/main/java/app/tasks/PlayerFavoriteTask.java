@@ -4,7 +4,6 @@ import android.os.AsyncTask;
 import android.util.Log;
 import android.widget.Toast;
 
-import xmlutil.XmlNodes;
 
 import com.melvizo.tvapp.TvExoPlayerActivityNative;
 
@@ -45,7 +44,7 @@ public final class PlayerFavoriteTask extends AsyncTask
         if (doc != null) {
             NodeList nl = doc.getElementsByTagName("favaction");
             for (int i = 0; i < nl.getLength(); i++) {
-                Element e = (Element) XmlNodes.itemAt(nl, i);
+                Element e = (Element) nl.item(i);
                 results[0] = xmlFetcher.getChildText(e, "favresult");
             }
         }

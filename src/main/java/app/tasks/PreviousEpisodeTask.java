@@ -10,7 +10,6 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
-import xmlutil.XmlNodes;
 
 /**
  * Asks the server whether the given episode exists, then steps the player back one episode, closes
@@ -49,7 +48,7 @@ public final class PreviousEpisodeTask extends AsyncTask<RerunPlayerActivity2, V
             // Each ep_valid element overwrites result[0], so when several arrive the last
             // ep_result wins.
             while (i < nodeList1.getLength()) {
-                Element element2 = (Element) XmlNodes.itemAt(nodeList1, i);
+                Element element2 = (Element) nodeList1.item(i);
                 String s = xmlFetcher.getChildText(element2, "ep_result");
                 result[0] = s;
                 i++;

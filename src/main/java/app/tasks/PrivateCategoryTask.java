@@ -1,6 +1,5 @@
 package app.tasks;
 
-import util.UrlBuilder;
 import android.os.AsyncTask;
 import android.os.Handler;
 import android.util.Log;
@@ -34,9 +33,9 @@ public final class PrivateCategoryTask extends AsyncTask {
    @Override
    public final Object doInBackground(Object[] params) {
       StringBuilder builder = new StringBuilder();
-      String apiBase = UrlBuilder.concat(builder, PrivateActivity.baseUrl, "api-m/");
+      String apiBase = builder.append(PrivateActivity.baseUrl).append("api-m/").toString();
       XmlFetcher fetcher = new XmlFetcher();
-      String url = UrlBuilder.builderOfPair(apiBase, "cats/get/private/?lang=").append(PrivateActivity.language).toString();
+      String url = new StringBuilder(apiBase).append("cats/get/private/?lang=").append(PrivateActivity.language).toString();
       String response = fetcher.fetchUrl(url);
       Log.e("XML", response);
       Document document = null;

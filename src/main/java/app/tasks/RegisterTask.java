@@ -16,7 +16,6 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
-import xmlutil.XmlNodes;
 
 /**
  * Registers a user. result[0] is shared with the caller and receives the server's register/result
@@ -49,7 +48,7 @@ public final class RegisterTask extends AsyncTask {
             NodeList registerNodes = doc.getElementsByTagName("register");
             // If the response holds several register nodes, the last one wins.
             for (int i = 0; i < registerNodes.getLength(); ++i) {
-                Element registerNode = (Element) XmlNodes.item(registerNodes, i);
+                Element registerNode = (Element) registerNodes.item(i);
                 this.result[0] = parser.getChildText(registerNode, "result");
             }
         }

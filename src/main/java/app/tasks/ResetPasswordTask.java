@@ -14,7 +14,6 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
-import xmlutil.XmlNodes;
 
 /**
  * Requests a password reset for userId and contact. "ok" closes the screen; anything else is shown
@@ -62,7 +61,7 @@ public final class ResetPasswordTask extends AsyncTask<Object, Object, Object> {
         if (document != null) {
             NodeList nodeList = document.getElementsByTagName("resetpass");
             for (int i = 0; i < nodeList.getLength(); i++) {
-                Element element = (Element) XmlNodes.item(nodeList, i);
+                Element element = (Element) nodeList.item(i);
                 // If several resetpass elements arrive, the last one's result wins.
                 result[0] = fetcher.getChildText(element, "result");
 

@@ -5,7 +5,6 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
-import util.UrlBuilder;
 
 import com.melvizo.tvapp.SearchActivity;
 
@@ -121,7 +120,7 @@ public final class SearchResultTask extends AsyncTask<Object, Object, Object> {
         // Shown after the grid is set up, so the empty grid stays visible behind the toast.
         if (results.size() < 1) {
 
-            Toast.makeText(activity.getApplicationContext(), UrlBuilder.newBuilder("No Results Found for &quot;").append(query).append("&quot; ").toString(), Toast.LENGTH_LONG).show();
+            Toast.makeText(activity.getApplicationContext(), new StringBuilder("No Results Found for &quot;").append(query).append("&quot; ").toString(), Toast.LENGTH_LONG).show();
         }
 
     }

@@ -1,21 +1,21 @@
 package app.tasks;
 
 import android.os.AsyncTask;
+import android.util.Log;
 
 import com.melvizo.tvapp.SeriesActivity;
 
-import util.UrlBuilder;
 
 /**
- * Logs the session out with two requests: a direct fetch and one through UrlBuilder.sendUrl tagged
- * "callLogout". Neither reply is read.
+ * Logs the session out with a direct fetch, then logs the logout URL under the tag "callLogout".
+ * The reply is not read.
  */
 public final class SeriesLogoutTask extends AsyncTask {
     @Override
     public final Object doInBackground(Object[] args) {
         String XMLUrl = SeriesActivity.baseUrl + "api-m/user/logout/?user_loggedsession=" + SeriesActivity.session;
         new XmlFetcher().fetchUrl(XMLUrl);
-        UrlBuilder.sendUrl(new StringBuilder().append(SeriesActivity.baseUrl).append("api-m/user/logout/?user_loggedsession="), SeriesActivity.session, "callLogout");
+        Log.e("callLogout", new StringBuilder().append(SeriesActivity.baseUrl).append("api-m/user/logout/?user_loggedsession=").append(SeriesActivity.session).toString());
         return null;
     }
 

@@ -13,7 +13,6 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
-import util.UrlBuilder;
 
 /**
  * Pings the keepalive endpoint with the current session. Any result other than "ok" logs the user
@@ -78,7 +77,7 @@ public final class SessionKeepAliveTask extends AsyncTask<Object, Object, Object
 
             }
         } catch (Exception e) {
-            System.out.println(UrlBuilder.builder("Error ").append(e.getMessage()).toString());
+            System.out.println(new StringBuilder("Error ").append(e.getMessage()).toString());
         }
     }
 }

@@ -14,7 +14,6 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
-import util.UrlBuilder;
 
 /**
  * Loads the sport match list into matches, then shows it in the activity's list or shows the
@@ -31,7 +30,7 @@ public final class SportScheduleTask extends AsyncTask {
     @Override
     public final Object doInBackground(Object[] objArr) {
         XmlFetcher fetcher = new XmlFetcher();
-        String string = UrlBuilder.appendToString(new StringBuilder(), SportActivity.baseUrl, "api-m/tv/sport/");
+        String string = new StringBuilder().append(SportActivity.baseUrl).append("api-m/tv/sport/").toString();
         String fetchUrl = fetcher.fetchUrl(string);
         Log.e("XML_url", string);
         Log.e("XML", fetchUrl);

@@ -11,7 +11,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Timer;
 
-import util.UrlBuilder;
 
 /**
  * One Runnable for several timed jobs, chosen by type: 0 advances the home hero carousel, 1
@@ -97,19 +96,19 @@ public final class TickerRunnable implements Runnable {
                     long minutes = seconds / 60L;
                     seconds %= 60L;
                     if(hours < 10L) {
-                        msg = UrlBuilder.prefix(msg).append("0").append(String.valueOf(hours)).toString();
+                        msg = new StringBuilder(msg).append("0").append(String.valueOf(hours)).toString();
                     } else {
                         msg = msg + String.valueOf(hours);
                     }
 
-                    msg = UrlBuilder.prefix(msg).append(":").append("").toString();
+                    msg = new StringBuilder(msg).append(":").append("").toString();
                     if(minutes < 10L) {
                         msg = msg + "0" + String.valueOf(minutes);
                     } else {
                         msg = msg + String.valueOf(minutes);
                     }
 
-                    msg = UrlBuilder.prefix(msg).append(":").append("").toString();
+                    msg = new StringBuilder(msg).append(":").append("").toString();
                     if(seconds < 10L) {
                         msg = msg + "0" + String.valueOf(seconds);
                     } else {

@@ -5,7 +5,6 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.util.Log;
 
-import util.UrlBuilder;
 
 import com.melvizo.tvapp.TrailerActivity;
 
@@ -35,11 +34,11 @@ public final class TrailerUrlTask extends AsyncTask<Void, Void, String> {
         // none is saved.
         TrailerActivity.defaultText = activity.getSharedPreferences("ihdfiveUserInfo", Context.MODE_PRIVATE)
                 .getString("base_url", "");
-        String loadUrl = UrlBuilder.joinToBuilder(UrlBuilder.join(new StringBuilder(), TrailerActivity.defaultText, "backend/"), "/backend/youtube_filescrape/result.php?type=Download&videoid=").append(videoId).toString();
+        String loadUrl = new StringBuilder(new StringBuilder().append(TrailerActivity.defaultText).append("backend/").toString()).append("/backend/youtube_filescrape/result.php?type=Download&videoid=").append(videoId).toString();
         Log.e("callurl", loadUrl);
         resultHolder[0] = new XmlFetcher().fetchUrl(loadUrl);
 
-        UrlBuilder.log(UrlBuilder.newBuilder("result---"), resultHolder[0], "result");
+        Log.e("result", new StringBuilder("result---").append(resultHolder[0]).toString());
 
 
         // Both holders are one-element arrays shared with the caller, and both receive the raw

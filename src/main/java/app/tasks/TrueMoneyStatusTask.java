@@ -13,7 +13,6 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
-import xmlutil.XmlNodes;
 
 /**
  * Fetches and shows a payment status in green. After 8 seconds it requests the TrueMoney submit
@@ -50,7 +49,7 @@ public final class TrueMoneyStatusTask extends AsyncTask<OtherSetting, Void, Voi
             NodeList nodeList1 = document.getElementsByTagName("data");
             // The last data element's result and status overwrite any earlier ones.
             for (int i = 0; i < nodeList1.getLength(); ++i) {
-                Element element = (Element) XmlNodes.itemAt(nodeList1, i);
+                Element element = (Element) nodeList1.item(i);
                 String result = xmlFetcher.getChildText(element, "result");
                 results[0] = result;
 

@@ -4,9 +4,7 @@ import android.graphics.Color;
 import android.os.AsyncTask;
 import android.view.View;
 
-import xmlutil.XmlNodes;
 
-import util.UrlBuilder;
 
 import com.melvizo.tvapp.OtherSetting;
 
@@ -51,7 +49,7 @@ public final class TrueMoneyUpdateTask extends AsyncTask<Object, Object, Object>
             NodeList nl = doc.getElementsByTagName("udata");
             // With several udata elements, the status of the last one wins.
             for (int i = 0; i < nl.getLength(); i++) {
-                Element e = (Element) XmlNodes.item(nl, i);
+                Element e = (Element) nl.item(i);
 
                 status[0] = parser.getChildText(e, "status");
             }
@@ -67,7 +65,7 @@ public final class TrueMoneyUpdateTask extends AsyncTask<Object, Object, Object>
         // Any status other than "ok" shows the red refusal message.
         if (status[0].equals("ok")) {
             settings.progressBar.setVisibility(View.GONE);
-            settings.errorTextTm.setText(UrlBuilder.join(UrlBuilder.newBuilder("              "), status[0], " :  Your Account has Been updated"));
+            settings.errorTextTm.setText(new StringBuilder("              ").append(status[0]).append(" :  Your Account has Been updated").toString());
         } else {
             settings.progressBar.setVisibility(View.GONE);
             settings.errorTextTm.setTextColor(Color.parseColor("red"));

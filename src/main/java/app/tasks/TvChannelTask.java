@@ -6,7 +6,6 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
-import util.UrlBuilder;
 
 import com.melvizo.tvapp.HomeActivity;
 import com.melvizo.tvapp.MainActivity;
@@ -48,7 +47,7 @@ public final class TvChannelTask extends AsyncTask {
       // against "session failed".
       activity.selectedCategory = s.fetchUrl(TvActivity.baseUrl + "api-m/tv/ch/get/cat/?lang=" + TvActivity.language + "&catid=" + categoryId + "&user_loggedsession=" + TvActivity.session);
       // The session token is masked so it does not end up in the log
-      UrlBuilder.logUrl(new StringBuilder().append(TvActivity.baseUrl).append("api-m/tv/get/ch/cat/?lang=").append(TvActivity.language).append("&catid=").append(categoryId).append("&user_loggedsession="), "***", "XMLURL");
+      Log.e("XMLURL", new StringBuilder().append(TvActivity.baseUrl).append("api-m/tv/get/ch/cat/?lang=").append(TvActivity.language).append("&catid=").append(categoryId).append("&user_loggedsession=").append("***").toString());
       Log.e("XML", activity.selectedCategory);
       Document d = null;
 

@@ -4,7 +4,6 @@ import android.os.AsyncTask;
 import android.util.Log;
 import android.view.View;
 
-import util.UrlBuilder;
 
 import com.melvizo.tvapp.Tv_Home;
 
@@ -38,7 +37,7 @@ public final class TvHomeSportTask extends AsyncTask {
 
       XmlFetcher s    = new XmlFetcher();
       // Only baseUrl and the path are passed; no session or language parameter is sent.
-      String url  = UrlBuilder.buildUrl(new StringBuilder(), Tv_Home.baseUrl, "api-m/tv/sport/");
+      String url  = new StringBuilder().append(Tv_Home.baseUrl).append("api-m/tv/sport/").toString();
       String data = s.fetchUrl(url);
 
       Log.e("XML_url", url);

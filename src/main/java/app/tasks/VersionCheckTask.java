@@ -26,8 +26,6 @@ import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
-import util.UrlBuilder;
-import xmlutil.XmlNodes;
 
 /**
  * Fetches the version feed and fills caller-supplied arrays. Afterwards it either offers an update
@@ -67,7 +65,7 @@ public final class VersionCheckTask extends AsyncTask<Object, Object, Object> {
 
     @Override // android.os.AsyncTask
     public final Object doInBackground(Object[] objArr) {
-        String url = UrlBuilder.concat(new StringBuilder(), this.activity.baseUrl, "api-m/version_uptv/");
+        String url = new StringBuilder().append(this.activity.baseUrl).append("api-m/version_uptv/").toString();
         XmlFetcher xmlFetcher = new XmlFetcher();
         String xml = xmlFetcher.fetchUrl(url);
         Document document = null;
@@ -83,7 +81,7 @@ public final class VersionCheckTask extends AsyncTask<Object, Object, Object> {
             // With several app elements, each pass overwrites slot 0, so the last one wins.
             // commit() blocks until the write finishes, which happens on this background thread.
             for (int i = 0; i < elementsByTagName.getLength(); i++) {
-                Element element = (Element) XmlNodes.itemAt(elementsByTagName, i);
+                Element element = (Element) elementsByTagName.item(i);
                 this.lastVersion[0] = xmlFetcher.getChildText(element, "last_version");
                 this.changelog[0] = xmlFetcher.getChildText(element, "changelog");
                 this.apkUrl[0] = xmlFetcher.getChildText(element, "apk_url");

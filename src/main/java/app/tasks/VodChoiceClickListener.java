@@ -3,7 +3,6 @@ package app.tasks;
 import android.view.View;
 import android.widget.AdapterView;
 
-import util.UrlBuilder;
 
 public final class VodChoiceClickListener implements AdapterView.OnItemClickListener
 {
@@ -43,7 +42,7 @@ public final class VodChoiceClickListener implements AdapterView.OnItemClickList
                 String[] photosToDisplay = choices;
                 local.owner.resPref = photosToDisplay[selected];
                 local.owner.resumePosition = (int) local.owner.exoPlayer.getCurrentPosition();
-                local.owner.qualityMenu.setText(UrlBuilder.of("Quality: ").append(local.owner.resPref).toString());
+                local.owner.qualityMenu.setText(new StringBuilder("Quality: ").append(local.owner.resPref).toString());
                 local.owner.qualityList.setVisibility(View.GONE);
                 local.owner.qualityMenu.requestFocus();
                 local.owner.bufferSpinner.setVisibility(View.VISIBLE);

@@ -30,7 +30,6 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
-import util.UrlBuilder;
 import app.tasks.AccountPayDateListener;
 import app.tasks.DatePickerClickListener;
 import app.tasks.FocusHighlightListener;
@@ -50,7 +49,7 @@ public class AccountPayBank extends Activity {
     public Spinner bankSpinner;
 
     public static String padTwoDigits(int n) {
-        return n >= 10 ? String.valueOf(n) : UrlBuilder.newBuilder("0").append(String.valueOf(n)).toString();
+        return n >= 10 ? String.valueOf(n) : new StringBuilder("0").append(String.valueOf(n)).toString();
     }
 
     @Override
@@ -114,7 +113,7 @@ public class AccountPayBank extends Activity {
                 }
                 if (doc != null) {
                     NodeList nl = doc.getElementsByTagName("bank");
-                    Log.e("banksize", UrlBuilder.newBuilder("x").append(nl.getLength()).toString());
+                    Log.e("banksize", new StringBuilder("x").append(nl.getLength()).toString());
                     // one entry per <bank> node, in place of an earlier visit's list
                     banks.clear();
                     for (int i = 0; i < nl.getLength(); i++) {

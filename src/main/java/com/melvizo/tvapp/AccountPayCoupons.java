@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import com.putv.app.R;
 
-import util.UrlBuilder;
 import app.tasks.FocusHighlightListener;
 
 public class AccountPayCoupons extends Activity {
@@ -37,9 +36,9 @@ public class AccountPayCoupons extends Activity {
     }
 
     public void button2Click(View v){
-        String xmlurl = UrlBuilder.appendToString(new StringBuilder(), baseUrl, "api-m/");
+        String xmlurl = new StringBuilder().append(baseUrl).append("api-m/").toString();
         if (this.getIntent().getStringExtra("mode").equals("c")) {
-            xmlurl = UrlBuilder.joinToBuilder(xmlurl, "user/payment/coupon/submit/?user_loggedsession=")
+            xmlurl = new StringBuilder(xmlurl).append("user/payment/coupon/submit/?user_loggedsession=")
                     + Uri.encode(AccountPayCoupons.session)+"&code=" + Uri.encode(this.couponField.getText().toString());
             Log.e("xmlurl", baseUrl + "api-m/user/payment/coupon/submit/");
             final String[] strArr = new String[1];

@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.putv.app.R;
 
-import util.UrlBuilder;
 import app.tasks.FocusHighlightListener2;
 import app.tasks.PaymentStatusTask;
 
@@ -26,8 +25,8 @@ public class AccountPayTm extends Activity {
     public TextView errorText;
 
     public void buttonClick(View v){
-        String xmlurl = UrlBuilder.appendToString(new StringBuilder(), baseUrl, "api-m/");
-        xmlurl = UrlBuilder.joinToBuilder(xmlurl, "user/payment/truemoney/check_status/?code=") + Uri.encode(this.codeField.getText().toString());
+        String xmlurl = new StringBuilder().append(baseUrl).append("api-m/").toString();
+        xmlurl = new StringBuilder(xmlurl).append("user/payment/truemoney/check_status/?code=") + Uri.encode(this.codeField.getText().toString());
         Log.e("xmlurl", baseUrl + "api-m/user/payment/truemoney/check_status/");
         final String error[] =  new String[1];
         final String status[] = new String[1];

@@ -16,9 +16,6 @@ import android.widget.Toast;
 
 import com.putv.app.R;
 
-import util.UrlBuilder;
-
-
 import app.tasks.FocusHighlightListener2;
 import app.tasks.XmlFetcher;
 
@@ -41,26 +38,14 @@ public class FeedbackActivity extends Activity {
         String product = Build.PRODUCT;
         String header = "appversion: " + MainActivity.appVersion + System.getProperty("line.separator");
         // The report: app and device details, then the typed message.
-        final String report = UrlBuilder.builderOf(
-            UrlBuilder.combine(
-                UrlBuilder.builderOf(
-                    UrlBuilder.concat(
-                        UrlBuilder.builderOf(
-                            UrlBuilder.concat(
-                                UrlBuilder.concat(
-                                    UrlBuilder.concat(
-                                        UrlBuilder.concat(
-                                            UrlBuilder.concat(
-                                                header + "appsubversion: app_public/putv" + System.getProperty("line.separator"),
-                                                osVersion).append(System.getProperty("line.separator")).toString(),
-                                            sdk).append(System.getProperty("line.separator")).toString(),
-                                        device).append(System.getProperty("line.separator")).toString(),
-                                    model).append(System.getProperty("line.separator")).toString(),
-                                product).append(System.getProperty("line.separator")).toString()
-                        ).append(System.getProperty("line.separator")).toString(),
-                        "------------------------------------").append(System.getProperty("line.separator")).toString()
-                ).append(System.getProperty("line.separator")).toString(),
-                "MESSAGE:")).append(System.getProperty("line.separator")).append(extra).toString();
+        final String report = header + "appsubversion: app_public/putv" + System.getProperty("line.separator")
+                + osVersion + System.getProperty("line.separator")
+                + sdk + System.getProperty("line.separator")
+                + device + System.getProperty("line.separator")
+                + model + System.getProperty("line.separator")
+                + product + System.getProperty("line.separator") + System.getProperty("line.separator")
+                + "------------------------------------" + System.getProperty("line.separator") + System.getProperty("line.separator")
+                + "MESSAGE:" + System.getProperty("line.separator") + extra;
         System.getProperty("line.separator");
          // The request runs on the shared thread pool. The toast and finish() only happen in
          // onPostExecute, after the fetch call has returned.

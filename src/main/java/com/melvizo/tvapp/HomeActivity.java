@@ -83,7 +83,6 @@ import app.tasks.ContentListAdapter;
 import app.tasks.ChannelFavoriteTask;
 import app.tasks.HomeSessionCheckTask;
 
-import util.UrlBuilder;
 
 /**
  * Home screen, with two layouts: a tablet layout with a menu bar, and a phone layout with a
@@ -146,7 +145,7 @@ public class HomeActivity extends AppCompatActivity
     public final void setupNavigation() {
         navigationView.setNavigationItemSelectedListener(this);
         TextView navAccountText = (TextView)navigationView.getHeaderView(0).findViewById(R.id.accountText_phone);
-        navAccountText.setText(UrlBuilder.start("User: ").append(userName).append(" IP: ").append(userIp).toString());
+        navAccountText.setText(new StringBuilder("User: ").append(userName).append(" IP: ").append(userIp).toString());
     }
 
     /**
@@ -383,7 +382,7 @@ public class HomeActivity extends AppCompatActivity
         TextView infoText = findViewById(R.id.textView3);
 
         if (screenType.equals("tablet")) {
-            final String userDetails = UrlBuilder.start("User: ").append(userName).append(" IP: ").append(userIp).toString();
+            final String userDetails = new StringBuilder("User: ").append(userName).append(" IP: ").append(userIp).toString();
             userText.setText(userDetails);
         }
 
@@ -839,11 +838,11 @@ public class HomeActivity extends AppCompatActivity
             @Override
             public final Object doInBackground(Object[] params) {
                 // api base url
-                String apiUrl = UrlBuilder.appendBase(new StringBuilder(), baseUrl, "api-m/");
+                String apiUrl = new StringBuilder().append(baseUrl).append("api-m/").toString();
 
                 // fetch url
                 XmlFetcher xmlFetcher = new XmlFetcher();
-                final String url = UrlBuilder.appendPath(apiUrl, "tv/ch/get/cat/?catid=").append(category)
+                final String url = new StringBuilder(apiUrl).append("tv/ch/get/cat/?catid=").append(category)
                         .append("&user_loggedsession=").append(sessionId)
                         .toString();
                 String xml = xmlFetcher.fetchUrl(url);

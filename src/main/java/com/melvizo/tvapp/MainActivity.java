@@ -41,9 +41,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.ViewSwitcher;
 
-import util.UrlBuilder;
 
-import xmlutil.XmlNodes;
 
 import com.putv.app.R;
 
@@ -224,7 +222,7 @@ public class MainActivity extends Activity {
         if (requestCode == 1) {
             for (int i = permissions.length - 1; i >= 0; --i) {
                 if (results[i] != PackageManager.PERMISSION_GRANTED) {
-                    Toast.makeText(this, UrlBuilder.newBuilder("Required permission '").append(permissions[i])
+                    Toast.makeText(this, new StringBuilder("Required permission '").append(permissions[i])
                             .append("' not granted, exiting").toString(), Toast.LENGTH_LONG).show();
                     finish();
                     return;
@@ -436,10 +434,10 @@ public class MainActivity extends Activity {
 
             @Override
             protected Object doInBackground(Object... arg0) {
-                String mainURL = UrlBuilder.concat(new StringBuilder(), baseUrl, "api-m/");
+                String mainURL = new StringBuilder().append(baseUrl).append("api-m/").toString();
                 XmlFetcher myXML = new XmlFetcher();
 
-                String requestUrl = UrlBuilder.concatBuilder(mainURL, "user/loginnew/?user_email=").append(emailArr[0])
+                String requestUrl = new StringBuilder(mainURL).append("user/loginnew/?user_email=").append(emailArr[0])
                         .append("&user_password=").append(randomNumber1).append("&forcelogin=1&device_id=")
                         .append(ser_data_uid).append("&ua=").append(userAgent).append("&app_version=")
                         .append(appVersion).toString();
@@ -453,7 +451,7 @@ public class MainActivity extends Activity {
                     NodeList nl;
                     nl = doc.getElementsByTagName("user");
                     for (int i = 0; i < nl.getLength(); i++) {
-                        Element e = (Element) XmlNodes.itemAt(nl, i);
+                        Element e = (Element) nl.item(i);
                         session = myXML.getChildText(e, "user_loggedsession");
                         avatar = myXML.getChildText(e, "user_avatar");
                         myXML.getChildText(e, "user_status");

@@ -30,7 +30,6 @@ import android.widget.Toast;
 
 import com.putv.app.R;
 
-import xmlutil.XmlNodes;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -528,7 +527,7 @@ public class OtherSetting extends AppCompatActivity {
                 if (doc != null) {
                     NodeList ns = doc.getElementsByTagName("buypack");
                     for (int i = 0; i < ns.getLength(); i++) {
-                        Element e = (Element) XmlNodes.itemAt(ns, i);
+                        Element e = (Element) ns.item(i);
                         result[0] = fetcher.getChildText(e, "result");
 
                     }

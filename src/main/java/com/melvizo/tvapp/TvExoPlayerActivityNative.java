@@ -53,7 +53,6 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
-import xmlutil.XmlNodes;
 
 import app.tasks.PlayerClickListener;
 import app.tasks.ChannelUrlTask;
@@ -531,7 +530,7 @@ public class TvExoPlayerActivityNative extends Activity {
 
                     // When several channel elements come back, the last one wins.
                     for (int i = 0; i < nodes.getLength(); i++) {
-                        Element element = (Element) XmlNodes.item(nodes, i);
+                        Element element = (Element) nodes.item(i);
                         chCode[0] = xmlFetcher.getChildText(element, "channel_code");
                         czapName[0] = xmlFetcher.getChildText(element, "zap");
                         chName[0] = xmlFetcher.getChildText(element, "channel_name");

@@ -66,7 +66,6 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
-import util.UrlBuilder;
 
 /**
  * Home screen that shows channel rows per category, a hero area for the selected channel, and
@@ -374,7 +373,7 @@ public class Tv_Home extends AppCompatActivity {
                 Intent playIntent = new Intent(Tv_Home.this, TvExoPlayerActivityNative.class);
 
 
-            UrlBuilder.appendAndLog(new StringBuilder().append(lastChannel).append(","),lastChannelIcon, "sentdata");
+            Log.e("sentdata", new StringBuilder().append(lastChannel).append(",").append(lastChannelIcon).toString());
             // These extra keys carry the channel, icon and row positions to the player activity.
             playIntent.putExtra("LASTCHANNEL", lastChannel);
             playIntent.putExtra("LASTCHANNELICON", lastChannelIcon);

@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import xmlutil.XmlNodes;
 
 import org.w3c.dom.DOMException;
 import org.w3c.dom.Document;
@@ -55,7 +54,7 @@ public final class UpdateAccountTask extends AsyncTask<Object, Object, Object> {
         if (doc != null) {
             NodeList nl = doc.getElementsByTagName("udata");
             for (int i = 0; i < nl.getLength(); i++) {
-                Element pr = (Element) XmlNodes.item(nl, i);
+                Element pr = (Element) nl.item(i);
                 // With several <udata> elements, the last one wins.
                 results[0] = fetcher.getChildText(pr, "result");
             }

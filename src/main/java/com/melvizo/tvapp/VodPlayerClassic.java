@@ -51,7 +51,6 @@ import app.tasks.PreparedListener;
 import app.tasks.QualityPickerListener;
 import app.tasks.TouchActionListener;
 import app.tasks.XmlFetcher;
-import util.UrlBuilder;
 
 public class VodPlayerClassic extends Activity {
 
@@ -367,7 +366,7 @@ public class VodPlayerClassic extends Activity {
                 // The session token is masked before logging
                 Log.e("callurl",urlToCall.replace("user_loggedsession=" + userSession, "user_loggedsession=***"));
                 results[0] = new XmlFetcher().fetchUrl(urlToCall);
-                UrlBuilder.appendAll(UrlBuilder.newBuilder("result---"), results[0], "result");
+                Log.e("result", new StringBuilder("result---").append(results[0]).toString());
                 // responseXml is written here and read in onPostExecute. AsyncTask makes writes
                 // from doInBackground visible to onPostExecute on the main thread.
                 responseXml = results[0];

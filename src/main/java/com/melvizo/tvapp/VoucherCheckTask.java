@@ -6,7 +6,6 @@ import android.os.Handler;
 import android.util.Log;
 import android.view.View;
 
-import xmlutil.XmlNodes;
 
 import org.w3c.dom.DOMException;
 import org.w3c.dom.Document;
@@ -50,7 +49,7 @@ public final class VoucherCheckTask extends AsyncTask<Object, Object, Object> {
         if (doc != null) {
             NodeList nl = doc.getElementsByTagName("data");
             for (int i = 0; i < nl.getLength(); i++) {
-                Element pr = (Element) XmlNodes.item(nl, i);
+                Element pr = (Element) nl.item(i);
                 // The last <data> element wins. With none, both stay null and the label reads
                 // "null:null".
                 result[0] = fetcher.getChildText(pr, "result");
