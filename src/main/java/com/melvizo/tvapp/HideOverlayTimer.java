@@ -9,9 +9,9 @@ import android.os.CountDownTimer;
 public final class HideOverlayTimer extends CountDownTimer {
     public final VodPlayerClassic player;
 
-    public HideOverlayTimer(VodPlayerClassic vodPlayerClassic, long startTime, long interval) {
+    public HideOverlayTimer(VodPlayerClassic player, long startTime, long interval) {
         super(startTime, interval);
-        this.player = vodPlayerClassic;
+        this.player = player;
     }
 
     @Override

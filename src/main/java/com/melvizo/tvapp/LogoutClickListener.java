@@ -13,16 +13,15 @@ public final class LogoutClickListener implements DialogInterface.OnClickListene
     public final void onClick(DialogInterface dialog, int which) {
         // The task is not awaited. MainActivity starts at once while it runs.
         new PhoneSettingLogoutTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, this.owner);
-        Intent _startActivity = new Intent(this.owner, MainActivity.class);
-        // These are Intent.FLAG_ACTIVITY_CLEAR_TOP and Intent.FLAG_ACTIVITY_NEW_TASK.
-        _startActivity.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
-        this.owner.startActivity(_startActivity);
+        Intent intent = new Intent(this.owner, MainActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
+        this.owner.startActivity(intent);
 
     }
 
-    public LogoutClickListener(OtherSetting_Phone osp) {
+    public LogoutClickListener(OtherSetting_Phone owner) {
         super();
-        this.owner = osp;
+        this.owner = owner;
     }
 
     public final OtherSetting_Phone owner;

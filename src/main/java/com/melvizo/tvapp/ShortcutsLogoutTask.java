@@ -12,8 +12,8 @@ public final class ShortcutsLogoutTask extends AsyncTask<Object, String, Object>
 
     @Override
     public final Object doInBackground(Object... objects) {
-        XmlFetcher download = new XmlFetcher();
-        download.fetchUrl(ShortcutsActivity.baseUrl + "api-m/user/logout/?user_loggedsession=" + ShortcutsActivity.session);
+        XmlFetcher fetcher = new XmlFetcher();
+        fetcher.fetchUrl(ShortcutsActivity.baseUrl + "api-m/user/logout/?user_loggedsession=" + ShortcutsActivity.session);
         return null;
     }
 
