@@ -49,9 +49,9 @@ public final class HomeStreamUrlTask extends AsyncTask {
                 final Element element = (Element) elementsByTagName.item(i);
                 this.cryptUrls[0] = fetcher.getChildText(element, "crypt_url");
                 this.flags[0] = "0";
-                this.cryptUrls[0] = this.cryptUrls[0].replace((CharSequence) "&amp;", (CharSequence) "&");
-                this.cryptUrls[0] = this.cryptUrls[0].replace((CharSequence) "<![CDATA[", (CharSequence) "");
-                this.cryptUrls[0] = this.cryptUrls[0].replace((CharSequence) "]]>", (CharSequence) "");
+                this.cryptUrls[0] = this.cryptUrls[0].replace("&amp;", "&");
+                this.cryptUrls[0] = this.cryptUrls[0].replace("<![CDATA[", "");
+                this.cryptUrls[0] = this.cryptUrls[0].replace("]]>", "");
                 Log.d("crypturl", this.cryptUrls[0]);
                 final byte[] decode = Base64.decode(this.cryptUrls[0], Base64.DEFAULT);
                 final String nativeKey = HomeActivity.getNativeKey();

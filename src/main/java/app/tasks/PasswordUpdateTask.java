@@ -42,7 +42,7 @@ public final class PasswordUpdateTask extends AsyncTask {
         super.onPostExecute((Object) result);
         if (this.result[0].equals("ok")) {
             this.activity.progressBar.setVisibility(View.GONE);
-            this.activity.errorTmText.setText((CharSequence) new StringBuilder("              ").append(this.result[0]).append(" :  Your Account has Been updated").toString());
+            this.activity.errorTmText.setText(new StringBuilder("              ").append(this.result[0]).append(" :  Your Account has Been updated").toString());
         }
         else {
             this.activity.progressBar.setVisibility(View.GONE);

@@ -58,7 +58,7 @@ public final class TvChannelSelectListener implements it.sephiroth.android.libra
                         this.owner.outer.showHero((String) ((HashMap) this.channels.get(n)).get("channel_code"), (String) ((HashMap) this.channels.get(n)).get("channel_name"), (String) ((HashMap) this.channels.get(n)).get("channel_icon"), (String) ((HashMap) this.channels.get(n)).get("channel_screenshot"), (String) ((HashMap) this.channels.get(n)).get("is_favorite"));
                     }
                     else {
-                        Toast.makeText(this.owner.outer.getApplicationContext(), (CharSequence)"You do not have a package for this content", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(this.owner.outer.getApplicationContext(), "You do not have a package for this content", Toast.LENGTH_SHORT).show();
                     }
                 }
                 else {
