@@ -63,11 +63,11 @@ public final class FocusHighlightListener implements View.OnFocusChangeListener 
             case 3:
                 final PinActivity pin = (PinActivity) activity;
                 if (hasFocus) {
-                    pin.button2.setBackgroundResource(R.color.accent_material_dark_1);
-                    pin.button2.setAlpha(1f);
+                    pin.submitButton.setBackgroundResource(R.color.accent_material_dark_1);
+                    pin.submitButton.setAlpha(1f);
                 } else {
-                    pin.button2.setBackgroundColor(pin.getResources().getColor(android.R.color.background_dark));
-                    pin.button2.setAlpha(.6f);
+                    pin.submitButton.setBackgroundColor(pin.getResources().getColor(android.R.color.background_dark));
+                    pin.submitButton.setAlpha(.6f);
                 }
                 break;
             // Every branch value other than 0 to 3 lands here and expects a VodPlayer2.

@@ -99,11 +99,11 @@ public final class FocusHighlightListener2 implements View.OnFocusChangeListener
             case 6: { // RegisterActivity
                 RegisterActivity a = (RegisterActivity) activity;
                 if (hasFocus) {
-                    a.button2.setBackgroundResource(R.color.accent_material_dark_1);
-                    a.button2.setAlpha(1.0f);
+                    a.submitButton.setBackgroundResource(R.color.accent_material_dark_1);
+                    a.submitButton.setAlpha(1.0f);
                 } else {
-                    a.button2.setBackgroundColor(a.getResources().getColor(android.R.color.background_dark));
-                    a.button2.setAlpha(0.6f);
+                    a.submitButton.setBackgroundColor(a.getResources().getColor(android.R.color.background_dark));
+                    a.submitButton.setAlpha(0.6f);
                 }
                 return;
             }

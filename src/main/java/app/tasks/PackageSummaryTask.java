@@ -72,8 +72,8 @@ public final class PackageSummaryTask extends AsyncTask<Object, Object, Object> 
                     .findViewById(R.id.nav_view);
             bottomNavigationView.setNavigationItemSelectedListener(activity);
             View headerLayout = bottomNavigationView.getHeaderView(0);
-             activity.textView = headerLayout.findViewById(R.id.accountText_phone_package);
-            activity.textView.setText(recapVertical[0]);
+             activity.packageText = headerLayout.findViewById(R.id.accountText_phone_package);
+            activity.packageText.setText(recapVertical[0]);
         }
 
 

@@ -18,7 +18,7 @@ import app.tasks.PinEntryCheckTask;
  * PIN entry screen. Digits typed on a remote or keyboard are appended to pinInput.
  */
 public class PinActivity extends android.app.Activity {
-    public Button button2;
+    public Button submitButton;
 
     public TextView messageView;
     public EditText pinInput;
@@ -38,10 +38,10 @@ public class PinActivity extends android.app.Activity {
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pin);
-        button2=(Button) this.findViewById(R.id.button2);
+        submitButton=(Button) this.findViewById(R.id.button2);
         messageView=(TextView) findViewById(R.id.textView44);
         pinInput=(EditText) findViewById(R.id.editText);
-        button2.setOnFocusChangeListener(new FocusHighlightListener(this, 3));
+        submitButton.setOnFocusChangeListener(new FocusHighlightListener(this, 3));
 
 
     }

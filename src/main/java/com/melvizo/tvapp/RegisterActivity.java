@@ -21,7 +21,7 @@ import app.tasks.RegisterTask;
 public class RegisterActivity extends Activity {
     public static final int DEFAULT_MODE = 0;
     public EditText edittext9, edittext10, edittext11, edittext12, edittext13;
-    public Button button2;
+    public Button submitButton;
     public TextView txtErr;
 
     // Applies the saved screen density and width
@@ -68,7 +68,7 @@ public class RegisterActivity extends Activity {
 
         setContentView(R.layout.activity_register);
 
-        button2=(Button)findViewById(R.id.button2);
+        submitButton=(Button)findViewById(R.id.button2);
 
         edittext9=(EditText)findViewById(R.id.editText9);
         edittext10=(EditText)findViewById(R.id.editText10);
@@ -76,7 +76,7 @@ public class RegisterActivity extends Activity {
         edittext12=(EditText)findViewById(R.id.editText12);
         edittext13=(EditText)findViewById(R.id.editText13);
         txtErr=(TextView)findViewById(R.id.txtErr);
-        button2.setOnFocusChangeListener(new FocusHighlightListener2(this, 6));
+        submitButton.setOnFocusChangeListener(new FocusHighlightListener2(this, 6));
 
     }
 }

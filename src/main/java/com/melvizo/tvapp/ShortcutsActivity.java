@@ -65,7 +65,7 @@ public class ShortcutsActivity extends AppCompatActivity implements NavigationVi
      * one left running.
      */
     public static Timer refreshTimer;
-    public TextView textView;
+    public TextView packageText;
 
     /**
      * Drawer item handler. Every branch ends by closing the drawer, including logout after
