@@ -141,26 +141,25 @@ public final class VersionCheckTask extends AsyncTask<Object, Object, Object> {
             builder.setMessage(string);
             builder.setNegativeButton(this.activity.getResources().getString(R.string.generic_no), new DialogClickListener(this, 1));
             builder.setPositiveButton(this.activity.getResources().getString(R.string.generic_ok), new DialogClickListener3(this, 0));
-            AlertDialog create = builder.create();
-            create.show();
-            // On phones the dialog spans the full width (-1 = MATCH_PARENT, -2 = WRAP_CONTENT).
+            AlertDialog dialog = builder.create();
+            dialog.show();
+            // On phones the dialog spans the full width.
             if (this.activity.screenType.equals("phone")) {
-                create.getWindow().setLayout(-1, -2);
+                dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             }
-            // Buttons exist only after show(), so styling must follow it. -2 is the negative (No)
-            // button and -1 the positive (OK) button.
-            Button button = create.getButton(DialogInterface.BUTTON_NEGATIVE);
-            Button button2 = create.getButton(DialogInterface.BUTTON_POSITIVE);
-            button.setBackgroundResource(R.drawable.buttons_dark);
-            button.setTextColor(Color.parseColor("#000000"));
-            button.setFocusable(true);
-            button2.setBackgroundResource(R.drawable.buttons_dark);
-            button2.setTextColor(Color.parseColor("#000000"));
-            button2.setFocusable(true);
+            // Buttons exist only after show(), so styling must follow it.
+            Button noButton = dialog.getButton(DialogInterface.BUTTON_NEGATIVE);
+            Button okButton = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
+            noButton.setBackgroundResource(R.drawable.buttons_dark);
+            noButton.setTextColor(Color.parseColor("#000000"));
+            noButton.setFocusable(true);
+            okButton.setBackgroundResource(R.drawable.buttons_dark);
+            okButton.setTextColor(Color.parseColor("#000000"));
+            okButton.setFocusable(true);
             // The 20 px left margin separates OK from No.
-            ViewGroup.MarginLayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+            ViewGroup.MarginLayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             layoutParams.setMargins(20, 0, 0, 0);
-            button2.setLayoutParams(layoutParams);
+            okButton.setLayoutParams(layoutParams);
             return;
         }
         // No update is needed. Without auto-login, login() runs at once; with it, focus moves to
