@@ -600,8 +600,7 @@ public class HomeActivity extends AppCompatActivity
      */
     @Override
     public final void attachBaseContext(Context base) {
-        Context newBase = base;
-        super.attachBaseContext(newBase);
+        super.attachBaseContext(base);
         Configuration config = new Configuration(base.getResources().getConfiguration());
         SharedPreferences prefs = getSharedPreferences("ihdfiveUserInfo", Context.MODE_PRIVATE);
         config.densityDpi = prefs.getInt("screen_scale", 240);

@@ -29,8 +29,7 @@ public class ettingsVodQuality extends Activity{
 
     @Override
     public final void attachBaseContext(Context newBase) {
-        Context context = newBase;
-        super.attachBaseContext(context);
+        super.attachBaseContext(newBase);
         Configuration override = new Configuration(newBase.getResources().getConfiguration());
         SharedPreferences sharedPreferences2 = getSharedPreferences("ihdfiveUserInfo", MODE_PRIVATE);
         int scale = sharedPreferences2.getInt("screen_scale", 240);
