@@ -456,7 +456,7 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener 
                 // The URL is baseUrl + "api-m/" + "settings/?set=1&sv=" + the row value +
                 // "&user_loggedsession=" + session. For example, with value "hd" the middle reads
                 // settings/?set=1&sv=hd.
-                xmlFetcher.fetchUrl((new StringBuilder(new StringBuilder().append(ettingsVodActivity.baseUrl).append("api-m/").toString()).append("settings/?set=1&sv=").append((String) ((HashMap) qualityList.get(position)).get("value")) + "&user_loggedsession=") + ettingsVodActivity.session);
+                xmlFetcher.fetchUrl((new StringBuilder().append(ettingsVodActivity.baseUrl).append("api-m/").append("settings/?set=1&sv=").append((String) ((HashMap) qualityList.get(position)).get("value")) + "&user_loggedsession=") + ettingsVodActivity.session);
                 // The activity closes as soon as the fetch call returns, whatever the outcome of
                 // the request.
                 task.finish();

@@ -34,7 +34,7 @@ public final class TrailerUrlTask extends AsyncTask<Void, Void, String> {
         // none is saved.
         TrailerActivity.defaultText = activity.getSharedPreferences("ihdfiveUserInfo", Context.MODE_PRIVATE)
                 .getString("base_url", "");
-        String loadUrl = new StringBuilder(new StringBuilder().append(TrailerActivity.defaultText).append("backend/").toString()).append("/backend/youtube_filescrape/result.php?type=Download&videoid=").append(videoId).toString();
+        String loadUrl = new StringBuilder().append(TrailerActivity.defaultText).append("backend/").append("/backend/youtube_filescrape/result.php?type=Download&videoid=").append(videoId).toString();
         Log.e("callurl", loadUrl);
         resultHolder[0] = new XmlFetcher().fetchUrl(loadUrl);
 
