@@ -10,14 +10,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import standin.Backend;
 import standin.Host;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     @Test
     public void introFetchesBaseUrlAndLeadsToLogin() throws Exception {
-        Backend.startOnce();
+        User.backend();
         IntroActivity intro = Host.open(IntroActivity.class, new Intent());
         Host.finishVideos(intro.getWindow().getDecorView());
         Activity next = Host.next(intro);

@@ -28,6 +28,9 @@ public final class User {
         if (testApp != RuntimeEnvironment.getApplication()) {
             testApp = RuntimeEnvironment.getApplication();
             backend.reset();
+            // An earlier test's screens keep their session checks running on these static timers.
+            if (HomeActivity.refreshTimer != null) HomeActivity.refreshTimer.cancel();
+            if (ShortcutsActivity.refreshTimer != null) ShortcutsActivity.refreshTimer.cancel();
         }
         return backend;
     }
